@@ -1,0 +1,8 @@
+package com.dalvovio.browser;
+
+/**
+ * Callback fired once a dialog is dismissed.
+ */
+abstract interface DismissCallback {
+	public abstract void onDismissed();
+}

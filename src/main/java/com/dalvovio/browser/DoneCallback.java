@@ -1,0 +1,8 @@
+package com.dalvovio.browser;
+
+/**
+ * Callback fired once some operation completes.
+ */
+public abstract interface DoneCallback {
+	public abstract void onDone();
+}

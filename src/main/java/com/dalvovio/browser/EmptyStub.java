@@ -1,0 +1,7 @@
+package com.dalvovio.browser;
+
+/**
+ * Empty class with no members.
+ */
+public final class EmptyStub {
+}

@@ -1,0 +1,48 @@
+package com.dalvovio.browser.download;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.dalvovio.browser.R;
+import com.dalvovio.browser.download.core.DownloadFiles;
+import com.dalvovio.browser.download.ui.DownloadItem;
+import com.dalvovio.browser.view.ThreeButtonDialog;
+
+/**
+ * Deletes a finished task and its file after checking the name at the position. A mismatch shows
+ * an error toast, and the refresh after dismissal ignores failures.
+ */
+class ConfirmDeleteFileListener implements View.OnClickListener {
+	ConfirmDeleteFileListener(DownloadTaskView a, int pos, String name, ThreeButtonDialog d) {
+		taskView = a;
+		position = pos;
+		fileName = name;
+		dialog = d;
+	}
+
+	public void onClick(View v) {
+		DownloadItem item;
+		try {
+			item = (DownloadItem) taskView.adapter.getItem(position);
+			if (item.getDownFileName().equals(fileName) == false)
+				throw new Exception();
+			taskView.adapter.removeItem(position);
+			DownloadFiles.deleteFile(fileName);
+		} catch (Exception e) {
+			Toast.makeText(taskView.context, R.string.choice_error,
+					Toast.LENGTH_SHORT).show();
+			e.printStackTrace();
+		}
+		dialog.dismiss();
+
+		try {
+			taskView.onItemRemoved(position);
+		} catch (Exception e) {
+		}
+	}
+
+	final DownloadTaskView taskView;
+	private final int position;
+	private final String fileName;
+	private final ThreeButtonDialog dialog;
+}

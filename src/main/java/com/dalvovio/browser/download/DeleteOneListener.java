@@ -1,0 +1,24 @@
+package com.dalvovio.browser.download;
+
+import android.view.View;
+
+import com.dalvovio.browser.download.ui.DownloadItem;
+import com.dalvovio.browser.stats2.EventReporter;
+
+/**
+ * Opens the delete dialog for this row and reports the delete-one event.
+ */
+class DeleteOneListener implements View.OnClickListener {
+    DeleteOneListener(DownloadAdapter a, int pos, DownloadItem itm) {
+        adapter = a; position = pos; item = itm;
+    }
+
+    public void onClick(View v) { 
+    	adapter.taskView.confirmDelete(position, item.getDownFileName());
+    	EventReporter.reportEvent(adapter.taskView.getContext(), "download_management_delete_one", null, null);
+    }
+
+    final DownloadAdapter adapter;
+    private final int position;
+    private final DownloadItem item;
+}

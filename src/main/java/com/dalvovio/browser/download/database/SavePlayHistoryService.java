@@ -1,0 +1,34 @@
+package com.dalvovio.browser.download.database;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.dalvovio.browser.playhistory.data.PlayHistoryCleaner;
+
+/**
+ * Bound service exposing itself through a SavePlayHistoryBinder; it only creates a
+ * PlayHistoryCleaner on start.
+ */
+public class SavePlayHistoryService extends Service {
+    private PlayHistoryCleaner playHistoryStore;
+    private IBinder binder;
+
+    public SavePlayHistoryService() {
+        super();
+        // The binder is built in the constructor, so onBind always returns the same instance.
+        binder = new SavePlayHistoryBinder(SavePlayHistoryService.this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        playHistoryStore = new PlayHistoryCleaner(this);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+}

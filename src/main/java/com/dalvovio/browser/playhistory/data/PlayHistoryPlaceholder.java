@@ -1,0 +1,7 @@
+package com.dalvovio.browser.playhistory.data;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class PlayHistoryPlaceholder {
+}

@@ -1,0 +1,15 @@
+package com.dalvovio.browser.suggestHomePage;
+
+class AlbumItemClickListener implements AlbumItemCallback {
+    final FilmTvHomeView homeView;
+
+    AlbumItemClickListener(FilmTvHomeView paramFilmTvHomeView) {
+        this.homeView = paramFilmTvHomeView;
+    }
+
+    @Override
+    public void onAction() {
+        // Dismissing triggers AlbumPopupDismissListener, which sets albumPopup to null.
+        this.homeView.albumPopup.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalvovio.browser.suggestHomePage;
+
+import android.widget.PopupWindow;
+
+class AlbumPopupDismissListener implements PopupWindow.OnDismissListener {
+    final FilmTvHomeView homeView;
+
+    AlbumPopupDismissListener(FilmTvHomeView paramFilmTvHomeView) {
+        this.homeView = paramFilmTvHomeView;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Clearing the field lets showAlbumPopup build a new popup next time.
+        this.homeView.albumPopup = null;
+    }
+}

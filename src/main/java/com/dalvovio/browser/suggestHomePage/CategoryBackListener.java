@@ -1,0 +1,15 @@
+package com.dalvovio.browser.suggestHomePage;
+
+class CategoryBackListener implements OnCategorySuggestBackListener {
+    final FilmTvHomeView homeView;
+
+    CategoryBackListener(FilmTvHomeView paramFilmTvHomeView) {
+        this.homeView = paramFilmTvHomeView;
+    }
+
+    @Override
+    public void onBack() {
+        // Back from the category view closes the popup.
+        this.homeView.categoryPopup.dismiss();
+    }
+}

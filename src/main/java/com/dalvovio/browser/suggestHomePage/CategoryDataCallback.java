@@ -1,0 +1,29 @@
+package com.dalvovio.browser.suggestHomePage;
+
+import android.os.Message;
+
+class CategoryDataCallback implements SuggestCallback {
+    final FilmTvHomeView homeView;
+
+    CategoryDataCallback(FilmTvHomeView paramFilmTvHomeView) {
+        this.homeView = paramFilmTvHomeView;
+    }
+
+    @Override
+    public void onSuggestAction() {
+    }
+
+    @Override
+    public void onSuggestFocus(int index, boolean hasFocus) {
+    }
+
+    @Override
+    public void onSuggestSelected(int cls, String data) {
+        // what = 2 tells the handler this is category JSON. The raw string is passed on, and
+        // parsing happens on the handler thread.
+        Message localMessage = Message.obtain();
+        localMessage.obj = data;
+        localMessage.what = 2;
+        this.homeView.handler.sendMessage(localMessage);
+    }
+}

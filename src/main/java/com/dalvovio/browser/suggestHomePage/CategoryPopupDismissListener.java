@@ -1,0 +1,17 @@
+package com.dalvovio.browser.suggestHomePage;
+
+import android.widget.PopupWindow;
+
+class CategoryPopupDismissListener implements PopupWindow.OnDismissListener {
+    final FilmTvHomeView homeView;
+
+    CategoryPopupDismissListener(FilmTvHomeView paramFilmTvHomeView) {
+        this.homeView = paramFilmTvHomeView;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Clearing the field lets showCategoryPopup build a new popup next time.
+        this.homeView.categoryPopup = null;
+    }
+}

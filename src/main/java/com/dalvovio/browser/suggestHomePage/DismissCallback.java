@@ -1,0 +1,9 @@
+package com.dalvovio.browser.suggestHomePage;
+
+/**
+ * Called once something has been dismissed.
+ */
+interface DismissCallback {
+	
+	public void onDismissed();
+}

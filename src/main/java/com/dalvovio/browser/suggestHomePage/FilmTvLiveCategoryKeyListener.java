@@ -1,0 +1,28 @@
+package com.dalvovio.browser.suggestHomePage;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class FilmTvLiveCategoryKeyListener implements View.OnKeyListener {
+    final FilmTvLiveCategoryView categoryView;
+
+    FilmTvLiveCategoryKeyListener(FilmTvLiveCategoryView paramFilmTvLiveCategoryView) {
+        this.categoryView = paramFilmTvLiveCategoryView;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Up on the featured view hands focus to topUpListener and consumes the key; any other up
+        // press returns false.
+        if ((keyCode == 19) && (event.getAction() == 0)) {
+            if ((this.categoryView.featured) && (this.categoryView.topUpListener != null)) {
+                this.categoryView.topUpListener.trigger();
+                return true;
+            }
+        } else if ((keyCode == 20) && (event.getAction() == 0) && (this.categoryView.highlighted) && (this.categoryView.bottomDownListener != null)) {
+            this.categoryView.bottomDownListener.perform();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalvovio.browser.suggestHomePage;
+
+import android.webkit.WebChromeClient;
+
+/**
+ * Holds the activity reference but overrides nothing, so it behaves as a plain WebChromeClient.
+ */
+class FilmTvPlayChromeClient extends WebChromeClient {
+    final FilmTvPlayAct activity;
+
+    FilmTvPlayChromeClient(FilmTvPlayAct paramFilmTvPlayAct) {
+        this.activity = paramFilmTvPlayAct;
+    }
+}

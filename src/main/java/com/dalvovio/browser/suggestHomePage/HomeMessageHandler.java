@@ -1,0 +1,55 @@
+package com.dalvovio.browser.suggestHomePage;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dalvovio.browser.R;
+import com.dalvovio.browser.image.ImageLoader;
+
+import java.util.List;
+import java.util.Map;
+
+class HomeMessageHandler extends Handler {
+    final FilmTvHomeView homeView;
+
+    HomeMessageHandler(FilmTvHomeView paramFilmTvHomeView) {
+        this.homeView = paramFilmTvHomeView;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Codes match the callbacks: 0 is special, 1 is hot, 2 is category. Each expects a JSON
+        // string in obj.
+        switch (msg.what) {
+            default:
+                return;
+            case 0:
+                // If parsing fails the map is null and the existing SPECIAL entry and cover stay
+                // as they were.
+                Map localMap1 = SuggestLoadTask.parseAlbumJson((String) msg.obj);
+                if (localMap1 != null) {
+                    homeView.albumBg = (String) localMap1.get("album_bg");
+                    List localList1 = (List) localMap1.get("videos");
+                    homeView.dataMap.put(HomeDataType.SPECIAL, localList1);
+                    VideoItem localVideoItem2 = (VideoItem) localMap1.get("cover");
+                    if (localVideoItem2 != null) {
+                        homeView.specialView.setFilmName(localVideoItem2.title);
+                        ImageLoader.load(homeView.specialView.getImageView(), localVideoItem2.imageUrl, R.drawable.album_default);
+                    }
+                }
+                return;
+            case 1:
+                List localList2 = SuggestLoadTask.parseVideoList((String) msg.obj);
+                // Stored even when null, so a failed parse replaces any earlier HOT list.
+                homeView.dataMap.put(HomeDataType.HOT, localList2);
+                if ((localList2 != null) && (localList2.size() > 0)) {
+                    homeView.showHotItems();
+                }
+                return;
+            case 2:
+                Map localMap2 = SuggestLoadTask.parseCategoryJson((String) msg.obj);
+                // A null result is stored as-is, and onClick then skips the category popup.
+                homeView.dataMap.put(HomeDataType.CATEGORY, localMap2);
+        }
+    }
+}

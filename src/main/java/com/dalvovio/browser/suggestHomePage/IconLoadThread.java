@@ -1,0 +1,52 @@
+package com.dalvovio.browser.suggestHomePage;
+
+/**
+ * Downloads icons on a background thread; type 0 handles web topics, type 1 video sections.
+ */
+class IconLoadThread extends Thread {
+    final SuggestLoadTask owner;
+    private final int categoryType;
+    IconLoadThread(SuggestLoadTask suggestloadtask, int i) {
+        super();
+        owner = suggestloadtask;
+        categoryType = i;
+    }
+
+    @Override
+    public void run() {
+        switch (categoryType) {
+            case 0:
+                if (owner.suggestItems == null || owner.suggestItems.keySet() == null)
+                    break;
+                // Keys are assumed to run from 1 up to the map size, so a gap makes get return
+                // null; the exception is caught and that entry is skipped.
+                for (int i = 0; i < owner.suggestItems.keySet().size(); i++)
+                    try {
+                        // Stores the file in dataDir/icon/webs/, naming it by rank.
+                        SuggestLoadTask.downloadFile(((TopicItem) owner.suggestItems.get(Integer.valueOf(i + 1))).getRank(), ((TopicItem) owner.suggestItems.get(Integer.valueOf(i + 1))).getImageUrl(), (new StringBuilder(String.valueOf(owner.dataDir))).append("/icon/webs/").toString());
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                break;
+
+            case 1:
+                if (owner.sections != null) {
+                    for (int i = 0; i < owner.sections.size(); i++) {
+                        // Same 1-based key rule as above, applied per section; each failed
+                        // download is only logged.
+                        for (int k = 0; k < ((TopicMap) owner.sections.get(i)).getTopics().keySet().size(); k++)
+                            try {
+                                // The weight and name go to downloadFile in the rank and URL
+                                // positions, saving into dataDir/icon/videos/.
+                                SuggestLoadTask.downloadFile(((TopicEntry) ((TopicMap) owner.sections.get(i)).getTopics().get(Integer.valueOf(k + 1))).getWeight(), ((TopicEntry) ((TopicMap) owner.sections.get(i)).getTopics().get(Integer.valueOf(k + 1))).getName(), (new StringBuilder(String.valueOf(owner.dataDir))).append("/icon/videos/").toString());
+                            } catch (Exception exception1) {
+                                exception1.printStackTrace();
+                            }
+
+                    }
+
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalvovio.browser.suggestHomePage;
+
+/**
+ * Has no methods. SuggestHomeView only stores the listener.
+ */
+public interface TimeOutWatcher {
+	
+}

@@ -1,0 +1,44 @@
+package com.dalvovio.browser.update;
+
+import android.os.Handler;
+
+/**
+ * 版本升级检查线程
+ *
+ */
+class VersionCheckThread extends Thread {
+	final UpdateChecker updateChecker;
+
+	private final Handler handler;
+
+	/**
+	 *
+	 * @param updateChecker Apk更新类实例
+	 * @param handler Handler对象
+	 */
+	VersionCheckThread(final UpdateChecker updateChecker, final Handler handler) {
+		this.updateChecker = updateChecker;
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+		updateChecker.info = updateChecker.fetchUpdateInfo();
+
+		if (updateChecker.info != null) {
+			if (updateChecker.info == null) {
+				return;
+			}
+
+			// Level 1 sends message 1, and every other level, including 2, sends message 0. Null
+			// info sends nothing.
+			if (updateChecker.info.getLevel() == 1) {
+				handler.sendEmptyMessage(1);
+
+				return;
+			}
+			handler.sendEmptyMessage(0);
+
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.dalvovio.browser.videoplayer.parser;
+
+public interface ParseCallback {
+    void onError(ParseError parseError);
+
+    void onSuccess(VideoInfo videoInfo);
+}

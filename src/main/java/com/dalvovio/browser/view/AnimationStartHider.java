@@ -1,0 +1,28 @@
+package com.dalvovio.browser.view;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Hides the view's coverView as soon as its animation begins.
+ */
+class AnimationStartHider implements Animation.AnimationListener {
+    final AnimImageView imageView;
+
+    AnimationStartHider(AnimImageView aniview) {
+        this.imageView = aniview;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        imageView.coverView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onAnimationEnd(Animation paramAnimation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation paramAnimation) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalvovio.browser.view;
+
+/**
+ * Callback receiving an index.
+ */
+public interface IntCallback {
+    void onIndex(int paramInt);
+}

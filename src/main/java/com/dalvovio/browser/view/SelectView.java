@@ -1,0 +1,262 @@
+package com.dalvovio.browser.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.dalvovio.browser.R;
+import com.dalvovio.browser.StyleableResources;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Cycling option picker backed by a ViewFlipper; selectPosition is kept only within
+ * 0..childCount-1 once content exists.
+ */
+public class SelectView extends LinearLayout {
+
+    private int contentArrayId;
+    private String[] contentList;
+    private Context context;
+    private SelectListener onSelectListener;
+    private MouseSpeedListener mouseSpeedListener;
+    private TextSizeListener textSizeListener;
+    private PositionListener awswListener;
+    private ViewFlipper viewFlipper;
+    private int selectPosition = 0;
+    private boolean autoLoad = true;
+    private String key;
+    private static int whiteColor;
+    private static int suggestColor;
+    private List<TwoPartSelectView> childViews;
+
+    public SelectView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        this.context = paramContext;
+        // Attribute indexes 1, 2 and 3 follow the order of StyleableResources.selectView;
+        // reordering that array changes what is read here.
+        TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, StyleableResources.selectView);
+        contentArrayId = typedArray.getResourceId(2, -1);
+        selectPosition = typedArray.getInt(1, 0);
+        autoLoad = typedArray.getBoolean(3, true);
+        typedArray.recycle();
+        View myview = LayoutInflater.from(this.context).inflate(R.layout.ext_selectview, null);
+        myview.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        addView(myview);
+        // The colours are static, so every SelectView shares whichever values the most recent
+        // constructor loaded.
+        whiteColor = this.context.getResources().getColor(R.color.white);
+        suggestColor = this.context.getResources().getColor(R.color.suggest_color);
+        childViews = new ArrayList<TwoPartSelectView>();
+    }
+
+    //点击了右按键之后，进行切换
+    public void showNext() {
+        viewFlipper.setInAnimation(context, R.anim.in_right_to_left);
+        viewFlipper.setOutAnimation(context, R.anim.out_right_to_left);
+        // Wraps around: with 3 items, position 2 moves to 0. With no items the target 0 is
+        // rejected by setSelectPosition and nothing changes.
+        int currentSelection = getSelectPosition();
+        int childCount = viewFlipper.getChildCount();
+        currentSelection++;
+
+        if (currentSelection >= childCount) {
+            currentSelection = 0;
+        }
+        setSelectPosition(currentSelection);
+    }
+
+    /**
+     * Same wrap-around step as showNext, but notifies only the key-specific listener instead of
+     * the select and position listeners.
+     */
+    public void setThreeViewChange(String key) {
+        viewFlipper.setInAnimation(context, R.anim.in_right_to_left);
+        viewFlipper.setOutAnimation(context, R.anim.out_right_to_left);
+
+        int currentSelection = getSelectPosition();
+        int childCount = viewFlipper.getChildCount();
+        currentSelection++;
+
+        if (currentSelection >= childCount) {
+            currentSelection = 0;
+        }
+        selectWithKey(currentSelection, key);
+    }
+
+    /**
+     * Replaces all items; the requested position is applied only if it lies inside the new array,
+     * otherwise the flipper keeps its default child while selectPosition keeps its old value.
+     */
+    public SelectView setContent(String[] paramArrayOfString, int paramInt) {
+        viewFlipper.removeAllViews();
+        contentList = paramArrayOfString;
+        for (int i = 0; i < paramArrayOfString.length; i++) {
+            View localView = LayoutInflater.from(context).inflate(R.layout.ext_selectview_item, null);
+
+            TextView localTextView = (TextView) localView.findViewById(R.id.tv);
+            localTextView.setText(paramArrayOfString[i]);
+            // getDimension returns pixels but setTextSize treats the number as sp, so the text is
+            // scaled by density twice.
+            localTextView.setTextSize(context.getResources().getDimension(R.dimen.select_view_20px));
+            localTextView.setTextColor(context.getResources().getColor(R.color.suggest_color));
+            viewFlipper.addView(localView);
+        }
+        setSelectPosition(paramInt);
+
+        return this;
+    }
+
+    /**
+     * Loads only when autoLoad is set; the stored selectPosition is reused as the initial index.
+     */
+    public void setContentArrayId(int paramInt) {
+        contentArrayId = paramInt;
+        if ((contentArrayId != -1) && (autoLoad)) {
+            setContent(context.getResources().getStringArray(contentArrayId), selectPosition);
+        }
+    }
+
+    //只能选择一个
+    public SelectView setSelectPosition(int paramInt) {
+        // Out-of-range positions are ignored silently and no listener fires.
+        int i = viewFlipper.getChildCount();
+        //设置位置
+        if ((paramInt < 0) || (paramInt >= i)) {
+            return this;
+        }
+        selectPosition = paramInt;
+        viewFlipper.setDisplayedChild(selectPosition);
+        if (onSelectListener != null) {
+            onSelectListener.onSelect(this, selectPosition);
+        }
+        if (awswListener != null) {
+            awswListener.onPositionSelected(selectPosition);
+        }
+
+        return this;
+    }
+
+    /**
+     * Fires the mouse-speed listener only for key "mouse_sensitivity" and the text-size listener
+     * only for "text_size"; other keys just move the display.
+     */
+    public SelectView selectWithKey(int paramInt, String key) {
+        int i = viewFlipper.getChildCount();
+        //设置位置
+        if ((paramInt < 0) || (paramInt >= i)) {
+            return this;
+        }
+        selectPosition = paramInt;
+        viewFlipper.setDisplayedChild(selectPosition);
+        if (("mouse_sensitivity".equals(key)) && (mouseSpeedListener != null)) {
+            mouseSpeedListener.onMouseSpeedChanged(this, selectPosition);
+        }
+        if (("text_size".equals(key)) && (textSizeListener != null)) {
+            textSizeListener.onTextSizeChanged(this, selectPosition);
+        }
+
+
+        return this;
+    }
+
+    public int getSelectPosition() {
+        return selectPosition;
+    }
+
+    public String[] getContentList() {
+        return contentList;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // viewFlipper is only set here, so every method using it must wait until inflation
+        // finishes.
+        viewFlipper = (ViewFlipper) findViewById(R.id.myview);
+        if ((contentArrayId != -1) && (autoLoad)) {
+            setContent(context.getResources().getStringArray(contentArrayId), selectPosition);
+        }
+    }
+
+    public void setOnSelectListener(SelectListener paramOnSelectListener) {
+        onSelectListener = paramOnSelectListener;
+    }
+
+    public SelectListener getOnSelectListener() {
+        return this.onSelectListener;
+    }
+
+    public void setIMouseSpeedChangedListener(MouseSpeedListener paramIMouseSpeedChangedListener) {
+        mouseSpeedListener = paramIMouseSpeedChangedListener;
+    }
+
+    public TextSizeListener getTextSizeListener() {
+        return textSizeListener;
+    }
+
+    public void setTextSizeListener(TextSizeListener textSizeListener) {
+        this.textSizeListener = textSizeListener;
+    }
+
+    public void setAWSWListener(PositionListener paramPositionListener) {
+        awswListener = paramPositionListener;
+    }
+
+    //设置焦点改变时候的颜色
+    public void updateFocusColors(boolean hasFocus) {
+        Log.d("SelectView", "onFocusChanged " + hasFocus);
+        TextView textTitle;
+        if (hasFocus) {
+            //获取所有的子view中的textview
+            for (int i = 0; i < viewFlipper.getChildCount(); i++) {
+                View child = viewFlipper.getChildAt(i);
+                if (child != null) {
+                    // Each flipper child is expected to hold a TextView with id tv, as setContent
+                    // builds them.
+                    textTitle = (TextView) child.findViewById(R.id.tv);
+                    textTitle.setTextColor(whiteColor);
+                }
+            }
+        }
+        else {
+            for (int i = 0; i < viewFlipper.getChildCount(); i++) {
+                View child = viewFlipper.getChildAt(i);
+                if (child != null) {
+                    textTitle = (TextView) child.findViewById(R.id.tv);
+                    textTitle.setTextColor(suggestColor);
+                }
+            }
+        }
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void addChildView(TwoPartSelectView view) {
+        childViews.add(view);
+    }
+
+    /**
+     * Toggles both enabled and focusable on every registered dependent row, so disabled rows are
+     * also skipped by key navigation.
+     */
+    public void setChildrenEnabled(boolean enable) {
+        for (TwoPartSelectView child : childViews) {
+            child.setEnabled(enable);
+            child.setFocusable(enable);
+        }
+    }
+}

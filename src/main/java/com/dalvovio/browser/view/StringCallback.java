@@ -1,0 +1,8 @@
+package com.dalvovio.browser.view;
+
+/**
+ * Callback receiving one string.
+ */
+public interface StringCallback {
+    void accept(String paramString);
+}
