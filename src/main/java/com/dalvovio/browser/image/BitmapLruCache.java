@@ -3,12 +3,12 @@ package com.dalvovio.browser.image;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.android.b.a.r;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 
 /**
  * Helper class that implements memory cache for images.
  */
-public class BitmapLruCache extends LruCache<String, Bitmap> implements r {
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageCache {
     private static int getDefaultCacheSize() {
         // The size is in KB, to match sizeOfBitmap. For example, a 256 MB heap gives 262144 KB,
         // and /64 gives a 4096 KB cache.
@@ -31,12 +31,12 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements r {
     }
 
     @Override
-    public Bitmap a(String url) {
+    public Bitmap getBitmap(String url) {
         return get(url);
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
         put(url, bitmap);
     }
 }

@@ -3,15 +3,15 @@ package com.dalvovio.browser.image;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.android.b.a.s;
-import com.android.b.a.t;
-import com.android.b.aa;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
 /**
  * Volley-style image callback that shows a loaded bitmap with rounded corners, or a fallback
  * drawable.
  */
-class ImageViewListener implements t {
+class ImageViewListener implements ImageListener {
 
     private final ImageView imageView;
     private final int defaultImageResId;
@@ -24,19 +24,19 @@ class ImageViewListener implements t {
     }
 
     @Override
-    public void a(s response, boolean fromCache) {
+    public void onResponse(ImageContainer response, boolean fromCache) {
         // A null bitmap means there is no image yet, so the default drawable is shown if one was
         // given.
-        if (response.a() != null) {
+        if (response.getBitmap() != null) {
             // 14.0f is the corner radius handed to ImageLoader.roundCorners.
-            imageView.setImageBitmap(ImageLoader.roundCorners(response.a(), 14.0f));
+            imageView.setImageBitmap(ImageLoader.roundCorners(response.getBitmap(), 14.0f));
         } else if (defaultImageResId != 0) {
             imageView.setImageResource(defaultImageResId);
         }
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         // A resource id of 0 means no error drawable, so the view keeps what it already shows.
         if (errorImageResId != 0) {
             imageView.setImageResource(errorImageResId);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the view's coverView as soon as its animation begins.
+ * Hides the view's shadowView as soon as its animation begins.
  */
 class AnimationStartHider implements Animation.AnimationListener {
     final AnimImageView imageView;
@@ -15,7 +15,7 @@ class AnimationStartHider implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        imageView.coverView.setVisibility(View.INVISIBLE);
+        imageView.shadowView.setVisibility(View.INVISIBLE);
     }
 
     @Override
