@@ -165,7 +165,7 @@ public class ChannelManager {
     /**
      * The score of 10 here and in createPengfuChannel is the highest of the factories.
      */
-    public static TopicItem createCloudDiskChannel() {
+    public static TopicItem createDefaultThirdChannel() {
         TopicItem cloudDisk = new TopicItem();
         cloudDisk.setRank(1);
         cloudDisk.setTitle("http://cloud.tvvendor.example/m/tvt.html");

@@ -1,13 +1,14 @@
 package com.dalvovio.browser.crash;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
  * Click listener that finishes the crash screen.
  */
-class CrashClickListener implements View.OnClickListener {
-    final CrashActivity activity;
-	CrashClickListener(CrashActivity crashActivity) {
+public class CrashClickListener implements View.OnClickListener {
+    final Activity activity;
+	public CrashClickListener(Activity crashActivity) {
         this.activity = crashActivity;
     }
 

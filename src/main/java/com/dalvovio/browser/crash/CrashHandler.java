@@ -57,11 +57,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// Uses the context given to init, so init must run before any crash.
 		Intent intent = new Intent(context,CrashActivity.class) ; 	
 		StringBuilder sb = new StringBuilder() ; 
-		// Dereferences exception even when the null check above failed.
-		sb.append(exception.toString()+"\r\n") ; 
-		StackTraceElement[] se=exception.getStackTrace() ; 
-		for(StackTraceElement s:se){
-			sb.append(s.toString()+"\r\n") ; 
+		if (exception != null) {
+			sb.append(exception.toString()+"\r\n") ; 
+			StackTraceElement[] se=exception.getStackTrace() ; 
+			for(StackTraceElement s:se){
+				sb.append(s.toString()+"\r\n") ; 
+			}
 		}
 		intent.putExtra("log", sb.toString()) ; 
 		context.startActivity(intent) ; 

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvovio.browser.R;
+import com.dalvovio.browser.crash.CrashClickListener;
 
 public class CrashActivity extends Activity {
 
@@ -35,7 +36,7 @@ public class CrashActivity extends Activity {
         logText.setText(log);
 
         okButton = (TextView) findViewById(R.id.ok);
-        okButton.setOnClickListener(new OkClickListener(this));
+        okButton.setOnClickListener(new CrashClickListener(this));
 
         // showLog starts false and is never set here, so the log view stays as the layout defines
         // it.

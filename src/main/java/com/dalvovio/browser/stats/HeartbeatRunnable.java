@@ -18,7 +18,7 @@ class HeartbeatRunnable implements Runnable {
                     reporter.firstHeartbeat = false;
                     reporter.lastPlayTime = System.currentTimeMillis();
                 }else{
-                    reporter.duration = (int)(System.currentTimeMillis() - reporter.lastPlayTime) / 1000;
+                    reporter.duration = (int) ((System.currentTimeMillis() - reporter.lastPlayTime) / 1000);
                     reporter.reportPlayback(reporter.title, reporter.url, reporter.uuid, reporter.duration);
                 }
             }

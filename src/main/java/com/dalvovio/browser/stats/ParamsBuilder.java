@@ -4,6 +4,7 @@ import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.dalvovio.browser.Browser;
 import com.dalvovio.browser.channel.ChannelManager;
 
 import org.json.JSONException;
@@ -42,6 +43,7 @@ public class ParamsBuilder {
     }
 
     private ParamsBuilder() {
+        deviceInfo = new DeviceInfo(Browser.getBrowserApp());
     }
 
     public String buildLinkJson(String url) {
@@ -118,7 +120,6 @@ public class ParamsBuilder {
     }
 
     public String newUuid() {
-        // deviceInfo is never assigned in this class, so this depends on it being set elsewhere.
         return deviceInfo.generateUuid();
     }
 

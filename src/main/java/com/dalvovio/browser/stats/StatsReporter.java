@@ -62,7 +62,7 @@ public class StatsReporter {
         started = false;
     }
 
-    public void start2(String title, String url){
+    public void startPlayback(String title, String url){
         playing = true;
         this.title = title;
         this.url = url;
@@ -82,7 +82,7 @@ public class StatsReporter {
 
     public void stopPlayback(String title, String url){
         // Elapsed seconds since the last successful play report.
-        duration = (int)(System.currentTimeMillis() - lastPlayTime) / 1000;
+        duration = (int) ((System.currentTimeMillis() - lastPlayTime) / 1000);
         reportPlayback(title, url, uuid, duration);
         playing = false;
         firstHeartbeat = true;
