@@ -23,11 +23,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.android.a.a.g;
 import com.android.i5.blink.WebView;
 import com.android.i5.chromium.WebViewChromium;
 import com.android.i5.util.DefaultVideoPosterRequestHandler;
 import com.android.i5.util.SslUtil;
+import com.dalvovio.browser.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,7 +113,7 @@ public class Shell extends LinearLayout implements
 		 * other parent, because a View cannot have two parents.
 		 */
 		public void setContentViewRenderView(ContentViewRenderView contentViewRenderView) {
-				FrameLayout contentViewHolder = (FrameLayout) findViewById(g.contentview_holder);
+				FrameLayout contentViewHolder = (FrameLayout) findViewById(R.id.contentview_holder);
 				if (contentViewRenderView == null) {
 						if (mContentViewRenderView != null) {
 								contentViewHolder.removeView(mContentViewRenderView);
@@ -218,12 +218,12 @@ public class Shell extends LinearLayout implements
 
 		@CalledByNative
 		public void onSaveProgressChange(int saveId, int progress) {
-				mContentsClientAdapter.onSaveProgressChange(progress, saveId);
+				mContentsClientAdapter.onSaveProgressChange(saveId, progress);
 		}
 
 		@CalledByNative
 		public void onSaveFinish(int saveId, int error) {
-				mContentsClientAdapter.onSaveFinish(error, saveId);
+				mContentsClientAdapter.onSaveFinish(saveId, error);
 		}
 
 		@CalledByNative
@@ -457,7 +457,7 @@ public class Shell extends LinearLayout implements
 				if (getParent() != null) {
 						mContentViewCore.onShow();
 				}
-				FrameLayout contentViewHolder = (FrameLayout) findViewById(g.contentview_holder);
+				FrameLayout contentViewHolder = (FrameLayout) findViewById(R.id.contentview_holder);
 				contentViewHolder.addView(cView, new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 				cView.requestFocus();
 				mContentViewRenderView.setCurrentContentView(cView);
@@ -1037,7 +1037,7 @@ public class Shell extends LinearLayout implements
 				mContentView = cView;
 				mContentViewCore.initialize(cView, cView, nativeTabContents, mWindow);
 
-				FrameLayout contentViewHolder = (FrameLayout)findViewById(g.contentview_holder);
+				FrameLayout contentViewHolder = (FrameLayout)findViewById(R.id.contentview_holder);
 				contentViewHolder.addView(
 					mContentView,
 					new FrameLayout.LayoutParams(
@@ -1090,6 +1090,40 @@ public class Shell extends LinearLayout implements
 						};
 
 						mContentViewRenderView.getContentReadbackHandler().getContentBitmapAsync(snapScale, snapshotBound, mContentViewCore, callback);
+				}
+		}
+
+		/** What native last reported about the element under a touch or the cursor. */
+		public static class HitTestData {
+				public int hitTestResultType;
+				public String hitTestResultExtraData;
+				public String href;
+				public String anchorText;
+				public String imgSrc;
+		}
+
+		/** Native's network side reports downloads through this to the contents client. */
+		static class IoThreadClientImpl implements IfaceContentsIoThreadClient {
+				private final Shell mShell;
+
+				IoThreadClientImpl(Shell shell) {
+						mShell = shell;
+				}
+
+				@Override
+				public void onDownloadStart(String url, String userAgent, String contentDisposition,
+							String mimeType, long contentLength) {
+						mShell.mContentsClientAdapter.onDownloadStart(url, userAgent, contentDisposition,
+									mimeType, contentLength);
+				}
+		}
+
+		/** Bound to native with the shell; navigations are decided through onShouldOverrideUrlLoading. */
+		static class InterceptNavigationDelegateImpl implements InterceptNavigationDelegate {
+				private final Shell mShell;
+
+				InterceptNavigationDelegateImpl(Shell shell) {
+						mShell = shell;
 				}
 		}
 
