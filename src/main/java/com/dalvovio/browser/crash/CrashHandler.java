@@ -56,6 +56,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		// Uses the context given to init, so init must run before any crash.
 		Intent intent = new Intent(context,CrashActivity.class) ; 	
+		// The context is the Application, which starts an activity only in a new task.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ;
 		StringBuilder sb = new StringBuilder() ; 
 		if (exception != null) {
 			sb.append(exception.toString()+"\r\n") ; 
