@@ -27,6 +27,7 @@ public class HttpUploader {
             // Only the connect step has a timeout; reads use the default.
             conn.setConnectTimeout(3000);
             conn.setDoInput(true);
+            conn.setDoOutput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
             if (headers != null && headers.size() > 0) {
