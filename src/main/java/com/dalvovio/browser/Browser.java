@@ -52,7 +52,7 @@ public class Browser extends LetvApplication {
         copyVieoDB();
 
         // Remaining startup work runs off the main thread.
-        Thread mWorkerThread = new Thread(new BrowserStartupTask(this));
+        Thread mWorkerThread = new Thread(new PreferenceChecker(this));
         mWorkerThread.start();
     }
 
@@ -103,7 +103,7 @@ public class Browser extends LetvApplication {
             e.printStackTrace();
         }
 
-        Thread nt = new Thread(new VideoDbCopier(this, file, assets, name));
+        Thread nt = new Thread(new DatabaseCopier(this, file, assets, name));
         nt.start();
     }
 
@@ -138,7 +138,7 @@ public class Browser extends LetvApplication {
             e.printStackTrace();
         }
 
-        Thread nt = new Thread(new HotDbCopier(this, file, assets, name));
+        Thread nt = new Thread(new DatabaseCopier(this, file, assets, name));
         nt.start();
     }
 

@@ -1,0 +1,59 @@
+package com.dalvovio.browser;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * The main screen's views: the navigation bar with its progress line above the content, which
+ * shows the current tab's page or the home page.
+ */
+public class BaseUI {
+	private final View rootView;
+	private final NavigationBarTablet navigationBar;
+	private final PageProgressView progressView;
+	private final FrameLayout content;
+	private final View homeView;
+
+	BaseUI(Activity activity, BrowserController controller) {
+		rootView = activity.getLayoutInflater().inflate(R.layout.browser_main, null);
+		navigationBar = (NavigationBarTablet) rootView.findViewById(R.id.navigation_bar);
+		navigationBar.setController(controller);
+		progressView = (PageProgressView) rootView.findViewById(R.id.page_progress);
+		content = (FrameLayout) rootView.findViewById(R.id.main_content);
+		homeView = new FrameLayout(activity);
+	}
+
+	View getRootView() {
+		return rootView;
+	}
+
+	public NavigationBarTablet getNavigationBar() {
+		return navigationBar;
+	}
+
+	/**
+	 * Puts the tab's page, or the home page while the tab is on its start page, into the content.
+	 */
+	void showTab(Tab tab) {
+		View view = tab.isStartPage() ? homeView : tab.getWebView();
+		if (view.getParent() != content) {
+			content.removeAllViews();
+			if (view.getParent() != null) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
+			content.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.MATCH_PARENT));
+		}
+		navigationBar.setCurrentTab(tab);
+		setProgress(tab.isStartPage() ? 100 : tab.getProgress());
+	}
+
+	/**
+	 * progress runs 0 to 100, as the page reports it.
+	 */
+	void setProgress(int progress) {
+		progressView.setProgress(progress * 100);
+	}
+}

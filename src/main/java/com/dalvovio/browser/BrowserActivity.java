@@ -1,0 +1,62 @@
+package com.dalvovio.browser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+/**
+ * The launcher screen. It hands the browser's work to its BrowserController and the remote's keys
+ * to the controller first.
+ */
+public class BrowserActivity extends Activity {
+
+	// Cleared by SearchBarFocusListener when the address field loses focus.
+	static boolean urlInputFocused = false;
+
+	private BrowserController controller;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		controller = new BrowserController(this);
+		Browser.getBrowserApp().setController(controller);
+		Browser.getBrowserApp().setMediaControlerContent(this);
+		setContentView(controller.getUi().getRootView());
+		controller.start(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// "--restart--" comes from the settings' reset: the screen is built anew.
+		if ("--restart--".equals(intent.getAction())) {
+			recreate();
+		} else {
+			controller.start(intent);
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return controller.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onPause() {
+		controller.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		controller.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		controller.onDestroy();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,261 @@
+package com.dalvovio.browser;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+
+import com.android.i5.blink.WebView;
+import com.dalvovio.browser.suggestHomePage.Category;
+import com.dalvovio.browser.videoplayer.parser.PlayUrl;
+
+import java.util.List;
+
+/**
+ * The browser's centre: it owns the tabs and the screen's parts, and every part of the browser
+ * acts on pages, tabs and screens through it.
+ */
+public class BrowserController {
+
+	// Home page bookkeeping, written by the video and category item listeners.
+	public static boolean videoClicked;
+	public static int videoPosition;
+	public static boolean openedFromCategory;
+	public static Category lastCategory;
+	public static int lastItemIndex;
+
+	// Width of the screen the sizes of the layouts were drawn for.
+	private static final int DESIGN_WIDTH = 1920;
+
+	final Activity activity;
+	private final TabManager tabManager;
+	private final BaseUI ui;
+	private int homeIndex = 0;
+	private boolean menuShowing;
+
+	public BrowserController(Activity activity) {
+		this.activity = activity;
+		this.tabManager = new TabManager(this);
+		this.ui = new BaseUI(activity, this);
+	}
+
+	public static int dpToPx(Context context, int dp) {
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+
+	public static int getScaledSize(Context context, int size) {
+		return size * context.getResources().getDisplayMetrics().widthPixels / DESIGN_WIDTH;
+	}
+
+	/**
+	 * Opens the first tab on the home page, or on the URL a VIEW intent carries.
+	 */
+	void start(Intent intent) {
+		if (tabManager.getTabList().isEmpty()) {
+			tabManager.selectTab(tabManager.addTab());
+		}
+		Uri data = intent == null ? null : intent.getData();
+		if (data != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
+			loadUrl(getCurrentTab(), data.toString());
+		}
+	}
+
+	public BaseUI getUi() {
+		return ui;
+	}
+
+	public NavigationBarTablet getTitleBar() {
+		return ui.getNavigationBar();
+	}
+
+	public TabManager getTabManager() {
+		return tabManager;
+	}
+
+	public List<Tab> getTabList() {
+		return tabManager.getTabList();
+	}
+
+	public Tab getCurrentTab() {
+		return tabManager.getCurrentTab();
+	}
+
+	public WebView getCurrentWebView() {
+		Tab tab = getCurrentTab();
+		return tab == null ? null : tab.getWebView();
+	}
+
+	public int getHomeIndex() {
+		return homeIndex;
+	}
+
+	/**
+	 * Loads url in tab, which leaves its start page for the web page.
+	 */
+	public void loadUrl(Tab tab, String url) {
+		if (tab == null || url == null || url.trim().length() == 0) {
+			return;
+		}
+		tab.loadUrl(fixUrl(url.trim()));
+		if (tab == getCurrentTab()) {
+			ui.showTab(tab);
+		}
+	}
+
+	/**
+	 * Loads url in the current tab, or in a new tab that becomes current when setActive is set.
+	 */
+	public void openUrl(String url, boolean incognito, boolean setActive, boolean useCurrent) {
+		Tab tab = useCurrent ? getCurrentTab() : tabManager.addTab();
+		loadUrl(tab, url);
+		if (setActive) {
+			tabManager.selectTab(tab);
+		}
+	}
+
+	static String fixUrl(String url) {
+		return url.contains("://") || url.startsWith("about:") ? url : "http://" + url;
+	}
+
+	public boolean canGoBack(Tab tab) {
+		return tab != null && !tab.isStartPage() && tab.getWebView().canGoBack();
+	}
+
+	public boolean canGoForward(Tab tab) {
+		return tab != null && !tab.isStartPage() && tab.getWebView().canGoForward();
+	}
+
+	public void goBack() {
+		if (canGoBack(getCurrentTab())) {
+			getCurrentTab().getWebView().goBack();
+		}
+	}
+
+	public void goForward() {
+		if (canGoForward(getCurrentTab())) {
+			getCurrentTab().getWebView().goForward();
+		}
+	}
+
+	/**
+	 * Shows the home page in the current tab, which becomes the home tab.
+	 */
+	public void goHome() {
+		Tab tab = getCurrentTab();
+		tab.showStartPage();
+		homeIndex = tabManager.getCurrentIndex();
+		ui.showTab(tab);
+	}
+
+	public void prepareReload() {
+		ui.getNavigationBar().showToolbar();
+	}
+
+	void onTabSelected(Tab tab) {
+		ui.showTab(tab);
+	}
+
+	/**
+	 * A tab's page, title or progress changed; the screen follows the current tab only.
+	 */
+	void onTabChanged(Tab tab) {
+		if (tab == getCurrentTab()) {
+			updateToolbar();
+		}
+	}
+
+	void onProgressChanged(Tab tab, int progress) {
+		if (tab == getCurrentTab()) {
+			ui.setProgress(progress);
+		}
+	}
+
+	public void updateToolbar() {
+		ui.getNavigationBar().setCurrentTab(getCurrentTab());
+	}
+
+	public void updateTabs() {
+		updateToolbar();
+	}
+
+	public void refreshUi() {
+		ui.showTab(getCurrentTab());
+	}
+
+	public boolean isAddressBarFocusable() {
+		return ui.getNavigationBar().isToolbarVisible();
+	}
+
+	public boolean isMenuBlocked() {
+		return isTabsPanelOpen();
+	}
+
+	public boolean isTabsPanelOpen() {
+		return false;
+	}
+
+	public void setMenuShowing(boolean showing) {
+		menuShowing = showing;
+	}
+
+	public void closeFindBar() {
+	}
+
+	public void showTabs() {
+	}
+
+	public void openHistory() {
+	}
+
+	public void openBookmarks() {
+	}
+
+	public void openSettings() {
+	}
+
+	public void openDownloads() {
+	}
+
+	public void handleAuthProceed() {
+		updateToolbar();
+	}
+
+	public void onHttpAuthCancelled(Tab tab) {
+		tab.getWebView().stopLoading();
+	}
+
+	public void onPlayUrlsLoaded(PlayUrl[] urls) {
+	}
+
+	/**
+	 * Back walks the current tab's history; other keys go to the screen's own handling.
+	 */
+	boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack(getCurrentTab())) {
+			goBack();
+			return true;
+		}
+		return false;
+	}
+
+	void onPause() {
+		Tab tab = getCurrentTab();
+		if (tab != null) {
+			tab.getWebView().onPause();
+		}
+	}
+
+	void onResume() {
+		Tab tab = getCurrentTab();
+		if (tab != null) {
+			tab.getWebView().onResume();
+		}
+	}
+
+	void onDestroy() {
+		for (Tab tab : tabManager.getTabList()) {
+			tab.getWebView().destroy();
+		}
+	}
+}

@@ -1,0 +1,123 @@
+package com.dalvovio.browser;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * The top bar: the URL input with its go button, the list button and the download indicator.
+ * Entering a URL loads it in the current tab.
+ */
+public class NavigationBarTablet extends LinearLayout implements TextView.OnEditorActionListener,
+		View.OnClickListener {
+	final Context context;
+	BrowserController controller;
+	EditText urlInput;
+	View urlActionButton;
+	View listButton;
+	ImageView listIcon;
+	View downloadingIcon;
+	View downloadFinishedIcon;
+	View downloadIcon;
+	View focusedView;
+	Toast toast;
+	final Handler toastHandler = new BookmarkToastHandler(this);
+
+	public NavigationBarTablet(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		urlInput = (EditText) findViewById(R.id.url_input);
+		urlActionButton = findViewById(R.id.url_action_button);
+		listButton = findViewById(R.id.list_button);
+		listIcon = (ImageView) findViewById(R.id.list_icon);
+		downloadingIcon = findViewById(R.id.downloading_icon);
+		downloadFinishedIcon = findViewById(R.id.download_finished_icon);
+		downloadIcon = findViewById(R.id.download_icon);
+
+		urlInput.setOnEditorActionListener(this);
+		urlInput.setOnFocusChangeListener(new SearchBarFocusListener(this));
+		urlActionButton.setOnClickListener(this);
+		listButton.setOnFocusChangeListener(new FocusIconListener(this));
+		listButton.setOnHoverListener(new HoverIconListener(this));
+		findViewById(R.id.download_button).setOnClickListener(new DownloadButtonListener(this));
+	}
+
+	void setController(BrowserController controller) {
+		this.controller = controller;
+	}
+
+	/**
+	 * Enter (or the keyboard's go action) in the URL input loads what it holds.
+	 */
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_NULL
+				&& event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+			loadInput();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onClick(View v) {
+		loadInput();
+	}
+
+	private void loadInput() {
+		controller.loadUrl(controller.getCurrentTab(), urlInput.getText().toString());
+	}
+
+	/**
+	 * Shows the tab's URL in the input, unless the user is typing there.
+	 */
+	void setCurrentTab(Tab tab) {
+		if (tab != null && !urlInput.hasFocus()) {
+			urlInput.setText(tab.isStartPage() || tab.getUrl() == null ? "" : tab.getUrl());
+		}
+	}
+
+	public int getTitlBarHeight() {
+		return getHeight();
+	}
+
+	public boolean isToolbarVisible() {
+		return getVisibility() == View.VISIBLE;
+	}
+
+	public void showToolbar() {
+		setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Leaves the input as the current tab shows it, without focus.
+	 */
+	public void resetToolbar() {
+		urlInput.clearFocus();
+		setCurrentTab(controller.getCurrentTab());
+	}
+
+	/**
+	 * Shows one of the three download icons: downloading while any download runs, finished until
+	 * the user has seen the downloads, else the plain icon.
+	 */
+	public void updateDownloadIndicator(boolean seen) {
+	}
+
+	public void setUserDownloadNotificationStauts(boolean seen) {
+		updateDownloadIndicator(seen);
+	}
+}

@@ -1,0 +1,106 @@
+package com.dalvovio.browser;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.android.i5.blink.WebChromeClient;
+import com.android.i5.blink.WebView;
+import com.android.i5.blink.WebViewClient;
+
+/**
+ * One browser tab: its web view, and what the browser shows of its page (URL, title, progress,
+ * screenshot, start-page and bookmark state). It is its web view's client.
+ */
+public class Tab {
+	private final BrowserController controller;
+	private final WebView webView;
+	private String url;
+	private String title;
+	private Bitmap screenshot;
+	private boolean startPage = true;
+	private boolean bookmarked;
+	private int progress = 100;
+
+	Tab(BrowserController controller, Context context) {
+		this.controller = controller;
+		this.webView = new WebView(context);
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+				url = pageUrl;
+				controller.onTabChanged(Tab.this);
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String pageUrl) {
+				url = pageUrl;
+				String pageTitle = view.getTitle();
+				if (pageTitle != null && pageTitle.length() > 0) {
+					title = pageTitle;
+				}
+				screenshot = view.getScreenShot();
+				controller.onTabChanged(Tab.this);
+			}
+		});
+		webView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				progress = newProgress;
+				controller.onProgressChanged(Tab.this, newProgress);
+			}
+
+			@Override
+			public void onReceivedTitle(WebView view, String pageTitle) {
+				title = pageTitle;
+				controller.onTabChanged(Tab.this);
+			}
+		});
+	}
+
+	void loadUrl(String pageUrl) {
+		startPage = false;
+		url = pageUrl;
+		webView.loadUrl(pageUrl);
+	}
+
+	void showStartPage() {
+		startPage = true;
+	}
+
+	public WebView getWebView() {
+		return webView;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public CharSequence getTitle() {
+		return title;
+	}
+
+	public int getProgress() {
+		return progress;
+	}
+
+	public Bitmap getScreenshot() {
+		return screenshot;
+	}
+
+	public boolean isStartPage() {
+		return startPage;
+	}
+
+	public boolean isBookmarked() {
+		return bookmarked;
+	}
+
+	/**
+	 * Keeps the tab's screenshot current before a menu action moves away from its page.
+	 */
+	public void prepareMenuAction() {
+		if (!startPage) {
+			screenshot = webView.getScreenShot();
+		}
+	}
+}
