@@ -31,6 +31,7 @@ public class BrowserController {
 	final Activity activity;
 	private final TabManager tabManager;
 	private final BaseUI ui;
+	final PageDialogController pageDialogs;
 	private int homeIndex = 0;
 	private boolean menuShowing;
 
@@ -38,6 +39,7 @@ public class BrowserController {
 		this.activity = activity;
 		this.tabManager = new TabManager(this);
 		this.ui = new BaseUI(activity, this);
+		this.pageDialogs = new PageDialogController(activity, this);
 	}
 
 	public static int dpToPx(Context context, int dp) {

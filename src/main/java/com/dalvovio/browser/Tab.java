@@ -2,10 +2,13 @@ package com.dalvovio.browser;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.http.SslError;
 
+import com.android.i5.blink.HttpAuthHandler;
 import com.android.i5.blink.WebChromeClient;
 import com.android.i5.blink.WebView;
 import com.android.i5.blink.WebViewClient;
+import com.android.i5.util.SslErrorHandler;
 
 /**
  * One browser tab: its web view, and what the browser shows of its page (URL, title, progress,
@@ -40,6 +43,17 @@ public class Tab {
 				}
 				screenshot = view.getScreenShot();
 				controller.onTabChanged(Tab.this);
+			}
+
+			@Override
+			public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host,
+					String realm) {
+				controller.pageDialogs.showHttpAuthDialog(Tab.this, handler, host, realm);
+			}
+
+			@Override
+			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+				controller.pageDialogs.storeSslError(view, handler, error);
 			}
 		});
 		webView.setWebChromeClient(new WebChromeClient() {
