@@ -52,7 +52,6 @@ public class NavigationBarTablet extends LinearLayout implements TextView.OnEdit
 		urlActionButton.setOnClickListener(this);
 		listButton.setOnFocusChangeListener(new FocusIconListener(this));
 		listButton.setOnHoverListener(new HoverIconListener(this));
-		findViewById(R.id.download_button).setOnClickListener(new DownloadButtonListener(this));
 	}
 
 	void setController(BrowserController controller) {
