@@ -15,7 +15,7 @@ class HistoryFocusListener implements android.view.View.OnFocusChangeListener {
         // On losing focus the highlight is cleared with -1, which matches no row.
         if (hasFocus) {
             history.adapter.setHasFocus(true);
-            history.historyList.setSelection(1);
+            history.historyList.setSelection(0);
         } else {
             history.adapter.setHasFocus(false);
             history.adapter.setFocusedPosition(-1);

@@ -20,7 +20,7 @@ class HistoryLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return queryHistory((Integer[]) params);
+        return queryHistory();
     }
 
     /**
