@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dalvovio.browser.R;
-import com.dalvovio.browser.download.core.DownloadFiles;
+import com.dalvovio.browser.download.task.DownloadFiles;
 import com.dalvovio.browser.download.ui.DownloadItem;
 import com.dalvovio.browser.view.ThreeButtonDialog;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.dalvovio.browser.ConfirmDialog;
 import com.dalvovio.browser.R;
-import com.dalvovio.browser.download.core.DownloadFiles;
+import com.dalvovio.browser.download.task.DownloadFiles;
 import com.dalvovio.browser.download.ui.DownloadItem;
 
 /**

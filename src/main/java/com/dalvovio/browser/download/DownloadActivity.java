@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalvovio.browser.Browser;
 import com.dalvovio.browser.NavigationBarTablet;
 import com.dalvovio.browser.R;
-import com.dalvovio.browser.download.core.DownloadManager;
+import com.dalvovio.browser.download.manager.DownloadManager;
 
 import java.text.DecimalFormat;
 

@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import com.dalvovio.browser.R;
-import com.dalvovio.browser.download.core.DownloadTask;
-import com.dalvovio.browser.download.core.FileOpener;
+import com.dalvovio.browser.download.task.DownloadFiles;
+import com.dalvovio.browser.download.task.DownloadTask;
 import com.dalvovio.browser.download.ui.DownloadItem;
 
 import java.util.ArrayList;
@@ -53,9 +53,9 @@ public class DownloadAdapter extends BaseAdapter{
 	 
 	final void openFile(final int position) {
 		if (items != null && items.get(position) != null) {
-			if (FileOpener.exists(items.get(position).getDownFileName())) {
+			if (DownloadFiles.exists(items.get(position).getDownFileName())) {
 				try {
-					Intent intent = FileOpener.getOpenIntent(items.get(position)
+					Intent intent = DownloadFiles.getOpenIntent(items.get(position)
 							.getDownFileName());
 					taskView.context.startActivity(intent);
 				} catch (Exception e) {
@@ -76,7 +76,7 @@ public class DownloadAdapter extends BaseAdapter{
 
 	/**
 	 * Status 1 starts a task from 0 or restarts it from 2. If the restart fails, the row is left
-	 * untouched. Status 0 pauses.
+	 * untouched. Status 0 pauses, and status 4 sets the task waiting.
 	 */
 	public void setItemStatus(final int pos, int status) {
 		if (items == null || items.get(pos) == null) {
@@ -99,10 +99,14 @@ public class DownloadAdapter extends BaseAdapter{
 				tasks.get(pos).pause();
 				items.get(pos).setDownloadSatus(status);
 				break;
+			case 4:
+				tasks.get(pos).status = status;
+				items.get(pos).setDownloadSatus(status);
+				break;
 			}
 		}
 		
-		items.get(pos).updateStatus(status, true);
+		items.get(pos).setStatus(status, true);
 		
 	}
 
@@ -159,12 +163,12 @@ public class DownloadAdapter extends BaseAdapter{
 	    item.setClickListeners(new OpenOrToggleListener(this, item, position), new DeleteOneListener(this, position, item));
 	    if (taskView.inSelectMode){
 	        if (selectedIndex == position){
-	            item.updateSelection(true, taskView.deleteMode);
+	            item.setFocusState(true, taskView.deleteMode);
 	        }else{
-	            item.updateSelection(false, taskView.deleteMode);
+	            item.setFocusState(false, taskView.deleteMode);
 	        }
 	    }else{
-	        item.updateSelection(false, taskView.deleteMode);
+	        item.setFocusState(false, taskView.deleteMode);
 	    }
 	    return item;
 	}

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 
 import com.dalvovio.browser.ConfirmDialog;
 import com.dalvovio.browser.R;
-import com.dalvovio.browser.download.core.DownloadFiles;
-import com.dalvovio.browser.download.core.DownloadManager;
-import com.dalvovio.browser.download.core.DownloadTask;
+import com.dalvovio.browser.download.manager.DownloadManager;
+import com.dalvovio.browser.download.task.DownloadFiles;
+import com.dalvovio.browser.download.task.DownloadTask;
 import com.dalvovio.browser.download.ui.DownloadItem;
 import com.dalvovio.browser.view.ThreeButtonDialog;
 

@@ -4,8 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.dalvovio.browser.download.manager.DownloadTaskInfo;
+import com.dalvovio.browser.download.task.DownloadTaskInfo;
 
+import java.io.File;
 import java.util.Vector;
 
 /**
@@ -27,10 +28,9 @@ public class DownloadRecordStore {
 		values.put(DownloadColumns.DOWNLOAD_UA, downloadTaskInfo.userAgent);
 		values.put(DownloadColumns.DOWNLOAD_DISPOSITION, downloadTaskInfo.contentDisposition);
 		values.put(DownloadColumns.DOWNLOAD_MIMETYPE, downloadTaskInfo.mimeType);
-		values.put(DownloadColumns.DOWNLOAD_FILESIZE, downloadTaskInfo.contentLength);
-		// New records start with status 2.
-		values.put(DownloadColumns.STATUS, 2);
-		values.put(DownloadColumns.DOWNLOAD_FILESIZE, downloadTaskInfo.contentLength);
+		values.put(DownloadColumns.DOWNLOAD_FILESIZE, downloadTaskInfo.totalSize);
+		values.put(DownloadColumns.STATUS, downloadTaskInfo.status);
+		values.put(DownloadColumns.DOWNLOAD_FILESIZE, downloadTaskInfo.totalSize);
 		values.put(DownloadColumns.TIME_START, downloadTaskInfo.startTime);
 		values.put(DownloadColumns.TIME_FINISH, downloadTaskInfo.finishTime);
 		context.getContentResolver().insert(DownloadColumns.CONTENT_URI, values);
@@ -39,7 +39,7 @@ public class DownloadRecordStore {
 	/**
 	 * Runs the status update on a new thread so the caller does not wait on the query and update.
 	 */
-	public void startStatusUpdate(DownloadTaskInfo info, int i) {
+	public void updateStatus(DownloadTaskInfo info, int i) {
 		(new Thread(new UpdateStatusTask(this, info, i))).start();
 	}
 
@@ -56,14 +56,17 @@ public class DownloadRecordStore {
 				downloadTaskInfo.userAgent = cursor.getString(cursor.getColumnIndex(DownloadColumns.DOWNLOAD_UA));
 				downloadTaskInfo.contentDisposition = cursor.getString(cursor.getColumnIndex(DownloadColumns.DOWNLOAD_DISPOSITION));
 				downloadTaskInfo.mimeType = cursor.getString(cursor.getColumnIndex(DownloadColumns.DOWNLOAD_MIMETYPE));
-				// contentLength is read with getInt, so sizes above the int range come back
-				// truncated.
-				downloadTaskInfo.contentLength = cursor.getInt(cursor.getColumnIndex(DownloadColumns.DOWNLOAD_FILESIZE));
+				// The size is read with getInt, so sizes above the int range come back truncated.
+				downloadTaskInfo.totalSize = cursor.getInt(cursor.getColumnIndex(DownloadColumns.DOWNLOAD_FILESIZE));
 				downloadTaskInfo.currentPercent = cursor.getInt(cursor.getColumnIndex(DownloadColumns.CURRENT_PERCENT));
 				downloadTaskInfo.startTime = cursor.getLong(cursor.getColumnIndex(DownloadColumns.TIME_START));
 				downloadTaskInfo.finishTime = cursor.getLong(cursor.getColumnIndex(DownloadColumns.TIME_FINISH));
 				downloadTaskInfo.fileName = cursor.getString(cursor.getColumnIndex(DownloadColumns.FILE_NAME));
 				downloadTaskInfo.status = cursor.getInt(cursor.getColumnIndex(DownloadColumns.STATUS));
+				downloadTaskInfo.folder = cursor.getString(cursor.getColumnIndex(DownloadColumns.FILE_PATH));
+				// What the file holds is what was downloaded; a finished one counts whole.
+				downloadTaskInfo.downloadedSize = downloadTaskInfo.status == 3 ? downloadTaskInfo.totalSize
+						: (int) new File(downloadTaskInfo.folder, downloadTaskInfo.fileName).length();
 				
 				vector.add(downloadTaskInfo);
 			}

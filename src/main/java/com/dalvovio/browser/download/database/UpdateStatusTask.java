@@ -3,7 +3,7 @@ package com.dalvovio.browser.download.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.dalvovio.browser.download.manager.DownloadTaskInfo;
+import com.dalvovio.browser.download.task.DownloadTaskInfo;
 
 /**
  * Writes a new status, progress and size for every record whose file name matches the task.
@@ -35,7 +35,7 @@ class UpdateStatusTask implements Runnable {
             }
             
             contentValues.put(DownloadColumns.CURRENT_PERCENT, task.currentPercent);
-            contentValues.put(DownloadColumns.DOWNLOAD_FILESIZE, task.contentLength);
+            contentValues.put(DownloadColumns.DOWNLOAD_FILESIZE, task.totalSize);
             manager.context.getContentResolver().update(DownloadColumns.CONTENT_URI, contentValues, selection, null);
         }
         

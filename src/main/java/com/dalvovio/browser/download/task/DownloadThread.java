@@ -111,6 +111,7 @@ public class DownloadThread extends Thread {
                         len = amountRemaining < len ? amountRemaining : len;
                     }
                 }
+                scheduler.shutdown();
 
                 // A cancel before the end skips this block, but the code below still closes the
                 // file and sets success.
@@ -181,6 +182,7 @@ public class DownloadThread extends Thread {
                         outputFile.write(b, 0, bytesRead);
                     }
                 }
+                scheduler.shutdown();
                 // If the stream ends while paused, the download is not marked complete.
                 if (!paused) {
                     info.finishTime = System.currentTimeMillis();
@@ -202,6 +204,7 @@ public class DownloadThread extends Thread {
 
                 return;
             } catch (Exception e) {
+                scheduler.shutdown();
                 handler.sendEmptyMessage(6); // download failed
                 DownloadDatabaseManager.getInstance().getDownloadDao().updateStatus(info, 2);
                 cancelled = true;
@@ -212,13 +215,13 @@ public class DownloadThread extends Thread {
     }
 
     /**
-     * A sized download is stored as paused (1). An unsized one is stored as failed (2), since it
+     * A sized download is stored as paused (0). An unsized one is stored as failed (2), since it
      * cannot resume.
      */
     public void pause() {
         paused = true;
         if (info.totalSize > 0) {
-            DownloadDatabaseManager.getInstance().getDownloadDao().updateStatus(info, 1);
+            DownloadDatabaseManager.getInstance().getDownloadDao().updateStatus(info, 0);
             if (status.getListener() != null) {
                 handler.sendEmptyMessage(4); // Download paused
             }

@@ -21,8 +21,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * One row in the download list. Status codes are 0 paused, 1 downloading, 2 failed and 3
- * completed. Download events arrive through the listener methods and update the texts and the
+ * One row in the download list. Status codes are 0 paused, 1 downloading, 2 failed, 3
+ * completed and 4 waiting. Download events arrive through the listener methods and update the texts and the
  * progress bar.
  */
 public class DownloadItem extends RelativeLayout implements DownloadListener2 {
@@ -298,6 +298,9 @@ public class DownloadItem extends RelativeLayout implements DownloadListener2 {
 			savedProgress = progressBar.getProgress();
 			progressBar.setProgress(0);
 			progressBar.setSecondaryProgress(0);
+			break;
+		case 4: // waiting
+			statusText.setText(context.getResources().getString(R.string.download_waiting));
 			break;
 		}
 	}
