@@ -15,6 +15,7 @@ public class BaseUI {
 	private final PageProgressView progressView;
 	private final FrameLayout content;
 	private final View homeView;
+	private View panel;
 
 	BaseUI(Activity activity, BrowserController controller) {
 		rootView = activity.getLayoutInflater().inflate(R.layout.browser_main, null);
@@ -38,6 +39,7 @@ public class BaseUI {
 	 */
 	void showTab(Tab tab) {
 		View view = tab.isStartPage() ? homeView : tab.getWebView();
+		closePanel();
 		if (view.getParent() != content) {
 			content.removeAllViews();
 			if (view.getParent() != null) {
@@ -48,6 +50,29 @@ public class BaseUI {
 		}
 		navigationBar.setCurrentTab(tab);
 		setProgress(tab.isStartPage() ? 100 : tab.getProgress());
+	}
+
+	/**
+	 * Puts a screen such as the history over the content, with the focus.
+	 */
+	void showPanel(View view) {
+		closePanel();
+		panel = view;
+		content.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
+		view.requestFocus();
+	}
+
+	/**
+	 * Returns whether a panel was showing.
+	 */
+	boolean closePanel() {
+		if (panel == null) {
+			return false;
+		}
+		content.removeView(panel);
+		panel = null;
+		return true;
 	}
 
 	/**

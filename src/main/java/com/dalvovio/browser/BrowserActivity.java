@@ -38,6 +38,12 @@ public class BrowserActivity extends Activity {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		controller.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return controller.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
 	}

@@ -27,11 +27,13 @@ public class BrowserController {
 
 	// Width of the screen the sizes of the layouts were drawn for.
 	private static final int DESIGN_WIDTH = 1920;
+	private static final int REQUEST_BOOKMARKS = 1;
 
 	final Activity activity;
 	private final TabManager tabManager;
 	private final BaseUI ui;
 	final PageDialogController pageDialogs;
+	private final Bookmarks bookmarks = new Bookmarks(this);
 	private int homeIndex = 0;
 	private boolean menuShowing;
 
@@ -69,6 +71,10 @@ public class BrowserController {
 
 	public NavigationBarTablet getTitleBar() {
 		return ui.getNavigationBar();
+	}
+
+	public Bookmarks getBookmarks() {
+		return bookmarks;
 	}
 
 	public TabManager getTabManager() {
@@ -207,10 +213,30 @@ public class BrowserController {
 	public void showTabs() {
 	}
 
+	/**
+	 * Shows the history over the page; an entry opened there loads in the current tab.
+	 */
 	public void openHistory() {
+		ui.showPanel(new ReviewHistory(activity, new StringCallback() {
+			@Override
+			public void onResult(String url) {
+				ui.closePanel();
+				loadUrl(getCurrentTab(), url);
+			}
+		}));
 	}
 
+	/**
+	 * The bookmark chosen there comes back through onActivityResult.
+	 */
 	public void openBookmarks() {
+		activity.startActivityForResult(new Intent(activity, BookmarksActivity.class), REQUEST_BOOKMARKS);
+	}
+
+	void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_BOOKMARKS && resultCode == BookmarksActivity.RESULT_URL && data != null) {
+			loadUrl(getCurrentTab(), data.getStringExtra("url"));
+		}
 	}
 
 	public void openSettings() {
@@ -231,9 +257,12 @@ public class BrowserController {
 	}
 
 	/**
-	 * Back walks the current tab's history; other keys go to the screen's own handling.
+	 * Back closes the history, else walks the current tab's history; other keys go to the screen's own handling.
 	 */
 	boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && ui.closePanel()) {
+			return true;
+		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack(getCurrentTab())) {
 			goBack();
 			return true;

@@ -9,6 +9,8 @@ import com.android.i5.blink.WebChromeClient;
 import com.android.i5.blink.WebView;
 import com.android.i5.blink.WebViewClient;
 import com.android.i5.util.SslErrorHandler;
+import com.dalvovio.browser.provider.BookmarkDao;
+import com.dalvovio.browser.provider.VisitedRecordDao;
 
 /**
  * One browser tab: its web view, and what the browser shows of its page (URL, title, progress,
@@ -16,6 +18,7 @@ import com.android.i5.util.SslErrorHandler;
  */
 public class Tab {
 	private final BrowserController controller;
+	private final Context context;
 	private final WebView webView;
 	private String url;
 	private String title;
@@ -26,6 +29,7 @@ public class Tab {
 
 	Tab(BrowserController controller, Context context) {
 		this.controller = controller;
+		this.context = context;
 		this.webView = new WebView(context);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -42,6 +46,8 @@ public class Tab {
 					title = pageTitle;
 				}
 				screenshot = view.getScreenShot();
+				VisitedRecordDao.record(context.getContentResolver(), url, title, screenshot);
+				updateBookmarkState();
 				controller.onTabChanged(Tab.this);
 			}
 
@@ -75,6 +81,10 @@ public class Tab {
 		startPage = false;
 		url = pageUrl;
 		webView.loadUrl(pageUrl);
+	}
+
+	void updateBookmarkState() {
+		bookmarked = url != null && BookmarkDao.find(context.getContentResolver(), url) >= 0;
 	}
 
 	void showStartPage() {
