@@ -133,11 +133,12 @@ public final class NativeWebContents {
         }
     }
 
-    /** Ends the load under way, if any, as a finished load. */
+    /** Ends the load under way, if any, as a finished load; the URL shown goes back to the page's. */
     void stopLoading() {
         Load load = mLoad;
         if (load != null) {
             mLoad = null;
+            callJava(mShell, "onUpdateUrl", getUrl());
             finish(load.url);
         }
     }

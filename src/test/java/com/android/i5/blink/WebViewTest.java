@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +27,15 @@ public class WebViewTest {
     private static final String HOME = "http://www.pages.example/";
     private static final String SECOND = "http://www.pages.example/second.html";
 
+    private static StubServer server;
     private final List<String> events = new ArrayList<>();
     private WebView webView;
     private HttpAuthHandler authHandler;
 
     @Before
     public void setUp() throws Exception {
-        BasicAuthPages.install(StubServer.start());
+        server = StubServer.start();
+        BasicAuthPages.install(server);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         webView = new WebView(activity);
         activity.setContentView(webView);
@@ -53,12 +56,25 @@ public class WebViewTest {
                 events.add("auth " + host + " " + realm);
             }
         });
+        webView.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                    String mimetype, long contentLength) {
+                events.add("download " + url + " " + mimetype + " " + contentLength);
+            }
+        });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 events.add("title " + title);
             }
         });
+    }
+
+    /** Frees port 80 for tests whose StubServer class comes from another class loader. */
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     /** Runs the UI thread until an event starting with prefix arrives (background fetches take a while). */
@@ -109,5 +125,29 @@ public class WebViewTest {
         events.clear();
         authHandler.proceed("reader", "letmein");
         assertEquals("finished " + HOME + "private/ Members Page", await("finished"));
+    }
+
+    @Test
+    public void cancelledHttpAuthStopsTheLoadAndKeepsThePage() throws Exception {
+        webView.loadUrl(HOME);
+        await("finished");
+        webView.loadUrl(HOME + "private/");
+        await("auth");
+        events.clear();
+        authHandler.cancel();
+        assertEquals("finished " + HOME + "private/ Pages Example Home", await("finished"));
+        assertEquals(HOME, webView.getUrl());
+        assertEquals(1, webView.copyBackForwardList().getSize());
+    }
+
+    @Test
+    public void aFileThatIsNoPageGoesToTheDownloadListenerAndThePageStays() throws Exception {
+        webView.loadUrl(HOME);
+        await("finished");
+        webView.loadUrl(HOME + "files/manual.pdf");
+        assertEquals("download " + HOME + "files/manual.pdf application/pdf 15", await("download"));
+        await("finished " + HOME + "files/manual.pdf");
+        assertEquals(HOME, webView.getUrl());
+        assertEquals(1, webView.copyBackForwardList().getSize());
     }
 }
