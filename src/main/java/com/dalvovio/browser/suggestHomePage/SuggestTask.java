@@ -36,13 +36,13 @@ public class SuggestTask extends AsyncTask<String, Void, String[]> {
   SuggestCountListener listener;
 
   @Override
-  protected Object doInBackground(Object... params) {
-    return search((String[]) params);
+  protected String[] doInBackground(String... params) {
+    return search(params);
   }
 
   @Override
-  protected void onPostExecute(Object params) {
-    showResults((String[]) params);
+  protected void onPostExecute(String[] params) {
+    showResults(params);
   }
 
   /**
