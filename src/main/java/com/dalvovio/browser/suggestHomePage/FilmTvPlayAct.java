@@ -60,8 +60,7 @@ public class FilmTvPlayAct extends Activity implements ParseCallback {
         if (data != null) {
             videoList = data.getUrls();
             fileName = data.getTitle();
-            // The "duration" extra is filled from getFormat().
-            duration = data.getFormat();
+            duration = data.getDuration();
             videoCapture = data.getThumb();
             formatList = data.getFormats();
             adUrl = data.getAdUrl();

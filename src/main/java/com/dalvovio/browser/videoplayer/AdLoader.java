@@ -10,6 +10,6 @@ class AdLoader implements Runnable {
     }
 
     public void run() {
-        this.activity.thumbnail = SuggestLoadTask.downloadBitmap(this.activity.captureUrl);
+        this.activity.thumbanil = SuggestLoadTask.downloadBitmap(this.activity.captureUrl);
     }
 }

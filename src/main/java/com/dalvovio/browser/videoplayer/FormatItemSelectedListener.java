@@ -15,7 +15,7 @@ class FormatItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (listView.adapter != null) {
-			listView.adapter.setSelectedPosition(position);
+			listView.adapter.setSelectedIndex(position);
 			listView.formatSelectedListener.onFormatHighlighted();
 		}
 	}

@@ -1,7 +1,7 @@
 package com.dalvovio.browser.videoplayer;
 
 interface PlayerCallback {
-    void onFailure();
+    void onFormatHighlighted();
 
-    void onUrlReady(String str);
+    void onFormatSelected(String format);
 }

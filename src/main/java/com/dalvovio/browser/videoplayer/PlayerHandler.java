@@ -16,14 +16,14 @@ class PlayerHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                if (!this.activity.pausedByUser && this.activity.controllerVisible) {
+                if (!this.activity.pausedByUser && this.activity.showController) {
                     this.activity.hideController();
                     return;
                 }
                 return;
             case 1:
                 String currentClockTime = this.activity.currentClockTime();
-                this.activity.clockText.setText(currentClockTime);
+                this.activity.mSystemClock.setText(currentClockTime);
                 if (currentClockTime.endsWith("00") || currentClockTime.endsWith("30")) {
                     this.activity.showClock();
                 }
@@ -36,12 +36,12 @@ class PlayerHandler extends Handler {
                 this.activity.restartPlayer();
                 return;
             case 4:
-                this.activity.centerLoading.setVisibility(0);
+                this.activity.mCenterLoading.setVisibility(0);
                 return;
             case 5:
                 long networkBytes = this.activity.getNetworkBytes(true) + this.activity.getNetworkBytes(false);
                 if (this.activity.unusedLong != 0) {
-                    this.activity.speedText.setText(VideoPlayerActivity.formatSpeed((networkBytes - this.activity.unusedLong) * 2));
+                    this.activity.mPercentage.setText(VideoPlayerActivity.formatSpeed((networkBytes - this.activity.unusedLong) * 2));
                 }
                 this.activity.unusedLong = networkBytes;
                 sendEmptyMessageDelayed(5, 500);
@@ -50,8 +50,8 @@ class PlayerHandler extends Handler {
                 this.activity.playPart(this.activity.partIndex);
                 return;
             case 7:
-                if (this.activity.formatListView.isShown()) {
-                    this.activity.formatListView.setVisibility(8);
+                if (this.activity.mFormatList.isShown()) {
+                    this.activity.mFormatList.setVisibility(8);
                     return;
                 }
                 return;
@@ -63,7 +63,7 @@ class PlayerHandler extends Handler {
                     int d = this.activity.totalDuration - (this.activity.player != null ? this.activity.player.getCurrentPosition() : 0);
                     if (d > 1000) {
                         sendEmptyMessageDelayed(9, 1000);
-                        this.activity.adCountdownText.setText(String.format(this.activity.getResources().getString(R.string.ad_count_down), new Object[]{Integer.valueOf(d / 1000)}));
+                        this.activity.adCountdown.setText(String.format(this.activity.getResources().getString(R.string.ad_count_down), new Object[]{Integer.valueOf(d / 1000)}));
                         return;
                     }
                     this.activity.totalDuration = 0;

@@ -16,7 +16,7 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {
-        this.activity.player.beginSeek();
+        this.activity.player.startSeeking();
         this.activity.uiHandler.removeMessages(0);
     }
 

@@ -28,13 +28,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalvovio.browser.MarqueeText;
 import com.dalvovio.browser.PlayerNotifier;
 import com.dalvovio.browser.R;
 import com.dalvovio.browser.playhistory.data.PlayHistoryCleaner;
 import com.dalvovio.browser.playhistory.data.PlayHistoryItem;
 import com.dalvovio.browser.stats.DeviceInfo;
 import com.dalvovio.browser.stats.StatsReporter;
+import com.dalvovio.browser.suggestHomePage.MarqueeText;
 import com.dalvovio.browser.videoplayer.parser.ParseCallback;
 import com.dalvovio.browser.videoplayer.parser.ParseError;
 import com.dalvovio.browser.videoplayer.parser.VideoInfo;
@@ -77,6 +77,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
     Bitmap thumbanil; // to record video play history
     ImageView mStatusIcon;
     TextView mPercentage; // show net speed
+    long unusedLong; // network bytes at the last speed update
     private PlayHistoryCleaner playHistoryStore;
 
     private String currentFormat;
@@ -231,7 +232,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
             formatCodeList = intent.getStringArrayExtra("formatCodeList");
             currentFormat = intent.getStringExtra("currentFormat");
             Log.v("csl", "mCurrentFormat " + currentFormat);
-            if (videoUrls.length == 1) {
+            if (videoUrls == null || videoUrls.length == 1) {
                 prevTotalTime = 0;
             } else {
                 prevTotalTime = intent.getIntExtra("prev_total_time", 0);
@@ -348,7 +349,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
     }
 
 
-    private void showController(boolean delay) {
+    void showController(boolean delay) {
         if (!showController) {
             uiHandler.removeMessages(0);
             showController = true;
@@ -548,6 +549,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
             item.setCurrentFormat(currentFormat);
             item.setCurrentPartTime(currentPartTime);
             item.setCurrentPart(partIndex - 1);
+            playHistoryStore.save(item);
         }
     }
 
@@ -680,7 +682,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         return result;
     }
 
-    private Drawable createThumbnail(String text) {
+    Drawable createThumbnail(String text) {
         Bitmap mutableBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.playbar_time_box);
 
@@ -813,7 +815,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
                 if (partIndex == -1)
                     partIndex = 0;
                 player.play(videoUrls[partIndex]);
-                StatsReporter.getInstance().startPlayback(fileName, pageUrl);
+                StatsReporter.getInstance().start2(fileName, pageUrl);
             }
             partIndex++;
             updateUi();
@@ -838,7 +840,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
     }
 
     @Override
-    public void onProgress(int position) {
+    public void onPositionChanged(int position) {
         if (!seekBarLocked && !isSeeking) {
             pausedByUser = false;
             int duration = player.getDuration();
@@ -860,7 +862,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         }
     }
 
-    private long getNetworkBytes(boolean download) {
+    long getNetworkBytes(boolean download) {
         try {
             int count = 0;
             long countCount = 0;
@@ -953,7 +955,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
     }
 
     @Override
-    public void onParsed(VideoInfo mVideo) {
+    public void onSuccess(VideoInfo mVideo) {
         showLoading();
         finishOnPause = false;
         advancingPart = false;
@@ -975,7 +977,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
     }
 
     @Override
-    public void onParseError(ParseError error) {
+    public void onError(ParseError error) {
 
         showToast(R.string.change_format_error);
 

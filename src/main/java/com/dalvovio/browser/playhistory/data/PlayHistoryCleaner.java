@@ -3,13 +3,17 @@ package com.dalvovio.browser.playhistory.data;
 import android.content.Context;
 
 /**
- * Deletes play history through the content resolver, so registered observers are notified.
+ * Saves and deletes play history through the content resolver, so registered observers are notified.
  */
 public class PlayHistoryCleaner {
     private Context context;
 
     public PlayHistoryCleaner(Context context) {
         this.context = context;
+    }
+
+    public void save(PlayHistoryItem item) {
+        context.getContentResolver().insert(PlayHistoryContract.CONTENT_URI, item.toContentValues());
     }
 
     public void clearAll() {

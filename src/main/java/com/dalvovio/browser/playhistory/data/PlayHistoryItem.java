@@ -1,6 +1,9 @@
 package com.dalvovio.browser.playhistory.data;
 
+import android.content.ContentValues;
 import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
 
 /**
  * Holds one play history record. Each field matches a column in play_history_db.
@@ -84,5 +87,25 @@ public class PlayHistoryItem {
 
     public void setCurrentFormat(String currentFormat) {
         this.currentFormat = currentFormat;
+    }
+
+    /** This item as a play_history_db row; the capture is stored as PNG bytes. */
+    ContentValues toContentValues() {
+        ContentValues values = new ContentValues();
+        values.put("url", url);
+        values.put("title", title);
+        values.put("current_format", currentFormat);
+        values.put("current_play_time", currentPlayTime);
+        values.put("current_part", currentPart);
+        values.put("current_part_time", currentPartTime);
+        values.put("prev_total_time", prevTotalTime);
+        values.put("total_time", totalTime);
+        values.put("save_time", saveTime);
+        if (videoCapture != null) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            videoCapture.compress(Bitmap.CompressFormat.PNG, 100, png);
+            values.put("video_capture", png.toByteArray());
+        }
+        return values;
     }
 }

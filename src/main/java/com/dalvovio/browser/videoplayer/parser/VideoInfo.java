@@ -111,7 +111,7 @@ public class VideoInfo {
         this.thumb = thumb;
     }
 
-    public String getFormat() {
+    public String getCurrentFormat() {
         return this.format;
     }
 

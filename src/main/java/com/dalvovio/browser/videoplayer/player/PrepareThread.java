@@ -1,6 +1,5 @@
 package com.dalvovio.browser.videoplayer.player;
 
-import android.media.MediaPlayer;
 import android.net.Uri;
 
 import java.io.IOException;
@@ -28,7 +27,7 @@ class PrepareThread extends Thread {
                 // requires.
                 player.mediaPlayer.reset();
             } else {
-                player.mediaPlayer = new MediaPlayer();
+                player.createMediaPlayer();
             }
 
 

@@ -11,7 +11,7 @@ import com.dalvovio.browser.stats.StatsReporter;
 /**
  * Wraps one MediaPlayer, forwards its callbacks to a PlayerListener and drives position updates
  * through ProgressHandler using message 0, at most one per second. The listener must be set before
- * openUrl, because every callback calls it without a null check.
+ * play, because every callback calls it without a null check.
  */
 public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnSeekCompleteListener {
     private Handler handler = new ProgressHandler(this);
@@ -34,13 +34,20 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         this.context = context;
         this.userAgent = userAgent;
         this.referer = referer;
+        createMediaPlayer();
+        prepared = false;
+    }
+
+    /** A new MediaPlayer with this player's listeners, as after release(). */
+    final void createMediaPlayer() {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnSeekCompleteListener(this);
         mediaPlayer.setOnCompletionListener(this);
-        prepared = false;
+        mediaPlayer.setOnInfoListener(this);
+        released = false;
     }
 
     public void setListener(PlayerListener listener) {
@@ -53,7 +60,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
 
 
-    public int getPosition() {
+    public int getCurrentPosition() {
         return mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition();
     }
 
@@ -70,12 +77,12 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     }
 
     /**
-     * Removes queued progress messages even when there is no player. After this, getPosition and
+     * Removes queued progress messages even when there is no player. After this, getCurrentPosition and
      * getDuration return 0 because mediaPlayer is null.
      */
     public void release() {
         if (mediaPlayer != null) {
-            if (this.prepared && !mediaPlayer.isPlaying()) mediaPlayer.stop();
+            if (this.prepared && mediaPlayer.isPlaying()) mediaPlayer.stop();
             released = true;
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -130,12 +137,36 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         handler.removeMessages(0);
     }
 
+    /** Position updates pause while the user seeks; onSeekComplete restarts them. */
+    public void startSeeking() {
+        stopProgressUpdates();
+    }
+
+    /** Back to the idle state, ready for play(url). */
+    public void reset() {
+        stopProgressUpdates();
+        prepared = false;
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
+        }
+    }
+
+    /** Prepared and not yet completed (finishPlayback clears prepared): seeking and pausing apply. */
+    public boolean isInPlaybackState() {
+        return mediaPlayer != null && prepared;
+    }
+
+    /** Has a media player whose playback has not completed. */
+    public boolean isPlayable() {
+        return mediaPlayer != null && !completed;
+    }
+
 
     /**
      * Preparation runs on a new thread and returns at once. The outcome arrives later through
      * onPrepared or onError.
      */
-    public void openUrl(String url) {
+    public void play(String url) {
         new PrepareThread(this, url).start();
     }
 
