@@ -5,7 +5,10 @@
  * Answers are read from the page asked about, fetched from this machine: its <title>, and its
  * <video> element's poster, data-ad and data-clickthrough attributes and <source src data-format
  * data-label> children, one per part. The media the sources name are files under stubs/data/, which
- * StubServer serves. The JSON fields are the ones VideoParseTask and PlayUrlTask read.
+ * StubServer serves. A part given as a player page (.html) is answered the protocol's CUSTOM way: the
+ * app fetches each page and takes the stream between the ts/te markers, or else the first group of the
+ * regex in "pt", which the protocol carries Base64-encoded. The JSON fields are the ones VideoParseTask
+ * and PlayUrlTask read.
  */
 package stubs.server;
 
@@ -18,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +33,9 @@ public final class VideoCloudServer {
     static final String PARSE_KEY = "YOUR_FLVCD_KEY";
     private static final Pattern TAG = Pattern.compile("<(video|source)\\b([^>]*)>", Pattern.CASE_INSENSITIVE);
     private static final Pattern ATTR = Pattern.compile("([\\w-]+)\\s*=\\s*\"([^\"]*)\"");
+    /** How a player page names its stream: a data-stream attribute, or else a source element. */
+    private static final String STREAM_START = "data-stream=\"", STREAM_END = "\"";
+    private static final String STREAM_PATTERN = "<source[^>]*\\bsrc=\"([^\"]+)\"";
     private static final Pattern TITLE = Pattern.compile("<title>([^<]*)</title>", Pattern.CASE_INSENSITIVE);
 
     private VideoCloudServer() {
@@ -66,7 +73,9 @@ public final class VideoCloudServer {
         }
         String format = parts.containsKey(request.query.get("format")) ? request.query.get("format") : parts.keySet().iterator().next();
         StringBuilder v = new StringBuilder();
+        boolean playerPages = true;
         for (String part : parts.get(format)) {
+            playerPages &= new URL(part).getPath().endsWith(".html");
             v.append(v.length() == 0 ? "" : ",").append("{\"U\":").append(quote(part)).append('}');
         }
         Matcher title = TITLE.matcher(page);
@@ -75,6 +84,10 @@ public final class VideoCloudServer {
         out.append(",\"format\":").append(quote(format));
         out.append(",\"formatList\":").append(quote(String.join("|", labels.values())));
         out.append(",\"formatCodeList\":").append(quote(String.join("|", labels.keySet())));
+        if (playerPages) {
+            out.append(",\"TYPE\":\"CUSTOM\",\"ts\":").append(quote(STREAM_START)).append(",\"te\":").append(quote(STREAM_END));
+            out.append(",\"pt\":").append(quote(Base64.getEncoder().encodeToString(STREAM_PATTERN.getBytes(StandardCharsets.UTF_8))));
+        }
         if (video != null && video.containsKey("poster")) {
             out.append(",\"thumb\":").append(quote(new URL(new URL(url), video.get("poster")).toString()));
         }
