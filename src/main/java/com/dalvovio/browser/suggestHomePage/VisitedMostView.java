@@ -53,7 +53,7 @@ public class VisitedMostView extends FrameLayout {
 	}
 
 	private void loadData() {
-		new LoadVisitedTask(this).execute(null);
+		new LoadVisitedTask(this).execute();
 	}
 	/**
 	 * Runs on the background thread; an undecodable blob makes roundCorners throw, caught by the
