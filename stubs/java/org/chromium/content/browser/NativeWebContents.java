@@ -29,6 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class NativeWebContents {
+    private static final int TIMEOUT_MS = 30000;
     private static final AtomicLong sNextPointer = new AtomicLong(1);
     private static final Map<Long, NativeWebContents> sContents = new ConcurrentHashMap<>();
     private static final Map<Long, Load> sAuthRequests = new ConcurrentHashMap<>();
@@ -157,7 +158,7 @@ public final class NativeWebContents {
 
     private void fetch(final Load load) {
         final String userAgent = mContentViewCore.getContentSettings().getUserAgentString();
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
@@ -169,6 +170,8 @@ public final class NativeWebContents {
                 byte[] body = new byte[0];
                 try {
                     connection = (HttpURLConnection) new URL(load.url).openConnection();
+                    connection.setConnectTimeout(TIMEOUT_MS);
+                    connection.setReadTimeout(TIMEOUT_MS);
                     connection.setRequestProperty("User-Agent", userAgent);
                     if (load.headers != null) {
                         for (Map.Entry<String, String> header : load.headers.entrySet()) {
@@ -212,7 +215,9 @@ public final class NativeWebContents {
                     }
                 });
             }
-        }).start();
+        }, "NativeWebContents fetch");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private void respond(Load load, int status, String url, String challenge, boolean download, String text) {
