@@ -1118,7 +1118,7 @@ public class Shell extends LinearLayout implements
 				}
 		}
 
-		/** Bound to native with the shell; navigations are decided through onShouldOverrideUrlLoading. */
+		/** Bound to native with the shell; native asks the shell itself through onShouldOverrideUrlLoading. */
 		static class InterceptNavigationDelegateImpl implements InterceptNavigationDelegate {
 				private final Shell mShell;
 
