@@ -61,7 +61,9 @@ class BookmarkController implements AdapterView.OnItemClickListener, AdapterView
         gridView.setOnKeyListener(this);
     }
 
+    /** The load task registers the observer again, so the earlier registration is dropped first. */
     void load() {
+        activity.getContentResolver().unregisterContentObserver(observer);
         if (!released) {
             new BookmarkLoadTask(this, activity).execute();
         }
