@@ -1,10 +1,14 @@
 package com.dalvovio.browser;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Gallery;
 
 import com.android.i5.blink.WebView;
 import com.dalvovio.browser.suggestHomePage.Category;
@@ -36,6 +40,7 @@ public class BrowserController {
 	private final Bookmarks bookmarks = new Bookmarks(this);
 	private int homeIndex = 0;
 	private boolean menuShowing;
+	private Dialog tabsPanel;
 
 	public BrowserController(Activity activity) {
 		this.activity = activity;
@@ -200,7 +205,18 @@ public class BrowserController {
 	}
 
 	public boolean isTabsPanelOpen() {
-		return false;
+		return tabsPanel != null && tabsPanel.isShowing();
+	}
+
+	/**
+	 * The menu, on the MENU key or the navigation bar's list button; one at a time.
+	 */
+	void showMenu() {
+		if (menuShowing) {
+			return;
+		}
+		new BrowserMenuDialog(activity, R.style.dialog, this).show();
+		setMenuShowing(true);
 	}
 
 	public void setMenuShowing(boolean showing) {
@@ -210,7 +226,25 @@ public class BrowserController {
 	public void closeFindBar() {
 	}
 
+	/**
+	 * The tab switcher: a screenshot of each tab, then the add item that opens a new tab on the
+	 * home page. Choosing one makes it current.
+	 */
 	public void showTabs() {
+		tabsPanel = new Dialog(activity, R.style.dialog);
+		tabsPanel.setContentView(R.layout.tabs_panel);
+		Gallery gallery = (Gallery) tabsPanel.findViewById(R.id.tabs_gallery);
+		gallery.setAdapter(new RecommendGalleryAdapter(activity, getTabList()));
+		gallery.setSelection(tabManager.getCurrentIndex());
+		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				tabsPanel.dismiss();
+				Tab tab = tabManager.getTabAt(position);
+				tabManager.selectTab(tab != null ? tab : tabManager.addTab());
+			}
+		});
+		tabsPanel.show();
 	}
 
 	/**
@@ -260,6 +294,10 @@ public class BrowserController {
 	 * Back closes the history, else walks the current tab's history; other keys go to the screen's own handling.
 	 */
 	boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			showMenu();
+			return true;
+		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && ui.closePanel()) {
 			return true;
 		}

@@ -50,6 +50,7 @@ public class NavigationBarTablet extends LinearLayout implements TextView.OnEdit
 		urlInput.setOnEditorActionListener(this);
 		urlInput.setOnFocusChangeListener(new SearchBarFocusListener(this));
 		urlActionButton.setOnClickListener(this);
+		listButton.setOnClickListener(this);
 		listButton.setOnFocusChangeListener(new FocusIconListener(this));
 		listButton.setOnHoverListener(new HoverIconListener(this));
 	}
@@ -73,7 +74,11 @@ public class NavigationBarTablet extends LinearLayout implements TextView.OnEdit
 
 	@Override
 	public void onClick(View v) {
-		loadInput();
+		if (v == listButton) {
+			controller.showMenu();
+		} else {
+			loadInput();
+		}
 	}
 
 	private void loadInput() {
