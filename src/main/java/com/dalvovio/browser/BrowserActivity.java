@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.dalvovio.browser.update.UpdateChecker;
+
 /**
  * The launcher screen. It hands the browser's work to its BrowserController and the remote's keys
  * to the controller first.
@@ -24,6 +26,13 @@ public class BrowserActivity extends Activity {
 		Browser.getBrowserApp().setMediaControlerContent(this);
 		setContentView(controller.getUi().getRootView());
 		controller.start(getIntent());
+		controller.startPagePointer();
+		new UpdateChecker(this).checkOnLaunch();
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		return controller.dispatchPageKey(event) || super.dispatchKeyEvent(event);
 	}
 
 	@Override
@@ -51,6 +60,7 @@ public class BrowserActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		SettingActivity.applyFullscreen(this);
 		controller.onResume();
 	}
 

@@ -5,10 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.i5.blink.WebView;
+import com.dalvovio.browser.mouse.CursorController;
+import com.dalvovio.browser.mouse.MouseView;
 import com.dalvovio.browser.suggestHomePage.Category;
 import com.dalvovio.browser.videoplayer.parser.PlayUrl;
+import com.dalvovio.browser.view.ZoomView;
 
 import java.util.List;
 
@@ -212,6 +217,7 @@ public class BrowserController {
 	}
 
 	public void openSettings() {
+		activity.startActivity(new Intent(activity, SettingActivity.class));
 	}
 
 	public void openDownloads() {
@@ -226,6 +232,49 @@ public class BrowserController {
 	}
 
 	public void onPlayUrlsLoaded(PlayUrl[] urls) {
+	}
+
+	private CursorController cursor;
+	private ZoomView zoomView;
+	private ZoomController zoomController;
+
+	/**
+	 * Puts the zoom buttons and the mouse cursor over the screen; the cursor starts at once.
+	 */
+	void startPagePointer() {
+		zoomView = new ZoomView(activity, null);
+		zoomView.setVisibility(View.GONE);
+		activity.addContentView(zoomView, new ViewGroup.LayoutParams(-1, -1));
+		zoomController = new ZoomController(this, zoomView);
+		MouseView mouseView = new MouseView(activity);
+		activity.addContentView(mouseView, new ViewGroup.LayoutParams(-1, -1));
+		View target = new View(activity);
+		target.setBackgroundResource(R.drawable.mouse_target);
+		mouseView.addView(target, dpToPx(activity, 40), dpToPx(activity, 40));
+		cursor = new CursorController(mouseView, mouseView.getMouse(), target);
+		cursor.start3();
+	}
+
+	/**
+	 * On a page (not the home page, the address field or the zoom buttons) the D-pad and OK drive
+	 * the cursor, and the zoom keys show the zoom buttons.
+	 */
+	boolean dispatchPageKey(KeyEvent event) {
+		int code = event.getKeyCode();
+		Tab tab = getCurrentTab();
+		if (cursor == null || tab == null || tab.isStartPage() || BrowserActivity.urlInputFocused
+				|| zoomView.getVisibility() == View.VISIBLE) {
+			return false;
+		}
+		if (code == KeyEvent.KEYCODE_ZOOM_IN || code == KeyEvent.KEYCODE_ZOOM_OUT) {
+			zoomController.show();
+			return true;
+		}
+		if ((code < KeyEvent.KEYCODE_DPAD_UP || code > KeyEvent.KEYCODE_DPAD_CENTER) && code != KeyEvent.KEYCODE_ENTER) {
+			return false;
+		}
+		cursor.handleKeyEvent(event);
+		return true;
 	}
 
 	/**

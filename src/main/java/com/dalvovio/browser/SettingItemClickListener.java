@@ -17,11 +17,30 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
         this.owner = owner;
     }
 
+    // Pref keys and the SETTING_KEYS entries that name them.
+    private static final String[][] EVENT_KEYS = {{"start_livetv", "setting_start_livetv"},
+            {"mouse_sensitivity", "setting_mouse_sensitivity"}, {"all_nevershow", "setting_full_screen"},
+            {"text_size", "setting_text_size"}, {"privacy_clear_cache", "setting_clear_cache"},
+            {"privacy_clear_history", "setting_clear_history"}, {"privacy_clear_cookies", "setting_clear_cookies"},
+            {"reset_default_preferences", "setting_reset_default_preferences"}};
+
+    static String eventKey(String prefKey) {
+        for (String[] pair : EVENT_KEYS) {
+            if (pair[0].equals(prefKey)) {
+                return pair[1];
+            }
+        }
+        return null;
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            // Throws if position is past the end of SETTING_KEYS; that is caught here.
-            EventReporter.reportEvent(this.owner.getContext(), EventReporter.SETTING_KEYS[position], null, null);
+            // Reports the event key named after the item's pref key; items with none report nothing.
+            String eventKey = eventKey(this.owner.items.get(position).prefKey);
+            if (eventKey != null) {
+                EventReporter.reportEvent(this.owner.getContext(), eventKey, null, null);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

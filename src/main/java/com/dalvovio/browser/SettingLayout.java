@@ -105,7 +105,7 @@ public class SettingLayout extends RelativeLayout implements
 		String strBrowserName = context.getResources().getString(
 				R.string.about_application_name);
 		browserNameView
-				.setText(strBrowserName + " V" + versionInfo.getVersionName());
+				.setText(strBrowserName + " V" + versionInfo.getAppVersion());
 		updateButton = ((TextView) v.findViewById(R.id.browser_update));
 		updateButton.setOnClickListener(new UpdateClickListener(this));
 		listLayout = ((RelativeLayout) v.findViewById(R.id.list_view));
@@ -131,8 +131,8 @@ public class SettingLayout extends RelativeLayout implements
 		for (int i = 0; i < twoPartViews.length; i++) {
 			if (dependedView.getDependency().equals(
 					twoPartViews[i].getPrefKey())) {
-				twoPartViews[i].addDependent(dependedView);
-				twoPartViews[i].setDependencyEnabled(prefs.getBoolean(
+				twoPartViews[i].addChildView(dependedView);
+				twoPartViews[i].setChildrenEnabled(prefs.getBoolean(
 						twoPartViews[i].getPrefKey(), true));
 			}
 		}
@@ -294,17 +294,17 @@ public class SettingLayout extends RelativeLayout implements
 		String prefkey = label.getKey();
 		boolean on = true;
 		// these switches default to off, all others default to on
-		if (prefkey == "all_nevershow" || prefkey == "start_livetv"
-				|| prefkey == "incognito_mode") {
+		if ("all_nevershow".equals(prefkey) || "start_livetv".equals(prefkey)
+				|| "incognito_mode".equals(prefkey)) {
 			on = prefs.getBoolean(prefkey, false);
 		} else {
 			on = prefs.getBoolean(prefkey, true);
 		}
 
 		if (on) {
-			label.setSelectedIndex(ON_VALUE);
+			label.setSelectPosition(ON_VALUE);
 		} else {
-			label.setSelectedIndex(OFF_VALUE);
+			label.setSelectPosition(OFF_VALUE);
 		}
 	}
 
@@ -328,7 +328,7 @@ public class SettingLayout extends RelativeLayout implements
 			}
 		}
 
-		label.setThreeViewIndex(index, "mouse_sensitivity");
+		label.selectWithKey(index, "mouse_sensitivity");
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class SettingLayout extends RelativeLayout implements
 			}
 		}
 
-		label.setThreeViewIndex(index, "text_size");
+		label.selectWithKey(index, "text_size");
 	}
 
 	/**
@@ -515,7 +515,7 @@ public class SettingLayout extends RelativeLayout implements
 	}
 
 	@Override
-	public void onPositionChanged(int position) {
+	public void onPositionSelected(int position) {
 	}
 
 	/**

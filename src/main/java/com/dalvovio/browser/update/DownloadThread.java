@@ -95,7 +95,7 @@ public class DownloadThread extends Thread {
 				fileOut.close();
 
 				if (updater.aborted) {
-					file.delete();
+					updater.apkFile.delete();
 
 					return;
 				}

@@ -30,9 +30,9 @@ class VersionCheckThread extends Thread {
 				return;
 			}
 
-			// Level 1 sends message 1, and every other level, including 2, sends message 0. Null
-			// info sends nothing.
-			if (updateChecker.info.getLevel() == 1) {
+			// Levels 1 and 2 (an update, forced or not) send message 1, level 0 sends message 0.
+			// Null info sends nothing.
+			if (updateChecker.info.getLevel() == 1 || updateChecker.info.getLevel() == 2) {
 				handler.sendEmptyMessage(1);
 
 				return;
