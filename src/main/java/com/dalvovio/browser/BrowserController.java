@@ -256,13 +256,13 @@ public class BrowserController {
 	}
 
 	/**
-	 * On a page (not the home page, the address field or the zoom buttons) the D-pad and OK drive
+	 * On a page (unless the navigation bar or the zoom buttons have focus) the D-pad and OK drive
 	 * the cursor, and the zoom keys show the zoom buttons.
 	 */
 	boolean dispatchPageKey(KeyEvent event) {
 		int code = event.getKeyCode();
 		Tab tab = getCurrentTab();
-		if (cursor == null || tab == null || tab.isStartPage() || BrowserActivity.urlInputFocused
+		if (cursor == null || tab == null || tab.isStartPage() || ui.getNavigationBar().hasFocus()
 				|| zoomView.getVisibility() == View.VISIBLE) {
 			return false;
 		}

@@ -8,6 +8,8 @@ import com.android.i5.blink.WebView;
 import com.dalvovio.browser.provider.HistoryContract;
 
 import java.io.File;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 
 /**
  * The browser's settings as the settings screen acts on them: clearing what the app and its web
@@ -70,8 +72,12 @@ public class BrowserSettings {
 		}
 	}
 
+	/** The cookies kept for the HTTP connections of the app and the engine's page loads. */
 	public void clearCookies() {
-		// FILLED WHEN THE ENGINE LANDS
+		CookieHandler handler = CookieHandler.getDefault();
+		if (handler instanceof CookieManager) {
+			((CookieManager) handler).getCookieStore().removeAll();
+		}
 	}
 
 	/** The history rows of the browser's provider and each tab's back-forward list. */
@@ -82,18 +88,14 @@ public class BrowserSettings {
 		}
 	}
 
+	// The engine keeps no form data, passwords or location grants to clear (no item offers these).
 	public void clearFormData() {
-		for (WebView view : webViews()) {
-			view.clearFormData();
-		}
 	}
 
 	public void clearPasswords() {
-		// FILLED WHEN THE ENGINE LANDS
 	}
 
 	public void clearLocationAccess() {
-		// FILLED WHEN THE ENGINE LANDS
 	}
 
 	/** Every stored setting of the default preferences goes; the pages return to normal text. */

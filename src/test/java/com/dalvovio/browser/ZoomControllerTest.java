@@ -1,0 +1,53 @@
+package com.dalvovio.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.android.i5.blink.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class ZoomControllerTest {
+
+    @Test
+    public void zoomButtonsScaleThePageAndHideAfterInactivity() throws Exception {
+        StubServer.start();
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_MAIN))
+                .setup().get();
+        SettingActivityTest.load(browser, "http://www.pages.example/", "Pages Example Home");
+        WebView page = Browser.getBrowserApp().getController().getCurrentWebView();
+        float scale = page.getScale();
+
+        browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ZOOM_IN));
+        shadowOf(Looper.getMainLooper()).idle();
+        View zoomView = (View) browser.findViewById(R.id.gray_view).getParent();
+        View zoomIn = browser.findViewById(R.id.zoomin);
+        assertEquals(View.VISIBLE, zoomView.getVisibility());
+        assertTrue(zoomIn.hasFocus());
+
+        zoomIn.performClick();
+        float zoomed = page.getScale();
+        assertTrue(zoomed > scale);
+        browser.findViewById(R.id.zoomout).performClick();
+        assertTrue(page.getScale() < zoomed);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, zoomView.getVisibility());
+    }
+}
