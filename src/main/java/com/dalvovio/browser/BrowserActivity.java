@@ -60,7 +60,7 @@ public class BrowserActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SettingActivity.applyFullscreen(this);
+		BrowserSettings.applyFullscreen(this);
 		controller.onResume();
 	}
 

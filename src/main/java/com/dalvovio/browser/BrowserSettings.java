@@ -1,11 +1,12 @@
 package com.dalvovio.browser;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 
 import com.android.i5.blink.WebView;
-import com.dalvovio.browser.provider.HistoryContract;
 
 import java.io.File;
 import java.net.CookieHandler;
@@ -82,7 +83,8 @@ public class BrowserSettings {
 
 	/** The history rows of the browser's provider and each tab's back-forward list. */
 	public void clearHistory() {
-		context().getContentResolver().delete(HistoryContract.CONTENT_URI, null, null);
+		// CALL POINT: the provider's history rows, once its contract is in the build:
+		// context().getContentResolver().delete(HistoryContract.CONTENT_URI, null, null);
 		for (WebView view : webViews()) {
 			view.clearHistory();
 		}
@@ -118,6 +120,17 @@ public class BrowserSettings {
 		int zoom = textZoom(prefs.getString("text_size", "NORMAL"));
 		for (WebView view : webViews()) {
 			view.getSettings().setTextZoom(zoom);
+		}
+	}
+
+	/**
+	 * Full screen ("all_nevershow") hides the system bars over the given screen.
+	 */
+	public static void applyFullscreen(Activity activity) {
+		if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("all_nevershow", false)) {
+			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		} else {
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
 

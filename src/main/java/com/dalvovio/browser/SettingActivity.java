@@ -2,11 +2,9 @@ package com.dalvovio.browser;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 /**
  * The settings screen: a menu of three pages (general, privacy, about) on the left and the
@@ -26,7 +24,7 @@ public class SettingActivity extends Activity implements OnDismissSettingListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		applyFullscreen(this);
+		BrowserSettings.applyFullscreen(this);
 		setContentView(R.layout.setting_activity);
 		settingLayout = new SettingLayout(this);
 		settingLayout.setOnDismissSettingListener(this);
@@ -44,17 +42,6 @@ public class SettingActivity extends Activity implements OnDismissSettingListene
 		}
 		settingLayout.showPage(PAGES[0]);
 		menuItems[0].requestFocus();
-	}
-
-	/**
-	 * Full screen ("all_nevershow") hides the system bars over the given screen.
-	 */
-	static void applyFullscreen(Activity activity) {
-		if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("all_nevershow", false)) {
-			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		} else {
-			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		}
 	}
 
 	@Override
@@ -90,7 +77,7 @@ public class SettingActivity extends Activity implements OnDismissSettingListene
 		getWindow().getDecorView().post(new Runnable() {
 			@Override
 			public void run() {
-				applyFullscreen(SettingActivity.this);
+				BrowserSettings.applyFullscreen(SettingActivity.this);
 			}
 		});
 	}
