@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dalvovio.browser.download.database.DownloadDatabaseManager;
 import com.dalvovio.browser.download.manager.DownloadManager;
 
 import java.io.File;
@@ -46,7 +45,6 @@ public class DownloadTask implements Handler.Callback {
         taskInfo.status = 1;
         if (thread != null && thread.isAlive() && !thread.cancelled) {
             thread.resumeDownload();
-            DownloadDatabaseManager.getInstance().getDownloadDao().updateStatus(taskInfo, 1);
         } else {
             run();
         }

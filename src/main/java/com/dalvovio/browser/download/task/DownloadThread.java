@@ -25,8 +25,8 @@ import java.util.concurrent.TimeUnit;
  * started, 3 resumed, 4 paused, 5 complete, 6 failed.
  */
 public class DownloadThread extends Thread {
-    boolean paused = false;
-    boolean cancelled = false;
+    volatile boolean paused = false;
+    volatile boolean cancelled = false;
     Handler handler;
     DownloadTask status;
     DownloadTaskInfo info;

@@ -1,0 +1,134 @@
+package com.dalvovio.browser.download.manager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalvovio.browser.download.database.DownloadDatabaseManager;
+import com.dalvovio.browser.download.service.DownloadService;
+import com.dalvovio.browser.download.task.DownloadConstants;
+import com.dalvovio.browser.download.task.DownloadFiles;
+import com.dalvovio.browser.download.task.DownloadTask;
+import com.dalvovio.browser.download.task.DownloadTaskInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.DownloadServer;
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+    static final String URL = "http://www.pages.example/files/notes.txt";
+    private StubServer server;
+    private byte[] expected;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        DownloadServer.install(server);
+        // A new run of the app: its download service starts, the manager begins empty.
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadDatabaseManager.class, "instance", null);
+        Robolectric.setupService(DownloadService.class);
+        expected = Files.readAllBytes(new File(StubServer.DATA, "www.pages.example/files/notes.txt").toPath());
+    }
+
+    @Test
+    public void servedFileDownloadsToTheDownloadDirectory() throws Exception {
+        DownloadTask task = DownloadManager.getInstance().addTask(URL, "UA", null, "text/plain", expected.length);
+        waitFor(() -> recordStatus(task.taskInfo.fileName) == 3);
+        assertEquals(3, task.status);
+        assertArrayEquals(expected, Files.readAllBytes(new File(DownloadConstants.DOWNLOAD_DIR, task.taskInfo.fileName).toPath()));
+    }
+
+    @Test
+    public void pausedDownloadResumesToTheWholeFile() throws Exception {
+        CountDownLatch paused = new CountDownLatch(1);
+        // The file's body is held back until the download is paused.
+        server.route(DownloadServer.HOST, "/files/notes.txt", request -> {
+            try {
+                if (request.header("Range") != null) {
+                    paused.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return DownloadServer.answer(request);
+        });
+        DownloadTask task = DownloadManager.getInstance().addTask(URL, "UA", null, "text/plain", expected.length);
+        task.pause();
+        paused.countDown();
+        waitFor(() -> recordStatus(task.taskInfo.fileName) == 0);
+        assertEquals(0, DownloadManager.getInstance().getRunningCount());
+        task.start();
+        waitFor(() -> recordStatus(task.taskInfo.fileName) == 3);
+        assertArrayEquals(expected, Files.readAllBytes(DownloadFiles.getFile(task.taskInfo.fileName).toPath()));
+    }
+
+    @Test
+    public void restoredPausedDownloadResumesWithARangeRequest() throws Exception {
+        // What an earlier run left: a paused record and the first 4096 bytes in its file.
+        DownloadTaskInfo left = new DownloadTaskInfo();
+        left.url = URL;
+        left.folder = DownloadConstants.DOWNLOAD_DIR;
+        left.fileName = "notes-restored.txt";
+        left.totalSize = expected.length;
+        left.status = 0;
+        new File(left.folder).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(left.folder, left.fileName))) {
+            out.write(expected, 0, 4096);
+        }
+        DownloadDatabaseManager.getInstance().getDownloadDao().insert2(left);
+
+        DownloadTask task = DownloadManager.getInstance().getTasks().get(0);
+        assertEquals(left.fileName, task.taskInfo.fileName);
+        assertEquals(4096, task.taskInfo.downloadedSize);
+        task.start();
+        waitFor(() -> recordStatus(left.fileName) == 3);
+        assertTrue(server.received(DownloadServer.HOST, "/files/notes.txt").stream()
+                .anyMatch(r -> "bytes=4096-".equals(r.header("Range"))));
+        assertArrayEquals(expected, Files.readAllBytes(DownloadFiles.getFile(left.fileName).toPath()));
+    }
+
+    @Test
+    public void failingUrlEndsFailed() throws Exception {
+        DownloadTask task = DownloadManager.getInstance().addTask("http://www.pages.example/files/missing.zip", "UA", null, "application/zip", 0);
+        waitFor(() -> recordStatus(task.taskInfo.fileName) == 2);
+        assertEquals(2, task.status);
+    }
+
+    static int recordStatus(String fileName) {
+        for (DownloadTaskInfo info : DownloadDatabaseManager.getInstance().getDownloadDao().getAllDownloads()) {
+            if (info.fileName.equals(fileName)) {
+                return info.status;
+            }
+        }
+        return -1;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
