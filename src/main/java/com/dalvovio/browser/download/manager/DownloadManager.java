@@ -2,6 +2,7 @@ package com.dalvovio.browser.download.manager;
 
 import android.webkit.URLUtil;
 
+import com.dalvovio.browser.Browser;
 import com.dalvovio.browser.download.database.DownloadDatabaseManager;
 import com.dalvovio.browser.download.database.DownloadRecordStore;
 import com.dalvovio.browser.download.task.DownloadConstants;
@@ -23,6 +24,8 @@ public class DownloadManager {
     private final Vector<DownloadTask> tasks = new Vector<DownloadTask>();
     private final LinkedList<DownloadTask> waitingQueue = new LinkedList<DownloadTask>();
     private boolean restored;
+    /** A download finished since the user last opened the download list. */
+    private boolean finishedUnseen;
 
     public static synchronized DownloadManager getInstance() {
         if (instance == null) {
@@ -36,6 +39,7 @@ public class DownloadManager {
     }
 
     public Vector<DownloadTask> getTasks() {
+        finishedUnseen = false;
         if (!restored) {
             restored = true;
             for (DownloadTaskInfo info : records().getAllDownloads()) {
@@ -73,6 +77,7 @@ public class DownloadManager {
         } else {
             waitingQueue.add(task);
         }
+        updateIndicator();
         return task;
     }
 
@@ -111,6 +116,11 @@ public class DownloadManager {
         }
     }
 
+    public void onTaskFinished(DownloadTask task) {
+        finishedUnseen = true;
+        onTaskStopped(task);
+    }
+
     /** A task paused, finished or failed: waiting tasks take its place. */
     public void onTaskStopped(DownloadTask task) {
         waitingQueue.remove(task);
@@ -122,6 +132,20 @@ public class DownloadManager {
                     next.getListener().onDownloadStart();
                 }
             }
+        }
+        updateIndicator();
+    }
+
+    /** Focus moved on the main screen: its navigation bar shows the downloads' state again. */
+    public void notifyFocusChanged() {
+        updateIndicator();
+    }
+
+    /** Tells the main screen's navigation bar, when it is up, whether downloads await a look. */
+    private void updateIndicator() {
+        Browser app = Browser.getBrowserApp();
+        if (app != null && app.getController() != null) {
+            app.getController().getUi().getNavigationBar().updateDownloadIndicator(!finishedUnseen);
         }
     }
 

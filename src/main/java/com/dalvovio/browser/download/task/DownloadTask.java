@@ -123,7 +123,7 @@ public class DownloadTask implements Handler.Callback {
             if (listener != null) {
                 listener.onDownloadComplete();
             }
-            DownloadManager.getInstance().onTaskStopped(this);
+            DownloadManager.getInstance().onTaskFinished(this);
             break;
         case 6:
             status = 2;
