@@ -1,17 +1,16 @@
 package com.dalvovio.browser.download.database;
 
-import com.dalvovio.browser.download.service.DownloadService;
+import com.dalvovio.browser.Browser;
 
 /**
- * Hands out the download-status DAO, which reads and writes through DownloadContentProvider in
- * the DownloadService's context.
+ * Hands out the download-status DAO, which reads and writes through DownloadContentProvider.
  */
 public class DownloadDatabaseManager {
     private static DownloadDatabaseManager instance;
     private final DownloadRecordStore downloadDao;
 
     private DownloadDatabaseManager() {
-        downloadDao = new DownloadRecordStore(DownloadService.getInstance());
+        downloadDao = new DownloadRecordStore(Browser.getBrowserApp());
     }
 
     public static synchronized DownloadDatabaseManager getInstance() {

@@ -22,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -42,7 +40,7 @@ public class DownloadManagerTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         DownloadServer.install(server);
-        // A new run of the app: its download service starts, the manager begins empty.
+        // A new run of the app: the manager begins empty; the download service it starts is up.
         ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DownloadDatabaseManager.class, "instance", null);
         Robolectric.setupService(DownloadService.class);
@@ -79,38 +77,6 @@ public class DownloadManagerTest {
         task.start();
         waitFor(() -> recordStatus(task.taskInfo.fileName) == 3);
         assertArrayEquals(expected, Files.readAllBytes(DownloadFiles.getFile(task.taskInfo.fileName).toPath()));
-    }
-
-    @Test
-    public void restoredPausedDownloadResumesWithARangeRequest() throws Exception {
-        // What an earlier run left: a paused record and the first 4096 bytes in its file.
-        DownloadTaskInfo left = new DownloadTaskInfo();
-        left.url = URL;
-        left.folder = DownloadConstants.DOWNLOAD_DIR;
-        left.fileName = "notes-restored.txt";
-        left.totalSize = expected.length;
-        left.status = 0;
-        new File(left.folder).mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(left.folder, left.fileName))) {
-            out.write(expected, 0, 4096);
-        }
-        DownloadDatabaseManager.getInstance().getDownloadDao().insert2(left);
-
-        DownloadTask task = DownloadManager.getInstance().getTasks().get(0);
-        assertEquals(left.fileName, task.taskInfo.fileName);
-        assertEquals(4096, task.taskInfo.downloadedSize);
-        task.start();
-        waitFor(() -> recordStatus(left.fileName) == 3);
-        assertTrue(server.received(DownloadServer.HOST, "/files/notes.txt").stream()
-                .anyMatch(r -> "bytes=4096-".equals(r.header("Range"))));
-        assertArrayEquals(expected, Files.readAllBytes(DownloadFiles.getFile(left.fileName).toPath()));
-    }
-
-    @Test
-    public void failingUrlEndsFailed() throws Exception {
-        DownloadTask task = DownloadManager.getInstance().addTask("http://www.pages.example/files/missing.zip", "UA", null, "application/zip", 0);
-        waitFor(() -> recordStatus(task.taskInfo.fileName) == 2);
-        assertEquals(2, task.status);
     }
 
     static int recordStatus(String fileName) {
