@@ -79,6 +79,29 @@ public class DownloadManagerTest {
         assertArrayEquals(expected, Files.readAllBytes(DownloadFiles.getFile(task.taskInfo.fileName).toPath()));
     }
 
+    @Test
+    public void downloadsBeyondThreeWaitUntilOneEnds() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        server.route(DownloadServer.HOST, "/files/notes.txt", request -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return DownloadServer.answer(request);
+        });
+        DownloadTask[] tasks = new DownloadTask[4];
+        for (int i = 0; i < tasks.length; i++) {
+            tasks[i] = DownloadManager.getInstance().addTask(URL, "UA", null, "text/plain", expected.length);
+        }
+        assertEquals(3, DownloadManager.getInstance().getRunningCount());
+        assertEquals(4, tasks[3].status);
+        assertEquals(4, recordStatus(tasks[3].taskInfo.fileName));
+        release.countDown();
+        waitFor(() -> recordStatus(tasks[3].taskInfo.fileName) == 3);
+        assertArrayEquals(expected, Files.readAllBytes(DownloadFiles.getFile(tasks[3].taskInfo.fileName).toPath()));
+    }
+
     static int recordStatus(String fileName) {
         for (DownloadTaskInfo info : DownloadDatabaseManager.getInstance().getDownloadDao().getAllDownloads()) {
             if (info.fileName.equals(fileName)) {
