@@ -1,11 +1,13 @@
 package com.dalvovio.browser.download.task;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dalvovio.browser.download.database.DownloadDatabaseManager;
+import com.dalvovio.browser.Browser;
 import com.dalvovio.browser.download.manager.DownloadManager;
+import com.dalvovio.browser.download.service.DownloadService;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +48,6 @@ public class DownloadTask implements Handler.Callback {
         taskInfo.status = 1;
         if (thread != null && thread.isAlive() && !thread.cancelled) {
             thread.resumeDownload();
-            DownloadDatabaseManager.getInstance().getDownloadDao().updateStatus(taskInfo, 1);
         } else {
             run();
         }
@@ -85,6 +86,9 @@ public class DownloadTask implements Handler.Callback {
             file.getParentFile().mkdirs();
             RandomAccessFile output = new RandomAccessFile(file, "rw");
             output.seek(taskInfo.downloadedSize);
+            // The thread's toasts and media-scanner broadcasts go through the download service.
+            Browser app = Browser.getBrowserApp();
+            app.startService(new Intent(app, DownloadService.class));
             thread = new DownloadThread(this, taskInfo, output, handler);
             thread.start();
             return true;
@@ -125,7 +129,7 @@ public class DownloadTask implements Handler.Callback {
             if (listener != null) {
                 listener.onDownloadComplete();
             }
-            DownloadManager.getInstance().onTaskStopped(this);
+            DownloadManager.getInstance().onTaskFinished(this);
             break;
         case 6:
             status = 2;
