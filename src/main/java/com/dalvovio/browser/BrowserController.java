@@ -12,6 +12,7 @@ import android.widget.Gallery;
 import android.view.ViewGroup;
 
 import com.android.i5.blink.WebView;
+import com.dalvovio.browser.download.DownloadActivity;
 import com.dalvovio.browser.mouse.CursorController;
 import com.dalvovio.browser.mouse.MouseView;
 import com.dalvovio.browser.suggestHomePage.Category;
@@ -282,6 +283,7 @@ public class BrowserController {
 	}
 
 	public void openDownloads() {
+		activity.startActivity(new Intent(activity, DownloadActivity.class));
 	}
 
 	public void handleAuthProceed() {

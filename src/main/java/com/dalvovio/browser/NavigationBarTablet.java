@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalvovio.browser.download.manager.DownloadManager;
+
 /**
  * The top bar: the URL input with its go button, the list button and the download indicator.
  * Entering a URL loads it in the current tab.
@@ -50,9 +52,13 @@ public class NavigationBarTablet extends LinearLayout implements TextView.OnEdit
 		urlInput.setOnEditorActionListener(this);
 		urlInput.setOnFocusChangeListener(new SearchBarFocusListener(this));
 		urlActionButton.setOnClickListener(this);
+		urlActionButton.setOnFocusChangeListener(new FocusTrackListener(this));
 		listButton.setOnClickListener(this);
 		listButton.setOnFocusChangeListener(new FocusIconListener(this));
 		listButton.setOnHoverListener(new HoverIconListener(this));
+		View downloadButton = findViewById(R.id.download_button);
+		downloadButton.setOnClickListener(new DownloadButtonListener(this));
+		downloadButton.setOnFocusChangeListener(new UrlFocusListener(this));
 	}
 
 	void setController(BrowserController controller) {
@@ -119,6 +125,10 @@ public class NavigationBarTablet extends LinearLayout implements TextView.OnEdit
 	 * the user has seen the downloads, else the plain icon.
 	 */
 	public void updateDownloadIndicator(boolean seen) {
+		boolean running = DownloadManager.getInstance().getRunningCount() > 0;
+		downloadingIcon.setVisibility(running ? View.VISIBLE : View.GONE);
+		downloadFinishedIcon.setVisibility(!running && !seen ? View.VISIBLE : View.GONE);
+		downloadIcon.setVisibility(running || !seen ? View.GONE : View.VISIBLE);
 	}
 
 	public void setUserDownloadNotificationStauts(boolean seen) {

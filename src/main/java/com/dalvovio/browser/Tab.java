@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 
+import com.android.i5.blink.DownloadListener;
 import com.android.i5.blink.HttpAuthHandler;
 import com.android.i5.blink.WebChromeClient;
 import com.android.i5.blink.WebView;
 import com.android.i5.blink.WebViewClient;
 import com.android.i5.util.SslErrorHandler;
+import com.dalvovio.browser.download.manager.DownloadManager;
 import com.dalvovio.browser.provider.BookmarkDao;
 import com.dalvovio.browser.provider.VisitedRecordDao;
 
@@ -60,6 +62,14 @@ public class Tab {
 			@Override
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 				controller.pageDialogs.storeSslError(view, handler, error);
+			}
+		});
+		webView.setDownloadListener(new DownloadListener() {
+			@Override
+			public void onDownloadStart(String fileUrl, String userAgent, String contentDisposition,
+					String mimetype, long contentLength) {
+				DownloadManager.getInstance().addTask(fileUrl, userAgent, contentDisposition, mimetype,
+						contentLength);
 			}
 		});
 		webView.setWebChromeClient(new WebChromeClient() {

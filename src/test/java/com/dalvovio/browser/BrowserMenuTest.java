@@ -1,0 +1,152 @@
+package com.dalvovio.browser;
+
+import static com.dalvovio.browser.BrowserActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.dalvovio.browser.provider.BookmarkDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.BasicAuthPages;
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class BrowserMenuTest {
+    private static final String HOME = "http://www.pages.example/";
+    private static final String SECOND = "http://www.pages.example/second.html";
+    private static final String MEMBERS = "http://www.pages.example/private/";
+
+    private BrowserActivity activity;
+    private BrowserController controller;
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        BasicAuthPages.install(server);
+        activity = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        controller = Browser.getBrowserApp().getController();
+    }
+
+    @Test
+    public void backForwardAndRefreshActOnTheCurrentTab() {
+        Tab tab = controller.getCurrentTab();
+        load(tab, HOME, "Pages Example Home");
+        load(tab, SECOND, "Second Page");
+
+        clickMenuItem(R.id.backward);
+        waitFor(() -> HOME.equals(tab.getUrl()) && "Pages Example Home".equals(String.valueOf(tab.getTitle())));
+        clickMenuItem(R.id.forward);
+        waitFor(() -> SECOND.equals(tab.getUrl()) && "Second Page".equals(String.valueOf(tab.getTitle())));
+
+        int fetched = server.received("www.pages.example", "/second.html").size();
+        clickMenuItem(R.id.refresh);
+        waitFor(() -> server.received("www.pages.example", "/second.html").size() > fetched);
+    }
+
+    @Test
+    public void addBookmarkStoresThePageAndAgainRemovesIt() {
+        Tab tab = controller.getCurrentTab();
+        load(tab, SECOND, "Second Page");
+        clickMenuItem(R.id.addBookmark);
+        assertTrue(BookmarkDao.find(activity.getContentResolver(), SECOND) >= 0);
+        assertTrue(tab.isBookmarked());
+
+        clickMenuItem(R.id.addBookmark);
+        assertEquals(-1, BookmarkDao.find(activity.getContentResolver(), SECOND));
+        assertFalse(tab.isBookmarked());
+    }
+
+    @Test
+    public void tabSwitcherOpensAndSelectsTabs() {
+        Tab first = controller.getCurrentTab();
+        load(first, SECOND, "Second Page");
+        clickMenuItem(R.id.switch_tabs);
+        assertTrue(controller.isTabsPanelOpen());
+        Gallery gallery = ShadowDialog.getLatestDialog().findViewById(R.id.tabs_gallery);
+        assertEquals(2, gallery.getAdapter().getCount());
+        gallery.performItemClick(null, 1, 1);
+
+        assertEquals(2, controller.getTabList().size());
+        assertEquals(1, controller.getTabManager().getCurrentIndex());
+        assertTrue(controller.getCurrentTab().isStartPage());
+
+        controller.showTabs();
+        gallery = ShadowDialog.getLatestDialog().findViewById(R.id.tabs_gallery);
+        gallery.performItemClick(null, 0, 0);
+        assertEquals(first, controller.getCurrentTab());
+        assertEquals(SECOND, ((TextView) activity.findViewById(R.id.url_input)).getText().toString());
+    }
+
+    @Test
+    public void pageInfoShowsTheTabsUrlAndTitle() {
+        Tab tab = controller.getCurrentTab();
+        load(tab, SECOND, "Second Page");
+        controller.pageDialogs.showPageInfo(tab, false, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(SECOND, ((TextView) dialog.findViewById(R.id.address)).getText().toString());
+        assertEquals("Second Page", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void httpAuthDialogSignsInOrCancels() {
+        Tab tab = controller.getCurrentTab();
+        controller.loadUrl(tab, MEMBERS);
+        AlertDialog dialog = waitForAuthDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse("Members Page".equals(String.valueOf(tab.getTitle())));
+
+        controller.loadUrl(tab, MEMBERS);
+        dialog = waitForAuthDialog();
+        ((EditText) dialog.findViewById(R.id.username_edit)).setText("reader");
+        ((EditText) dialog.findViewById(R.id.password_edit)).setText("letmein");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Members Page".equals(String.valueOf(tab.getTitle())));
+    }
+
+    private AlertDialog waitForAuthDialog() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.username_edit));
+        return dialog;
+    }
+
+    private void load(Tab tab, String url, String title) {
+        controller.loadUrl(tab, url);
+        waitFor(() -> url.equals(tab.getUrl()) && title.equals(String.valueOf(tab.getTitle())));
+    }
+
+    private void clickMenuItem(int id) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof BrowserMenuDialog && menu.isShowing());
+        menu.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isShowing());
+    }
+}
