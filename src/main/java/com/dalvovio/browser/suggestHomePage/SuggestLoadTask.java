@@ -281,7 +281,7 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		if (!isCancelled() && callback != null) {
-			callback.onSuggestLoaded(type, currentJson);
+			callback.onSuggestSelected(type, currentJson);
 		}
 	}
 
@@ -415,12 +415,12 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 		}
 	}
 
-	private void startWorker(int maxIconCounts) {
+	void startWorker(int maxIconCounts) {
 		(new IconLoadThread(this, maxIconCounts)).start();
 	}
 
 	private SuggestEntry parseVersion(String json) {
-		SuggestEntry entry = new SuggestEntry();
+		SuggestEntry entry = new SuggestEntry(this);
 		if (json != null) {
 			try {
 				JSONObject rootObject = new JSONObject(json);
@@ -441,7 +441,7 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	private IconEntry parseBootImage(String json) {
-		IconEntry entry = new IconEntry();
+		IconEntry entry = new IconEntry(this);
 		try {
 			JSONObject rootObject = new JSONObject(json);
 			if (rootObject.has("data")) {
@@ -849,7 +849,7 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 		return bitmap;
 	}
 
-	public static void downloadImage(int name, String imageUrl,
+	public static void downloadFile(int name, String imageUrl,
 			String fileRootPath) {
 		if (name > 0 && imageUrl != null) {
 			try {
