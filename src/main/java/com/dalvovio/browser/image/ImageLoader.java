@@ -1,6 +1,5 @@
 package com.dalvovio.browser.image;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -9,11 +8,10 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.widget.ImageView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.dalvovio.browser.Browser;
 
 /**
- * Loads network images into ImageViews through Volley, keeping decoded bitmaps in a BitmapLruCache;
+ * Loads network images into ImageViews through the application's Volley queue, keeping decoded bitmaps in a BitmapLruCache;
  * the view shows the default drawable until its image arrives and keeps it if the load fails.
  * Calls come from the main thread, as Volley's ImageLoader requires.
  */
@@ -23,10 +21,10 @@ public final class ImageLoader {
     private ImageLoader() {
     }
 
-    private static synchronized com.android.volley.toolbox.ImageLoader getLoader(Context context) {
+    private static synchronized com.android.volley.toolbox.ImageLoader getLoader() {
         if (loader == null) {
-            RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
-            loader = new com.android.volley.toolbox.ImageLoader(queue, new BitmapLruCache());
+            loader = new com.android.volley.toolbox.ImageLoader(Browser.getBrowserApp().getVolleyRequestQueue(),
+                    new BitmapLruCache());
         }
         return loader;
     }
@@ -36,7 +34,7 @@ public final class ImageLoader {
             view.setImageResource(defaultImageResId);
             return;
         }
-        getLoader(view.getContext()).get(url, new ImageViewListener(view, defaultImageResId, defaultImageResId));
+        getLoader().get(url, new ImageViewListener(view, defaultImageResId, defaultImageResId));
     }
 
     public static void display(ImageView view, String url, int defaultImageResId) {
