@@ -1,6 +1,6 @@
 package com.dalvovio.browser.suggestHomePage;
 
-class AlbumItemClickListener implements AlbumItemCallback {
+class AlbumItemClickListener implements ActionCallback {
     final FilmTvHomeView homeView;
 
     AlbumItemClickListener(FilmTvHomeView paramFilmTvHomeView) {

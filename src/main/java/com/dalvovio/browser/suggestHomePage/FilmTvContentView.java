@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.dalvovio.browser.R;
 import com.dalvovio.browser.StyleableResources;
-import com.dalvovio.browser.view.BottomDownListener;
-import com.dalvovio.browser.view.TopUpListener;
+import com.dalvovio.browser.view.ActionCallback;
+import com.dalvovio.browser.view.VoidCallback;
 
 /**
  * Focusable tile that shows a poster, name and score, and scales up while focused. It must sit
@@ -27,9 +27,9 @@ public class FilmTvContentView extends FrameLayout implements View.OnClickListen
     private View shadowView;
     private TextView nameView, scoreView;
     private View scoreLayout;
-    TopUpListener topUpListener;
-    BottomDownListener bottomDownListener;
-    boolean selected, highlighted;
+    VoidCallback topUpListener;
+    ActionCallback bottomDownListener;
+    boolean featured, highlighted;
     private String name = "", score = "";
     private OnFocusChangeListener focusChangeListener;
 
@@ -45,7 +45,7 @@ public class FilmTvContentView extends FrameLayout implements View.OnClickListen
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.FilmTvContentView);
         // A missing attribute yields 0, which replaces the hot_default drawable set at the field.
         image = a.getResourceId(0, 0);
-        selected = a.getBoolean(1, false);
+        featured = a.getBoolean(1, false);
         highlighted = a.getBoolean(2, false);
         // getString returns null when the attribute is absent, which replaces the "" defaults
         // before initView sets the text.
@@ -98,11 +98,11 @@ public class FilmTvContentView extends FrameLayout implements View.OnClickListen
         return mImageView;
     }
 
-    public void setOnTopUpListener(TopUpListener topUpListener) {
+    public void setOnTopUpListener(VoidCallback topUpListener) {
         this.topUpListener = topUpListener;
     }
 
-    public void setOnBottomDownListener(BottomDownListener bottomDownListener) {
+    public void setOnBottomDownListener(ActionCallback bottomDownListener) {
         this.bottomDownListener = bottomDownListener;
     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.dalvovio.browser.R;
 import com.dalvovio.browser.StyleableResources;
-import com.dalvovio.browser.view.BottomDownListener;
-import com.dalvovio.browser.view.TopUpListener;
+import com.dalvovio.browser.view.ActionCallback;
+import com.dalvovio.browser.view.VoidCallback;
 
 /**
  * Focusable category tile with a background, an icon and a title, enlarged on focus. Like the
@@ -25,9 +25,9 @@ public class FilmTvLiveCategoryView extends FrameLayout implements View.OnClickL
     private TextView titleText;
     private int bgRes, iconRes;
     private String title;
-    TopUpListener topUpListener;
-    BottomDownListener bottomDownListener;
-    boolean selected, highlighted;
+    VoidCallback topUpListener;
+    ActionCallback bottomDownListener;
+    boolean featured, highlighted;
     private OnFocusChangeListener focusChangeListener;
 
     /**
@@ -52,7 +52,7 @@ public class FilmTvLiveCategoryView extends FrameLayout implements View.OnClickL
         // The selected and highlighted flags are read with FilmTvContentView's attribute indexes.
         // The same XML attributes therefore apply to both tile types.
         TypedArray a1 = context.obtainStyledAttributes(attrs, StyleableResources.FilmTvContentView);
-        selected = a1.getBoolean(1, false);
+        featured = a1.getBoolean(1, false);
         highlighted = a1.getBoolean(2, false);
         a1.recycle();
         initView(context);
@@ -87,11 +87,11 @@ public class FilmTvLiveCategoryView extends FrameLayout implements View.OnClickL
         addView(view, new FrameLayout.LayoutParams(-2, -2));
     }
 
-    public void setOnTopUpListener(TopUpListener topUpListener) {
+    public void setOnTopUpListener(VoidCallback topUpListener) {
         this.topUpListener = topUpListener;
     }
 
-    public void setOnBottomDownListener(BottomDownListener bottomDownListener) {
+    public void setOnBottomDownListener(ActionCallback bottomDownListener) {
         this.bottomDownListener = bottomDownListener;
     }
 

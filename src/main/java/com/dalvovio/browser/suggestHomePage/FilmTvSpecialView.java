@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.dalvovio.browser.R;
 import com.dalvovio.browser.StyleableResources;
-import com.dalvovio.browser.view.BottomDownListener;
-import com.dalvovio.browser.view.TopUpListener;
+import com.dalvovio.browser.view.ActionCallback;
+import com.dalvovio.browser.view.VoidCallback;
 
 /**
  * A special tile that scales to 1.25x on focus using property animators. It needs a
@@ -28,8 +28,8 @@ public class FilmTvSpecialView extends FrameLayout implements View.OnClickListen
     private TextView nameView, scoreLabel;
     private View scoreBadge;
     private String filmName, scoreValue;
-    TopUpListener topUpListener;
-    BottomDownListener bottomDownListener;
+    VoidCallback topUpListener;
+    ActionCallback bottomDownListener;
     boolean featured, highlighted;
     private OnFocusChangeListener focusChangeListener;
     private ObjectAnimator enlargeAnimator, shrinkAnimator;
@@ -110,11 +110,11 @@ public class FilmTvSpecialView extends FrameLayout implements View.OnClickListen
         nameView.setText(name);
     }
 
-    public void setOnTopUpListener(TopUpListener topUpListener) {
+    public void setOnTopUpListener(VoidCallback topUpListener) {
         this.topUpListener = topUpListener;
     }
 
-    public void setOnBottomDownListener(BottomDownListener bottomDownListener) {
+    public void setOnBottomDownListener(ActionCallback bottomDownListener) {
         this.bottomDownListener = bottomDownListener;
     }
 

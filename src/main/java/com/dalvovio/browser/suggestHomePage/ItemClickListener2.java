@@ -16,7 +16,7 @@ class ItemClickListener2 implements View.OnClickListener {
         // The tag is set only by bindItems, so a click on a never-bound view fails on the null
         // item.
         VideoItem videoitem = (VideoItem) view.getTag();
-        owner.browserSession.openUrl(owner.browserSession.getCurrentTab(), videoitem.id);
+        owner.browserSession.loadUrl(owner.browserSession.getCurrentTab(), videoitem.id);
         BrowserController.openedFromCategory = true;
         BrowserController.lastCategory = CategorySuggestLayout.currentCategory;
         // Stored so the caller can restore focus through focusCategory with this category and

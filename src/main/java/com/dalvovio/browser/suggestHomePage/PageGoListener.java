@@ -16,7 +16,7 @@ class PageGoListener implements OnPageGoListener {
 	@Override
 	public void onUrlSelected(String url) {
 		// 直播地址
-		if("live.example".equals(url)) {
+		if("broadcast.example".equals(url)) {
 			LiveStreamManager.getInstance().open(owner.getContext());
 		} else {
 			try {

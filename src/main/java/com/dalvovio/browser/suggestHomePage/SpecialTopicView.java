@@ -81,7 +81,7 @@ public class SpecialTopicView extends FrameLayout implements View.OnClickListene
 
     Runnable hideRunnable = new BitmapLoader(this);
 
-    private Runnable showRunnable = new BackgroundApplyTask(this);
+    Runnable showRunnable = new BackgroundApplyTask(this);
 
     public void setOnAlbumItemClick(ActionCallback listener) {
         albumItemListener = listener;
