@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.dalvovio.browser.suggestHomePage.CustomHomePage;
+
 /**
  * The main screen's views: the navigation bar with its progress line above the content, which
  * shows the current tab's page or the home page.
@@ -23,7 +25,9 @@ public class BaseUI {
 		navigationBar.setController(controller);
 		progressView = (PageProgressView) rootView.findViewById(R.id.page_progress);
 		content = (FrameLayout) rootView.findViewById(R.id.main_content);
-		homeView = new FrameLayout(activity);
+		CustomHomePage home = new CustomHomePage(activity);
+		home.setController(controller);
+		homeView = home;
 	}
 
 	View getRootView() {

@@ -1,0 +1,107 @@
+package com.dalvovio.browser.suggestHomePage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvovio.browser.Browser;
+import com.dalvovio.browser.BrowserActivity;
+import com.dalvovio.browser.BrowserController;
+import com.dalvovio.browser.R;
+import com.dalvovio.browser.Tab;
+import com.dalvovio.browser.view.AnimImageView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.server.StubServer;
+import stubs.server.SuggestServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class HomePageTest {
+    private BrowserController controller;
+    private CustomHomePage home;
+
+    @Before
+    public void setUp() throws Exception {
+        SuggestServer.install(StubServer.start());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, launcher).setup().get();
+        controller = Browser.getBrowserApp().getController();
+        home = (CustomHomePage) ((ViewGroup) activity.findViewById(R.id.main_content)).getChildAt(0);
+    }
+
+    @Test
+    public void servedSitesShowAsTilesAndATileLoadsItsSiteInTheTab() {
+        SuggestHomeView sites = (SuggestHomeView) home.pageViews.get(1);
+        waitFor(() -> sites.imageViews != null && sites.imageViews.length == 9 && sites.bitmapCache.size() == 8);
+        assertEquals(48, sites.bitmapCache.get(1).getWidth());
+
+        AnimImageView tile = sites.imageViews[1];
+        assertEquals("http://www.pages.example/index.html?site=1", tile.getUrl());
+        tile.performClick();
+        Tab tab = controller.getCurrentTab();
+        waitFor(() -> "Pages Example Home".equals(String.valueOf(tab.getTitle())));
+        assertFalse(tab.isStartPage());
+        assertEquals(tile.getUrl(), tab.getUrl());
+    }
+
+    @Test
+    public void filmPageShowsServedVideosAlbumAndCategories() {
+        FilmTvHomeView film = (FilmTvHomeView) home.pageViews.get(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> film.dataMap.get(HomeDataType.HOT) != null && film.dataMap.get(HomeDataType.SPECIAL) != null
+                && film.dataMap.get(HomeDataType.CATEGORY) != null);
+        assertEquals("Hot video 1", text(film.findViewById(R.id.row00), R.id.film_name));
+        assertEquals("Hot video 8", text(film.findViewById(R.id.row13), R.id.film_name));
+        assertEquals("Summer films", text(film.specialView, R.id.film_name));
+
+        film.findViewById(R.id.category).performClick();
+        assertNotNull(film.categoryPopup);
+        CategorySuggestLayout categories = (CategorySuggestLayout) film.categoryPopup.getContentView();
+        categories.onFocusChange(categories.tvText, true);
+        categories.tvText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        CategorySuggestItemView first = (CategorySuggestItemView) categories.itemContainer.getChildAt(0);
+        VideoItem series = (VideoItem) first.getTag();
+        assertEquals("Series 1", series.title);
+
+        first.performClick();
+        assertTrue(BrowserController.openedFromCategory);
+        assertEquals(Category.TV, BrowserController.lastCategory);
+        Tab tab = controller.getCurrentTab();
+        waitFor(() -> series.id.equals(tab.getUrl()));
+    }
+
+    private static String text(android.view.View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
