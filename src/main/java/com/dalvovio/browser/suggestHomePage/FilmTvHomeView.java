@@ -33,10 +33,10 @@ public class FilmTvHomeView extends FrameLayout implements View.OnClickListener 
 	private List<FilmTvContentView> contentViews;
 	Map<HomeDataType, Object> dataMap;
 	/**
-	 * Created here but never posted in this class; the static albumBackground it fills is cleared
-	 * on detach.
+	 * Started on its own thread once the album data names albumBg; the static albumBackground it
+	 * fills is cleared on detach.
 	 */
-	private Runnable loadBgTask = new LoadAlbumBackgroundTask(this);
+	Runnable loadBgTask = new LoadAlbumBackgroundTask(this);
 	String albumBg;
 	/**
 	 * Static, so it outlives this view and is shared by all instances until onDetachedFromWindow

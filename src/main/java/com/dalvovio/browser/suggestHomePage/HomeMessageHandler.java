@@ -29,6 +29,7 @@ class HomeMessageHandler extends Handler {
                 Map localMap1 = SuggestLoadTask.parseAlbumJson((String) msg.obj);
                 if (localMap1 != null) {
                     homeView.albumBg = (String) localMap1.get("album_bg");
+                    new Thread(homeView.loadBgTask).start();
                     List localList1 = (List) localMap1.get("videos");
                     homeView.dataMap.put(HomeDataType.SPECIAL, localList1);
                     VideoItem localVideoItem2 = (VideoItem) localMap1.get("cover");

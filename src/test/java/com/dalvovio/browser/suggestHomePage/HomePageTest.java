@@ -71,6 +71,8 @@ public class HomePageTest {
         assertEquals("Hot video 1", text(film.findViewById(R.id.row00), R.id.film_name));
         assertEquals("Hot video 8", text(film.findViewById(R.id.row13), R.id.film_name));
         assertEquals("Summer films", text(film.specialView, R.id.film_name));
+        waitFor(() -> FilmTvHomeView.albumBackground != null);
+        assertEquals(80, FilmTvHomeView.albumBackground.getWidth());
 
         film.findViewById(R.id.category).performClick();
         assertNotNull(film.categoryPopup);
