@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalvovio.browser.BookmarksActivity;
 import com.dalvovio.browser.Browser;
 import com.dalvovio.browser.BrowserActivity;
 import com.dalvovio.browser.BrowserController;
@@ -35,6 +36,7 @@ import stubs.server.SuggestServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class HomePageTest {
+    private BrowserActivity activity;
     private BrowserController controller;
     private CustomHomePage home;
 
@@ -42,7 +44,7 @@ public class HomePageTest {
     public void setUp() throws Exception {
         SuggestServer.install(StubServer.start());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, launcher).setup().get();
+        activity = Robolectric.buildActivity(BrowserActivity.class, launcher).setup().get();
         controller = Browser.getBrowserApp().getController();
         home = (CustomHomePage) ((ViewGroup) activity.findViewById(R.id.main_content)).getChildAt(0);
     }
@@ -88,6 +90,13 @@ public class HomePageTest {
         assertEquals(Category.TV, BrowserController.lastCategory);
         Tab tab = controller.getCurrentTab();
         waitFor(() -> series.id.equals(tab.getUrl()));
+    }
+
+    @Test
+    public void functionTileOpensTheBookmarksScreen() {
+        home.pageViews.get(0).findViewById(R.id.bookmarks).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookmarksActivity.class.getName(), started.getComponent().getClassName());
     }
 
     private static String text(android.view.View parent, int id) {
