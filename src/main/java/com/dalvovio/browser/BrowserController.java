@@ -1,14 +1,22 @@
 package com.dalvovio.browser;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Gallery;
+import android.view.ViewGroup;
 
 import com.android.i5.blink.WebView;
+import com.dalvovio.browser.mouse.CursorController;
+import com.dalvovio.browser.mouse.MouseView;
 import com.dalvovio.browser.suggestHomePage.Category;
 import com.dalvovio.browser.videoplayer.parser.PlayUrl;
+import com.dalvovio.browser.view.ZoomView;
 
 import java.util.List;
 
@@ -36,6 +44,7 @@ public class BrowserController {
 	private final Bookmarks bookmarks = new Bookmarks(this);
 	private int homeIndex = 0;
 	private boolean menuShowing;
+	private Dialog tabsPanel;
 
 	public BrowserController(Activity activity) {
 		this.activity = activity;
@@ -200,7 +209,18 @@ public class BrowserController {
 	}
 
 	public boolean isTabsPanelOpen() {
-		return false;
+		return tabsPanel != null && tabsPanel.isShowing();
+	}
+
+	/**
+	 * The menu, on the MENU key or the navigation bar's list button; one at a time.
+	 */
+	void showMenu() {
+		if (menuShowing) {
+			return;
+		}
+		new BrowserMenuDialog(activity, R.style.dialog, this).show();
+		setMenuShowing(true);
 	}
 
 	public void setMenuShowing(boolean showing) {
@@ -210,7 +230,25 @@ public class BrowserController {
 	public void closeFindBar() {
 	}
 
+	/**
+	 * The tab switcher: a screenshot of each tab, then the add item that opens a new tab on the
+	 * home page. Choosing one makes it current.
+	 */
 	public void showTabs() {
+		tabsPanel = new Dialog(activity, R.style.dialog);
+		tabsPanel.setContentView(R.layout.tabs_panel);
+		Gallery gallery = (Gallery) tabsPanel.findViewById(R.id.tabs_gallery);
+		gallery.setAdapter(new RecommendGalleryAdapter(activity, getTabList()));
+		gallery.setSelection(tabManager.getCurrentIndex());
+		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				tabsPanel.dismiss();
+				Tab tab = tabManager.getTabAt(position);
+				tabManager.selectTab(tab != null ? tab : tabManager.addTab());
+			}
+		});
+		tabsPanel.show();
 	}
 
 	/**
@@ -240,6 +278,7 @@ public class BrowserController {
 	}
 
 	public void openSettings() {
+		activity.startActivity(new Intent(activity, SettingActivity.class));
 	}
 
 	public void openDownloads() {
@@ -256,10 +295,57 @@ public class BrowserController {
 	public void onPlayUrlsLoaded(PlayUrl[] urls) {
 	}
 
+	private CursorController cursor;
+	private ZoomView zoomView;
+	private ZoomController zoomController;
+
+	/**
+	 * Puts the zoom buttons and the mouse cursor over the screen; the cursor starts at once.
+	 */
+	void startPagePointer() {
+		zoomView = new ZoomView(activity, null);
+		zoomView.setVisibility(View.GONE);
+		activity.addContentView(zoomView, new ViewGroup.LayoutParams(-1, -1));
+		zoomController = new ZoomController(this, zoomView);
+		MouseView mouseView = new MouseView(activity);
+		activity.addContentView(mouseView, new ViewGroup.LayoutParams(-1, -1));
+		View target = new View(activity);
+		target.setBackgroundResource(R.drawable.mouse_target);
+		mouseView.addView(target, dpToPx(activity, 40), dpToPx(activity, 40));
+		cursor = new CursorController(mouseView, mouseView.getMouse(), target);
+		cursor.start3();
+	}
+
+	/**
+	 * On a page (unless the navigation bar or the zoom buttons have focus) the D-pad and OK drive
+	 * the cursor, and the zoom keys show the zoom buttons.
+	 */
+	boolean dispatchPageKey(KeyEvent event) {
+		int code = event.getKeyCode();
+		Tab tab = getCurrentTab();
+		if (cursor == null || tab == null || tab.isStartPage() || ui.getNavigationBar().hasFocus()
+				|| zoomView.getVisibility() == View.VISIBLE) {
+			return false;
+		}
+		if (code == KeyEvent.KEYCODE_ZOOM_IN || code == KeyEvent.KEYCODE_ZOOM_OUT) {
+			zoomController.show();
+			return true;
+		}
+		if ((code < KeyEvent.KEYCODE_DPAD_UP || code > KeyEvent.KEYCODE_DPAD_CENTER) && code != KeyEvent.KEYCODE_ENTER) {
+			return false;
+		}
+		cursor.handleKeyEvent(event);
+		return true;
+	}
+
 	/**
 	 * Back closes the history, else walks the current tab's history; other keys go to the screen's own handling.
 	 */
 	boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			showMenu();
+			return true;
+		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && ui.closePanel()) {
 			return true;
 		}
