@@ -52,8 +52,7 @@ public class VideoParseTask extends AsyncTask<Void, Void, Void> {
             this.adResponse = fetchAdInfo(this.pageUrl);
             Log.v("VideoParse", new StringBuilder(String.valueOf(this.adResponse)).toString());
             if (this.flvcdResponse == null) {
-                this.callback.onError(this.errorInfo);
-                cancel(true);
+                this.hasError = true;
             } else {
                 handleResponse(this.flvcdResponse);
             }
