@@ -815,7 +815,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
                 if (partIndex == -1)
                     partIndex = 0;
                 player.play(videoUrls[partIndex]);
-                StatsReporter.getInstance().start2(fileName, pageUrl);
+                StatsReporter.getInstance().startPlayback(fileName, pageUrl);
             }
             partIndex++;
             updateUi();
