@@ -47,6 +47,7 @@ public class StatsReporterTest {
         assertEquals("Ocean Life", first.getString("title"));
         assertEquals("http://www.pages.example/ocean.html", first.getString("url"));
         assertEquals(10, first.getInt("dur"));
+        assertEquals("MARKET", first.getString("channel"));
         assertEquals(32, first.getString("uuid").length());
         assertEquals(first.getString("uuid"), last.getString("uuid"));
         assertTrue(last.getInt("dur") >= 0 && last.getInt("dur") < 60);
