@@ -53,6 +53,17 @@ public class NetworkMonitor {
 		return false;
 	}
 
+	/**
+	 * Listens for connectivity changes while the screen is shown.
+	 */
+	void onResume() {
+		this.activity.registerReceiver(this.receiver, this.intentFilter);
+	}
+
+	void onPause() {
+		this.activity.unregisterReceiver(this.receiver);
+	}
+
 	void setConnected(boolean connected) {
 		// Only real changes pass; repeated broadcasts of the same state are ignored.
 		if (connected != this.connected) {
