@@ -18,6 +18,7 @@ public class BaseUI {
 	private final FrameLayout content;
 	private final View homeView;
 	private View panel;
+	private View shownView;
 
 	BaseUI(Activity activity, BrowserController controller) {
 		rootView = activity.getLayoutInflater().inflate(R.layout.browser_main, null);
@@ -43,14 +44,15 @@ public class BaseUI {
 	 */
 	void showTab(Tab tab) {
 		View view = tab.isStartPage() ? homeView : tab.getWebView();
-		closePanel();
 		if (view.getParent() != content) {
-			content.removeAllViews();
+			content.removeView(shownView);
 			if (view.getParent() != null) {
 				((ViewGroup) view.getParent()).removeView(view);
 			}
-			content.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+			// Beneath a panel that is showing.
+			content.addView(view, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.MATCH_PARENT));
+			shownView = view;
 		}
 		navigationBar.setCurrentTab(tab);
 		setProgress(tab.isStartPage() ? 100 : tab.getProgress());

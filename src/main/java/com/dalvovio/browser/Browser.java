@@ -9,6 +9,7 @@ import android.os.SystemProperties;
 
 import com.android.i5.LetvApplication;
 import com.android.i5.blink.CookieSyncManager;
+import com.dalvovio.browser.crash.CrashHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,6 +41,7 @@ public class Browser extends LetvApplication {
 
         // getBrowserApp returns null until this runs.
         mInstance = this;
+        CrashHandler.getInstance().init(this);
         CookieSyncManager.createInstance(this);
 
         // Once enabled by the system property, the flag stays true for the process.

@@ -43,6 +43,7 @@ public class BrowserController {
 	private final BaseUI ui;
 	final PageDialogController pageDialogs;
 	private final Bookmarks bookmarks = new Bookmarks(this);
+	private final NetworkMonitor networkMonitor;
 	private int homeIndex = 0;
 	private boolean menuShowing;
 	private Dialog tabsPanel;
@@ -52,6 +53,7 @@ public class BrowserController {
 		this.tabManager = new TabManager(this);
 		this.ui = new BaseUI(activity, this);
 		this.pageDialogs = new PageDialogController(activity, this);
+		this.networkMonitor = new NetworkMonitor(activity, this);
 	}
 
 	public static int dpToPx(Context context, int dp) {
@@ -359,6 +361,7 @@ public class BrowserController {
 	}
 
 	void onPause() {
+		networkMonitor.onPause();
 		Tab tab = getCurrentTab();
 		if (tab != null) {
 			tab.getWebView().onPause();
@@ -366,6 +369,7 @@ public class BrowserController {
 	}
 
 	void onResume() {
+		networkMonitor.onResume();
 		Tab tab = getCurrentTab();
 		if (tab != null) {
 			tab.getWebView().onResume();

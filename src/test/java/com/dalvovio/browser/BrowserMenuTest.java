@@ -4,6 +4,7 @@ import static com.dalvovio.browser.BrowserActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -126,6 +128,30 @@ public class BrowserMenuTest {
         ((EditText) dialog.findViewById(R.id.password_edit)).setText("letmein");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Members Page".equals(String.valueOf(tab.getTitle())));
+    }
+
+    @Test
+    public void historyAndBookmarkEntriesLoadInTheCurrentTab() {
+        Tab tab = controller.getCurrentTab();
+        load(tab, SECOND, "Second Page");
+        load(tab, HOME, "Pages Example Home");
+
+        clickMenuItem(R.id.history);
+        View list = activity.findViewById(R.id.history_list);
+        while (!(list instanceof ReviewHistory)) {
+            list = (View) list.getParent();
+        }
+        ReviewHistory history = (ReviewHistory) list;
+        waitFor(() -> history.items.size() == 2);
+        history.openItem(1);
+        waitFor(() -> SECOND.equals(tab.getUrl()) && "Second Page".equals(String.valueOf(tab.getTitle())));
+        assertNull(activity.findViewById(R.id.history_list));
+
+        clickMenuItem(R.id.bookmarks);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BookmarksActivity.class.getName(), request.getComponent().getClassName());
+        shadowOf(activity).receiveResult(request, BookmarksActivity.RESULT_URL, new Intent().putExtra("url", HOME));
+        waitFor(() -> HOME.equals(tab.getUrl()) && "Pages Example Home".equals(String.valueOf(tab.getTitle())));
     }
 
     private AlertDialog waitForAuthDialog() {
