@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalvovio.browser.Browser;
 import com.dalvovio.browser.BrowserActivity;
+import com.dalvovio.browser.BrowserController;
 import com.dalvovio.browser.R;
 import com.dalvovio.browser.download.database.DownloadDatabaseManager;
 import com.dalvovio.browser.download.manager.DownloadManager;
@@ -46,6 +48,7 @@ public class DownloadActivityTest {
     private StubServer server;
     private byte[] notes;
     private long startTime = 1000;
+    private BrowserActivity browser;
 
     @Before
     public void setUp() throws Exception {
@@ -55,8 +58,27 @@ public class DownloadActivityTest {
         ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DownloadDatabaseManager.class, "instance", null);
         Robolectric.setupService(DownloadService.class);
-        Robolectric.buildActivity(BrowserActivity.class).setup();
+        browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         notes = Files.readAllBytes(new File(StubServer.DATA, "www.pages.example/files/notes.txt").toPath());
+    }
+
+    @Test
+    public void fileOfferedByAPageDownloadsAndShowsFinished() throws Exception {
+        String url = "http://www.pages.example/files/manual.pdf";
+        BrowserController controller = Browser.getBrowserApp().getController();
+        controller.loadUrl(controller.getCurrentTab(), url);
+        waitFor(() -> DownloadManager.getInstance().getTasks().size() == 1
+                && DownloadManager.getInstance().getTasks().get(0).status == 3);
+        byte[] served = Files.readAllBytes(new File(StubServer.DATA, "www.pages.example/files/manual.pdf").toPath());
+        assertArrayEquals(served, Files.readAllBytes(new File(DownloadConstants.DOWNLOAD_DIR, "manual.pdf").toPath()));
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.download_finished_icon).getVisibility());
+
+        controller.openDownloads();
+        Intent started = shadowOf(browser).getNextStartedActivity();
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, started).setup().get();
+        assertEquals("manual.pdf", row(activity, 0).getDownFileName());
+        assertEquals(activity.getString(R.string.complete_title), statusText(row(activity, 0)));
+        waitFor(() -> DownloadDatabaseManager.getInstance().getDownloadDao().getAllDownloads().get(0).status == 3);
     }
 
     @Test

@@ -24,7 +24,7 @@ public class DownloadManager {
     private final Vector<DownloadTask> tasks = new Vector<DownloadTask>();
     private final LinkedList<DownloadTask> waitingQueue = new LinkedList<DownloadTask>();
     private boolean restored;
-    /** A download finished since the user last opened the download list. */
+    /** A download finished since the user last left the download list. */
     private boolean finishedUnseen;
 
     public static synchronized DownloadManager getInstance() {
@@ -39,7 +39,6 @@ public class DownloadManager {
     }
 
     public Vector<DownloadTask> getTasks() {
-        finishedUnseen = false;
         if (!restored) {
             restored = true;
             for (DownloadTaskInfo info : records().getAllDownloads()) {
@@ -155,8 +154,9 @@ public class DownloadManager {
         onTaskStopped(task);
     }
 
-    /** The download screen is gone: its rows no longer receive events. */
+    /** The download screen is gone: the user has seen the downloads, its rows get no more events. */
     public void onActivityDestroyed() {
+        finishedUnseen = false;
         for (DownloadTask task : tasks) {
             task.bindItem(null);
         }

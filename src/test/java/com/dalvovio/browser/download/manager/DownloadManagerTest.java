@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.dalvovio.browser.download.database.DownloadDatabaseManager;
 import com.dalvovio.browser.download.service.DownloadService;
-import com.dalvovio.browser.download.task.DownloadConstants;
 import com.dalvovio.browser.download.task.DownloadFiles;
 import com.dalvovio.browser.download.task.DownloadTask;
 import com.dalvovio.browser.download.task.DownloadTaskInfo;
@@ -45,14 +44,6 @@ public class DownloadManagerTest {
         ReflectionHelpers.setStaticField(DownloadDatabaseManager.class, "instance", null);
         Robolectric.setupService(DownloadService.class);
         expected = Files.readAllBytes(new File(StubServer.DATA, "www.pages.example/files/notes.txt").toPath());
-    }
-
-    @Test
-    public void servedFileDownloadsToTheDownloadDirectory() throws Exception {
-        DownloadTask task = DownloadManager.getInstance().addTask(URL, "UA", null, "text/plain", expected.length);
-        waitFor(() -> recordStatus(task.taskInfo.fileName) == 3);
-        assertEquals(3, task.status);
-        assertArrayEquals(expected, Files.readAllBytes(new File(DownloadConstants.DOWNLOAD_DIR, task.taskInfo.fileName).toPath()));
     }
 
     @Test
