@@ -22,8 +22,8 @@ import java.util.Date;
 
 /**
  * One row in the download list. Status codes are 0 paused, 1 downloading, 2 failed, 3
- * completed and 4 waiting. Download events arrive through the listener methods and update the texts and the
- * progress bar.
+ * completed and 4 waiting. Download events arrive through the listener methods and update the
+ * texts and the progress bar.
  */
 public class DownloadItem extends RelativeLayout implements DownloadListener2 {
 	
