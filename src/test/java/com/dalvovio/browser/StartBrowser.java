@@ -22,11 +22,17 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import stubs.server.BasicAuthPages;
+import stubs.server.DownloadServer;
+import stubs.server.StatsServer;
 import stubs.server.StubServer;
+import stubs.server.SuggestServer;
+import stubs.server.UpdateServer;
+import stubs.server.VideoCloudServer;
 
 /**
  * The program's start on its host, Robolectric (the host's part only): launches BrowserActivity from
- * the launcher intent on a TV-sized screen, types -Dstart.url into the URL input and presses Enter
+ * the launcher intent on a TV-sized screen with the stand-in servers up, types -Dstart.url into the URL input and presses Enter
  * as the remote would, then presses the keys of -Dstart.keys (KeyEvent names, comma separated),
  * lets the app run, writes target/browser.png and prints the texts the window shows.
  * Run: mvn -q test -Dtest=StartBrowser [-Dstart.url=www.pages.example] [-Dstart.keys=BACK]
@@ -38,7 +44,13 @@ public class StartBrowser {
 
     @Test
     public void start() throws Exception {
-        StubServer.start();
+        StubServer server = StubServer.start();
+        BasicAuthPages.install(server);
+        DownloadServer.install(server);
+        StatsServer.install(server);
+        SuggestServer.install(server);
+        UpdateServer.install(server);
+        VideoCloudServer.install(server);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.dalvovio.browser", BrowserActivity.class.getName());
         Activity activity = Robolectric.buildActivity(BrowserActivity.class, launcher).setup().get();
