@@ -23,9 +23,8 @@ import org.robolectric.shadows.ShadowProcess;
 public class CrashHandlerTest {
 
     @Test
-    public void uncaughtExceptionShowsItsStackTraceOnTheCrashScreen() throws Exception {
+    public void uncaughtExceptionAfterTheAppStartsShowsItsStackTraceOnTheCrashScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CrashHandler.getInstance().init(app);
         Thread thread = new Thread(() -> {
             throw new IllegalStateException("page engine failed");
         });
