@@ -53,7 +53,7 @@ public class HomePageTest {
     public void servedSitesShowAsTilesAndATileLoadsItsSiteInTheTab() {
         SuggestHomeView sites = (SuggestHomeView) home.pageViews.get(1);
         waitFor(() -> sites.imageViews != null && sites.imageViews.length == 9 && sites.bitmapCache.size() == 8);
-        assertEquals(48, sites.bitmapCache.get(1).getWidth());
+        assertEquals(176, sites.bitmapCache.get(1).getWidth());
 
         AnimImageView tile = sites.imageViews[1];
         assertEquals("http://www.pages.example/index.html?site=1", tile.getUrl());
