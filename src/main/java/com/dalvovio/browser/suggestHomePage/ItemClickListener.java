@@ -1,12 +1,13 @@
 package com.dalvovio.browser.suggestHomePage;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.dalvovio.browser.BrowserController;
 
 /**
- * The clicked view's tag must be a VideoItem. Its id is loaded, and the view's child position is
- * recorded in BrowserController before the album listener runs.
+ * The clicked view's tag must be a VideoItem. Its id is loaded, the view's child position is
+ * recorded in BrowserController and FilmTvPlayAct plays the item before the album listener runs.
  */
 class ItemClickListener implements View.OnClickListener {
 	final SpecialTopicView owner;
@@ -21,6 +22,7 @@ class ItemClickListener implements View.OnClickListener {
 		owner.albumSource.loadUrl(owner.albumSource.getCurrentTab(), item.id);
 		BrowserController.videoClicked = true;
 		BrowserController.videoPosition = owner.itemGroup.indexOfChild(v);
+		v.getContext().startActivity(new Intent(v.getContext(), FilmTvPlayAct.class).putExtra("data", item));
 		if (owner.albumItemListener != null) {
 			owner.albumItemListener.onAction();
 		}
