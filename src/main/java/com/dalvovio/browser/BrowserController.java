@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.android.i5.blink.WebView;
 import com.dalvovio.browser.mouse.CursorController;
@@ -258,13 +259,13 @@ public class BrowserController {
 	}
 
 	/**
-	 * On a page (unless the navigation bar or the zoom buttons have focus) the D-pad and OK drive
+	 * On a page (unless a text field or the zoom buttons have focus) the D-pad and OK drive
 	 * the cursor, and the zoom keys show the zoom buttons.
 	 */
 	boolean dispatchPageKey(KeyEvent event) {
 		int code = event.getKeyCode();
 		Tab tab = getCurrentTab();
-		if (cursor == null || tab == null || tab.isStartPage() || ui.getNavigationBar().hasFocus()
+		if (cursor == null || tab == null || tab.isStartPage() || activity.getCurrentFocus() instanceof EditText
 				|| zoomView.getVisibility() == View.VISIBLE) {
 			return false;
 		}

@@ -67,8 +67,10 @@ public class MouseCursorTest {
     public void centreKeyTouchesThePageAtTheCursor() {
         List<MotionEvent> touches = new ArrayList<>();
         Browser.getBrowserApp().getController().getCurrentWebView().setOnTouchListener((v, event) -> {
-            touches.add(MotionEvent.obtain(event));
-            return false;
+            if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
+                touches.add(MotionEvent.obtain(event));
+            }
+            return true;
         });
         for (int i = 0; i < 10; i++) {
             press(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);

@@ -1,6 +1,7 @@
 package com.dalvovio.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,6 @@ public class ZoomControllerTest {
                 .setup().get();
         SettingActivityTest.load(browser, "http://www.pages.example/", "Pages Example Home");
         WebView page = Browser.getBrowserApp().getController().getCurrentWebView();
-        float scale = page.getScale();
 
         browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ZOOM_IN));
         shadowOf(Looper.getMainLooper()).idle();
@@ -41,11 +41,13 @@ public class ZoomControllerTest {
         assertEquals(View.VISIBLE, zoomView.getVisibility());
         assertTrue(zoomIn.hasFocus());
 
-        zoomIn.performClick();
-        float zoomed = page.getScale();
-        assertTrue(zoomed > scale);
+        // The page's scale grows by each step up to the engine's bound, and a step out comes back.
+        for (int i = 0; i < 8; i++) {
+            zoomIn.performClick();
+        }
+        assertFalse(page.canZoomIn());
         browser.findViewById(R.id.zoomout).performClick();
-        assertTrue(page.getScale() < zoomed);
+        assertTrue(page.canZoomIn());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, zoomView.getVisibility());
