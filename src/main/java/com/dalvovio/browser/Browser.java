@@ -174,8 +174,8 @@ public class Browser extends LetvApplication {
             e.printStackTrace();
         }
 
-        // Rewritten whenever the installed versionName differs from the stored one.
-        if(!version.equals(pref.getString("not_mind_upgrade_version",""))){
+        // Written once, as the other defaults here: a version the user chose to ignore stays.
+        if("".equals(pref.getString("not_mind_upgrade_version",""))){
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("not_mind_upgrade_version",version);
             editor.commit();
