@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.dalvovio.browser.suggestHomePage.CustomHomePage;
+
 /**
  * The main screen's views: the navigation bar with its progress line above the content, which
  * shows the current tab's page or the home page.
@@ -15,6 +17,7 @@ public class BaseUI {
 	private final PageProgressView progressView;
 	private final FrameLayout content;
 	private final View homeView;
+	private View panel;
 
 	BaseUI(Activity activity, BrowserController controller) {
 		rootView = activity.getLayoutInflater().inflate(R.layout.browser_main, null);
@@ -22,7 +25,9 @@ public class BaseUI {
 		navigationBar.setController(controller);
 		progressView = (PageProgressView) rootView.findViewById(R.id.page_progress);
 		content = (FrameLayout) rootView.findViewById(R.id.main_content);
-		homeView = new FrameLayout(activity);
+		CustomHomePage home = new CustomHomePage(activity);
+		home.setController(controller);
+		homeView = home;
 	}
 
 	View getRootView() {
@@ -38,6 +43,7 @@ public class BaseUI {
 	 */
 	void showTab(Tab tab) {
 		View view = tab.isStartPage() ? homeView : tab.getWebView();
+		closePanel();
 		if (view.getParent() != content) {
 			content.removeAllViews();
 			if (view.getParent() != null) {
@@ -48,6 +54,29 @@ public class BaseUI {
 		}
 		navigationBar.setCurrentTab(tab);
 		setProgress(tab.isStartPage() ? 100 : tab.getProgress());
+	}
+
+	/**
+	 * Puts a screen such as the history over the content, with the focus.
+	 */
+	void showPanel(View view) {
+		closePanel();
+		panel = view;
+		content.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
+		view.requestFocus();
+	}
+
+	/**
+	 * Returns whether a panel was showing.
+	 */
+	boolean closePanel() {
+		if (panel == null) {
+			return false;
+		}
+		content.removeView(panel);
+		panel = null;
+		return true;
 	}
 
 	/**

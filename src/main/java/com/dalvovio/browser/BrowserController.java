@@ -1,15 +1,19 @@
 package com.dalvovio.browser;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Gallery;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.android.i5.blink.WebView;
+import com.dalvovio.browser.download.DownloadActivity;
 import com.dalvovio.browser.mouse.CursorController;
 import com.dalvovio.browser.mouse.MouseView;
 import com.dalvovio.browser.suggestHomePage.Category;
@@ -33,13 +37,16 @@ public class BrowserController {
 
 	// Width of the screen the sizes of the layouts were drawn for.
 	private static final int DESIGN_WIDTH = 1920;
+	private static final int REQUEST_BOOKMARKS = 1;
 
 	final Activity activity;
 	private final TabManager tabManager;
 	private final BaseUI ui;
 	final PageDialogController pageDialogs;
+	private final Bookmarks bookmarks = new Bookmarks(this);
 	private int homeIndex = 0;
 	private boolean menuShowing;
+	private Dialog tabsPanel;
 
 	public BrowserController(Activity activity) {
 		this.activity = activity;
@@ -75,6 +82,10 @@ public class BrowserController {
 
 	public NavigationBarTablet getTitleBar() {
 		return ui.getNavigationBar();
+	}
+
+	public Bookmarks getBookmarks() {
+		return bookmarks;
 	}
 
 	public TabManager getTabManager() {
@@ -200,7 +211,18 @@ public class BrowserController {
 	}
 
 	public boolean isTabsPanelOpen() {
-		return false;
+		return tabsPanel != null && tabsPanel.isShowing();
+	}
+
+	/**
+	 * The menu, on the MENU key or the navigation bar's list button; one at a time.
+	 */
+	void showMenu() {
+		if (menuShowing) {
+			return;
+		}
+		new BrowserMenuDialog(activity, R.style.dialog, this).show();
+		setMenuShowing(true);
 	}
 
 	public void setMenuShowing(boolean showing) {
@@ -210,13 +232,51 @@ public class BrowserController {
 	public void closeFindBar() {
 	}
 
+	/**
+	 * The tab switcher: a screenshot of each tab, then the add item that opens a new tab on the
+	 * home page. Choosing one makes it current.
+	 */
 	public void showTabs() {
+		tabsPanel = new Dialog(activity, R.style.dialog);
+		tabsPanel.setContentView(R.layout.tabs_panel);
+		Gallery gallery = (Gallery) tabsPanel.findViewById(R.id.tabs_gallery);
+		gallery.setAdapter(new RecommendGalleryAdapter(activity, getTabList()));
+		gallery.setSelection(tabManager.getCurrentIndex());
+		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				tabsPanel.dismiss();
+				Tab tab = tabManager.getTabAt(position);
+				tabManager.selectTab(tab != null ? tab : tabManager.addTab());
+			}
+		});
+		tabsPanel.show();
 	}
 
+	/**
+	 * Shows the history over the page; an entry opened there loads in the current tab.
+	 */
 	public void openHistory() {
+		ui.showPanel(new ReviewHistory(activity, new StringCallback() {
+			@Override
+			public void onResult(String url) {
+				ui.closePanel();
+				loadUrl(getCurrentTab(), url);
+			}
+		}));
 	}
 
+	/**
+	 * The bookmark chosen there comes back through onActivityResult.
+	 */
 	public void openBookmarks() {
+		activity.startActivityForResult(new Intent(activity, BookmarksActivity.class), REQUEST_BOOKMARKS);
+	}
+
+	void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_BOOKMARKS && resultCode == BookmarksActivity.RESULT_URL && data != null) {
+			loadUrl(getCurrentTab(), data.getStringExtra("url"));
+		}
 	}
 
 	public void openSettings() {
@@ -224,6 +284,7 @@ public class BrowserController {
 	}
 
 	public void openDownloads() {
+		activity.startActivity(new Intent(activity, DownloadActivity.class));
 	}
 
 	public void handleAuthProceed() {
@@ -281,9 +342,16 @@ public class BrowserController {
 	}
 
 	/**
-	 * Back walks the current tab's history; other keys go to the screen's own handling.
+	 * Back closes the history, else walks the current tab's history; other keys go to the screen's own handling.
 	 */
 	boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			showMenu();
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_BACK && ui.closePanel()) {
+			return true;
+		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack(getCurrentTab())) {
 			goBack();
 			return true;
