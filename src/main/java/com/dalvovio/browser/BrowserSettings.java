@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.view.WindowManager;
 
 import com.android.i5.blink.WebView;
+import com.dalvovio.browser.provider.HistoryContract;
 
 import java.io.File;
 import java.net.CookieHandler;
@@ -83,8 +84,7 @@ public class BrowserSettings {
 
 	/** The history rows of the browser's provider and each tab's back-forward list. */
 	public void clearHistory() {
-		// CALL POINT: the provider's history rows, once its contract is in the build:
-		// context().getContentResolver().delete(HistoryContract.CONTENT_URI, null, null);
+		context().getContentResolver().delete(HistoryContract.CONTENT_URI, null, null);
 		for (WebView view : webViews()) {
 			view.clearHistory();
 		}

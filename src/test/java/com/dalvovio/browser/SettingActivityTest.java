@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import com.dalvovio.browser.provider.HistoryContract;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +71,7 @@ public class SettingActivityTest {
             load(browser, "http://www.pages.example/", "Pages Example Home");
             load(browser, "http://www.pages.example/second.html", "Second Page");
             assertTrue(controller.canGoBack(tab));
+            waitFor(() -> historyRows() == 2);
 
             click(11, item);
             ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.positive).performClick();
@@ -75,7 +79,7 @@ public class SettingActivityTest {
             boolean all = item.equals("privacy_clear_all");
             assertEquals(item, all || item.endsWith("cache"), !cached.exists());
             assertEquals(item, all || item.endsWith("cookies"), cookies.getCookieStore().getCookies().isEmpty());
-            assertEquals(item, all || item.endsWith("history"), !controller.canGoBack(tab));
+            assertEquals(item, all || item.endsWith("history"), !controller.canGoBack(tab) && historyRows() == 0);
             cached.delete();
             cookies.getCookieStore().removeAll();
         }
@@ -118,6 +122,13 @@ public class SettingActivityTest {
         Intent restart = shadowOf(settings).getNextStartedActivity();
         assertEquals("--restart--", restart.getAction());
         assertEquals(BrowserActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    private int historyRows() {
+        try (Cursor rows = settings.getContentResolver().query(HistoryContract.CONTENT_URI,
+                new String[] {HistoryContract._ID}, null, null, null)) {
+            return rows.getCount();
+        }
     }
 
     private SharedPreferences prefs() {
