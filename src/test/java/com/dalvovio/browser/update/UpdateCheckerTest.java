@@ -21,6 +21,7 @@ import com.dalvovio.browser.BrowserActivity;
 import com.dalvovio.browser.R;
 import com.dalvovio.browser.SettingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class UpdateCheckerTest {
         server = StubServer.start();
         UpdateServer.install(server);
         server.received.clear();
+    }
+
+    /** Later test classes share the server: its update path answers from the data files again. */
+    @After
+    public void tearDown() {
+        server.route(UpdateServer.HOST, UpdateServer.PREFIX, request -> StubServer.file(request.host, request.path));
     }
 
     @Test
