@@ -79,6 +79,18 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void playbackGoesOnWhenTheSurfaceComesBack() throws Exception {
+        open(TestHost.PAGE);
+        SurfaceView surface = player.findViewById(R.id.mSurfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surface.getHolder());
+            assertFalse(player.player.hasPlayer());
+            callback.surfaceCreated(surface.getHolder());
+        }
+        TestHost.await(() -> player.player.hasPlayer() && player.player.isPlaying());
+    }
+
+    @Test
     public void choosingAnotherFormatReparsesThePageWithIt() throws Exception {
         open(TestHost.PAGE);
         ListView formats = player.findViewById(R.id.mFormatList);
