@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dalvovio.browser.R;
@@ -88,6 +90,18 @@ public class VideoPlayerActivityTest {
             callback.surfaceCreated(surface.getHolder());
         }
         TestHost.await(() -> player.player.hasPlayer() && player.player.isPlaying());
+    }
+
+    @Test
+    public void bufferingShowsTheLoadingViewUntilItEnds() throws Exception {
+        open(TestHost.PAGE);
+        idle(1500);
+        View loading = player.findViewById(R.id.center_loading);
+        assertEquals(View.GONE, loading.getVisibility());
+        shadowOf(TestHost.mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        shadowOf(TestHost.mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     @Test
