@@ -19,7 +19,11 @@ import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.TextView;
 
+import com.analytics.agent.EventAgent;
 import com.dalvovio.browser.provider.BookmarkDao;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +57,8 @@ public class BrowserMenuTest {
     }
 
     @Test
-    public void backForwardAndRefreshActOnTheCurrentTab() {
+    public void backForwardAndRefreshActOnTheCurrentTabAndAreReported() {
+        EventAgent.events.clear();
         Tab tab = controller.getCurrentTab();
         load(tab, HOME, "Pages Example Home");
         load(tab, SECOND, "Second Page");
@@ -66,6 +71,8 @@ public class BrowserMenuTest {
         int fetched = server.received("www.pages.example", "/second.html").size();
         clickMenuItem(R.id.refresh);
         waitFor(() -> server.received("www.pages.example", "/second.html").size() > fetched);
+        assertEquals(Arrays.asList("click_backward", "click_farword", "click_refresh"),
+                EventAgent.events.stream().map(event -> event.id).collect(Collectors.toList()));
     }
 
     @Test
