@@ -2,6 +2,7 @@ package com.dalvovio.browser;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -44,6 +45,15 @@ public class BrowserActivity extends Activity {
 		} else {
 			controller.start(intent);
 		}
+	}
+
+	/**
+	 * The screen keeps its tabs through a configuration change; the page dialogs are rebuilt.
+	 */
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		controller.pageDialogs.onConfigChanged(newConfig);
 	}
 
 	@Override
