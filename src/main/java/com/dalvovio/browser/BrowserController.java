@@ -316,6 +316,7 @@ public class BrowserController {
 		activity.addContentView(mouseView, new ViewGroup.LayoutParams(-1, -1));
 		View target = new View(activity);
 		target.setBackgroundResource(R.drawable.mouse_target);
+		target.setVisibility(View.INVISIBLE);
 		mouseView.addView(target, dpToPx(activity, 40), dpToPx(activity, 40));
 		cursor = new CursorController(mouseView, mouseView.getMouse(), target);
 		cursor.start3();
