@@ -18,6 +18,8 @@ public class TabManager {
 	Tab addTab() {
 		Tab tab = new Tab(controller, controller.activity);
 		tabs.add(tab);
+		// The new page takes the stored text size, as the open ones have it.
+		BrowserSettings.getInstance().applyTextSize();
 		return tab;
 	}
 

@@ -42,12 +42,17 @@ public class ZoomControllerTest {
         assertTrue(zoomIn.hasFocus());
 
         // The page's scale grows by each step up to the engine's bound, and a step out comes back.
+        float scale = page.getScale();
+        zoomIn.performClick();
+        assertEquals(scale * 1.25f, page.getScale(), 0.001f);
         for (int i = 0; i < 8; i++) {
             zoomIn.performClick();
         }
         assertFalse(page.canZoomIn());
+        float largest = page.getScale();
         browser.findViewById(R.id.zoomout).performClick();
         assertTrue(page.canZoomIn());
+        assertEquals(largest * 0.8f, page.getScale(), 0.001f);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, zoomView.getVisibility());

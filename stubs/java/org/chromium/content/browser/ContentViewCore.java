@@ -1,5 +1,6 @@
 // Stand-in for Chromium's ContentViewCore: the Java face of one web contents. Navigation calls go
-// to the renderer stand-in (NativeWebContents); JavaScript, video and zoom are not rendered.
+// to the renderer stand-in (NativeWebContents); JavaScript, video and zoom are not rendered, but a
+// zoom sets the page scale the shell reports.
 package org.chromium.content.browser;
 
 import android.content.Context;
@@ -161,6 +162,16 @@ public class ContentViewCore {
         float scale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, mScale * delta));
         boolean changed = scale != mScale;
         mScale = scale;
+        if (changed && mTouchEventShell != null) {
+            // Native code writes the shell's page scale through JNI; reflection does it here.
+            try {
+                java.lang.reflect.Field field = mTouchEventShell.getClass().getDeclaredField("mPageScaleFactor");
+                field.setAccessible(true);
+                field.setFloat(mTouchEventShell, scale);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return changed;
     }
 
