@@ -3,6 +3,7 @@ package com.dalvovio.browser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -73,7 +75,18 @@ public class StartBrowser {
         }
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        window.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // A dialog is a window of its own, drawn over the screen where its gravity puts it.
+            View dialogWindow = dialog.getWindow().getDecorView();
+            int[] location = new int[2];
+            dialogWindow.getLocationOnScreen(location);
+            canvas.translate(location[0], location[1]);
+            dialogWindow.draw(canvas);
+            printTexts(dialogWindow);
+        }
         try (FileOutputStream out = new FileOutputStream("target/browser.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
