@@ -1,6 +1,6 @@
 package com.dalvovio.browser;
 
-import static com.dalvovio.browser.BrowserActivityTest.waitFor;
+import static com.dalvovio.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
