@@ -45,14 +45,6 @@ public class WebView extends ViewGroup {
         public void setHref(String href) {
             mHref = href;
         }
-
-        public int getType() {
-            return mType;
-        }
-
-        public String getExtra() {
-            return mExtra;
-        }
     }
 
     public WebView(Context context) {
@@ -175,10 +167,6 @@ public class WebView extends ViewGroup {
         return mProvider.canZoomIn();
     }
 
-    public boolean canZoomOut() {
-        return mProvider.canZoomOut();
-    }
-
     public float getScale() {
         return mProvider.getScale();
     }
@@ -189,14 +177,6 @@ public class WebView extends ViewGroup {
 
     public void onResume() {
         mProvider.onResume();
-    }
-
-    public void onHide() {
-        mProvider.onHide();
-    }
-
-    public void onShow() {
-        mProvider.onShow();
     }
 
     public void destroy() {
@@ -213,9 +193,5 @@ public class WebView extends ViewGroup {
 
     public WebBackForwardList copyBackForwardList() {
         return mProvider.copyBackForwardList();
-    }
-
-    public HitTestResult getHitTestResult() {
-        return mProvider.getHitTestResult();
     }
 }
