@@ -16,8 +16,6 @@ import org.chromium.content.browser.WebContentsObserverAndroid;
 public abstract class ShellContentsClient {
 
     public static class FileChooserParams {
-        public static final int MODE_OPEN = 0;
-        public static final int MODE_OPEN_MULTIPLE = 1;
         public static final int MODE_SAVE = 2;
         public int mode;
         public String acceptTypes;

@@ -7,6 +7,4 @@ public abstract class WebSettings {
     /** Text size in percent, 100 being normal. */
     public abstract void setTextZoom(int textZoom);
     public abstract int getTextZoom();
-    public abstract void setUserAgentString(String ua);
-    public abstract String getUserAgentString();
 }

@@ -25,14 +25,4 @@ public class ContentSettingsAdapter extends WebSettings {
     public int getTextZoom() {
         return mContentSettings.getTextZoom();
     }
-
-    @Override
-    public void setUserAgentString(String ua) {
-        mContentSettings.saveUserAgent(ua);
-    }
-
-    @Override
-    public String getUserAgentString() {
-        return mContentSettings.getUserAgentString();
-    }
 }
