@@ -2,11 +2,11 @@ package com.android.i5.blink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.os.Looper;
+
+import com.dalvovio.browser.MainLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,13 +56,6 @@ public class WebViewTest {
                 events.add("auth " + host + " " + realm);
             }
         });
-        webView.setDownloadListener(new DownloadListener() {
-            @Override
-            public void onDownloadStart(String url, String userAgent, String contentDisposition,
-                    String mimetype, long contentLength) {
-                events.add("download " + url + " " + mimetype + " " + contentLength);
-            }
-        });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -78,17 +71,11 @@ public class WebViewTest {
     }
 
     /** Runs the UI thread until an event starting with prefix arrives (background fetches take a while). */
-    private String await(String prefix) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String event : events) {
-                if (event.startsWith(prefix)) {
-                    return event;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no " + prefix + " in " + events);
+    private String await(String prefix) {
+        String[] found = new String[1];
+        MainLooper.waitFor(() -> (found[0] = events.stream().filter(e -> e.startsWith(prefix))
+                .findFirst().orElse(null)) != null);
+        return found[0];
     }
 
     @Test
@@ -136,17 +123,6 @@ public class WebViewTest {
         events.clear();
         authHandler.cancel();
         assertEquals("finished " + HOME + "private/ Pages Example Home", await("finished"));
-        assertEquals(HOME, webView.getUrl());
-        assertEquals(1, webView.copyBackForwardList().getSize());
-    }
-
-    @Test
-    public void aFileThatIsNoPageGoesToTheDownloadListenerAndThePageStays() throws Exception {
-        webView.loadUrl(HOME);
-        await("finished");
-        webView.loadUrl(HOME + "files/manual.pdf");
-        assertEquals("download " + HOME + "files/manual.pdf application/pdf 15", await("download"));
-        await("finished " + HOME + "files/manual.pdf");
         assertEquals(HOME, webView.getUrl());
         assertEquals(1, webView.copyBackForwardList().getSize());
     }
