@@ -7,6 +7,8 @@
  */
 package stubs.server;
 
+import static stubs.server.StubServer.quote;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -80,10 +82,6 @@ public final class SuggestServer {
 
     private static String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
-    private static String quote(String text) {
-        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     private static StubServer.Response json(String body) {

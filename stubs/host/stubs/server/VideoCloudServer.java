@@ -12,6 +12,8 @@
  */
 package stubs.server;
 
+import static stubs.server.StubServer.quote;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -157,20 +159,6 @@ public final class VideoCloudServer {
 
     private static StubServer.Response json(String body) {
         return StubServer.Response.text(200, "application/json", body);
-    }
-
-    private static String quote(String text) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
     }
 
     static String md5(String text) {
