@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +26,13 @@ public class WebViewTest {
     private static final String HOME = "http://www.pages.example/";
     private static final String SECOND = "http://www.pages.example/second.html";
 
-    private static StubServer server;
     private final List<String> events = new ArrayList<>();
     private WebView webView;
     private HttpAuthHandler authHandler;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        BasicAuthPages.install(server);
+        BasicAuthPages.install(StubServer.start());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         webView = new WebView(activity);
         activity.setContentView(webView);
@@ -62,12 +59,6 @@ public class WebViewTest {
                 events.add("title " + title);
             }
         });
-    }
-
-    /** Frees port 80 for tests whose StubServer class comes from another class loader. */
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** Runs the UI thread until an event starting with prefix arrives (background fetches take a while). */
