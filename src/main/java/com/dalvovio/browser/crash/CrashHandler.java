@@ -59,12 +59,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// The context is the Application, which starts an activity only in a new task.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ;
 		StringBuilder sb = new StringBuilder() ; 
-		if (exception != null) {
-			sb.append(exception.toString()+"\r\n") ; 
-			StackTraceElement[] se=exception.getStackTrace() ; 
-			for(StackTraceElement s:se){
-				sb.append(s.toString()+"\r\n") ; 
-			}
+		// Dereferences exception even when the null check above failed.
+		sb.append(exception.toString()+"\r\n") ; 
+		StackTraceElement[] se=exception.getStackTrace() ; 
+		for(StackTraceElement s:se){
+			sb.append(s.toString()+"\r\n") ; 
 		}
 		intent.putExtra("log", sb.toString()) ; 
 		context.startActivity(intent) ; 

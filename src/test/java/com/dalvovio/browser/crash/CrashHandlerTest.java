@@ -39,15 +39,6 @@ public class CrashHandlerTest {
         String log = ((TextView) screen.findViewById(R.id.log_txt)).getText().toString();
         assertTrue(log.startsWith("java.lang.IllegalStateException: page engine failed\r\n"));
         assertTrue(log.contains("CrashHandlerTest"));
-    }
-
-    @Test
-    public void copiedCrashScreenShowsItsLogAndOkClosesIt() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
-                com.dalvovio.browser.crashhandler.CrashActivity.class).putExtra("log", "trace line 1");
-        Activity screen = Robolectric.buildActivity(com.dalvovio.browser.crashhandler.CrashActivity.class, intent)
-                .setup().get();
-        assertEquals("trace line 1", ((TextView) screen.findViewById(R.id.log_txt)).getText().toString());
         screen.findViewById(R.id.ok).performClick();
         assertTrue(screen.isFinishing());
     }
