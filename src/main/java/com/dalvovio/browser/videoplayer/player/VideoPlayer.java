@@ -82,7 +82,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
      */
     public void release() {
         if (mediaPlayer != null) {
-            if (this.prepared && mediaPlayer.isPlaying()) mediaPlayer.stop();
+            if (this.prepared && !mediaPlayer.isPlaying()) mediaPlayer.stop();
             released = true;
             mediaPlayer.reset();
             mediaPlayer.release();
