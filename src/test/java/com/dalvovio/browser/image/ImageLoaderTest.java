@@ -1,17 +1,14 @@
 package com.dalvovio.browser.image;
 
+import static com.dalvovio.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.dalvovio.browser.R;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +27,7 @@ public class ImageLoaderTest {
 
         ImageLoader.load(view, "http://suggest.homepage.example/images/poster.png", R.drawable.icon_my_default);
         assertTrue(!(view.getDrawable() instanceof BitmapDrawable));
-        for (long end = System.currentTimeMillis() + 10000;
-                !(view.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
 
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(24, shown.getWidth());

@@ -1,5 +1,6 @@
 package com.dalvovio.browser.download.database;
 
+import static com.dalvovio.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,12 +31,8 @@ public class DownloadRecordStoreTest {
 
         info.finishTime = 1234L;
         store.updateStatus(info, 3);
+        waitFor(() -> store.getAllDownloads().get(0).status == 3);
         Vector<DownloadTaskInfo> records = store.getAllDownloads();
-        long end = System.currentTimeMillis() + 10000;
-        while (records.get(0).status != 3 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            records = store.getAllDownloads();
-        }
         assertEquals(1, records.size());
         assertEquals(3, records.get(0).status);
         assertEquals(9000, records.get(0).totalSize);
