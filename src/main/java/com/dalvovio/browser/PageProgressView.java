@@ -27,10 +27,6 @@ public class PageProgressView extends View {
 		paint.setColor(context.getResources().getColor(R.color.page_progress));
 	}
 
-	public int getProgress() {
-		return targetProgress;
-	}
-
 	/**
 	 * A lower target (a new page) starts the line again from nothing.
 	 */

@@ -17,7 +17,6 @@ public class CategorySuggestItemView extends LinearLayout {
 
     CategorySuggestLayout categoryLayout;
     boolean leftEdge, topRow, bottomRow;
-    private int index;
     private final ImageView imageView;
     private final TextView titleView, subtitleView;
 
@@ -41,14 +40,9 @@ public class CategorySuggestItemView extends LinearLayout {
     }
 
     public void setIndex(int index) {
-        this.index = index;
         leftEdge = index % COLUMNS == 0;
         topRow = index < COLUMNS;
         bottomRow = index >= COLUMNS;
-    }
-
-    public int getIndex() {
-        return index;
     }
 
     public void setmBottomLine(boolean bottomLine) {
