@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import com.dalvovio.browser.provider.HistoryContract;
 import com.dalvovio.browser.provider.VisitedRecordDao;
 
-import java.io.ByteArrayOutputStream;
-
 /**
  * Records a site opened from the home page (such as live TV) among the visited sites, with its icon
  * and title, so it shows among the most visited.
@@ -36,10 +34,8 @@ public final class SiteRecorder {
     }
 
     public void saveIcon(Bitmap icon, String site) {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        icon.compress(Bitmap.CompressFormat.PNG, 100, png);
         ContentValues values = new ContentValues();
-        values.put("thumbnail", png.toByteArray());
+        values.put("thumbnail", VisitedRecordDao.toPng(icon));
         update(site, values);
     }
 

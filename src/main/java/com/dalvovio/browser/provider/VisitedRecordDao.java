@@ -47,7 +47,7 @@ public class VisitedRecordDao {
         resolver.delete(HistoryContract.CONTENT_URI, "url = ?", new String[]{url});
     }
 
-    static byte[] toPng(Bitmap bitmap) {
+    public static byte[] toPng(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
