@@ -334,7 +334,7 @@ public class BrowserController {
 			return false;
 		}
 		if (code == KeyEvent.KEYCODE_ZOOM_IN || code == KeyEvent.KEYCODE_ZOOM_OUT) {
-			zoomController.show();
+			zoomController.notifyInteraction();
 			return true;
 		}
 		if ((code < KeyEvent.KEYCODE_DPAD_UP || code > KeyEvent.KEYCODE_DPAD_CENTER) && code != KeyEvent.KEYCODE_ENTER) {

@@ -17,10 +17,6 @@ public class ZoomController {
 		zoomView.setController(this);
 	}
 
-	public void show() {
-		zoomView.show();
-	}
-
 	public void notifyInteraction() {
 		zoomView.show();
 	}
