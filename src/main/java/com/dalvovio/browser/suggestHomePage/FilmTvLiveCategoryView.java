@@ -49,7 +49,7 @@ public class FilmTvLiveCategoryView extends FrameLayout implements View.OnClickL
         title = a.getString(1);
         a.recycle();
 
-        // The selected and highlighted flags are read with FilmTvContentView's attribute indexes.
+        // The featured and highlighted flags are read with FilmTvContentView's attribute indexes.
         // The same XML attributes therefore apply to both tile types.
         TypedArray a1 = context.obtainStyledAttributes(attrs, StyleableResources.FilmTvContentView);
         featured = a1.getBoolean(1, false);
