@@ -67,11 +67,12 @@ public class DownloadActivityTest {
         String url = "http://www.pages.example/files/manual.pdf";
         BrowserController controller = Browser.getBrowserApp().getController();
         controller.loadUrl(controller.getCurrentTab(), url);
+        // The thread marks the task finished; the navigation bar hears of it through the main looper.
         waitFor(() -> DownloadManager.getInstance().getTasks().size() == 1
-                && DownloadManager.getInstance().getTasks().get(0).status == 3);
+                && DownloadManager.getInstance().getTasks().get(0).status == 3
+                && browser.findViewById(R.id.download_finished_icon).getVisibility() == View.VISIBLE);
         byte[] served = Files.readAllBytes(new File(StubServer.DATA, "www.pages.example/files/manual.pdf").toPath());
         assertArrayEquals(served, Files.readAllBytes(new File(DownloadConstants.DOWNLOAD_DIR, "manual.pdf").toPath()));
-        assertEquals(View.VISIBLE, browser.findViewById(R.id.download_finished_icon).getVisibility());
 
         controller.openDownloads();
         Intent started = shadowOf(browser).getNextStartedActivity();
