@@ -26,7 +26,7 @@ public class BrowserActivity extends Activity {
 		Browser.getBrowserApp().setController(controller);
 		Browser.getBrowserApp().setMediaControlerContent(this);
 		setContentView(controller.getUi().getRootView());
-		controller.start(getIntent());
+		controller.start();
 		controller.startPagePointer();
 		new UpdateChecker(this).checkOnLaunch();
 	}
@@ -42,8 +42,6 @@ public class BrowserActivity extends Activity {
 		// "--restart--" comes from the settings' reset: the screen is built anew.
 		if ("--restart--".equals(intent.getAction())) {
 			recreate();
-		} else {
-			controller.start(intent);
 		}
 	}
 

@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.Gallery;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Gallery;
 
 import com.android.i5.blink.WebView;
 import com.dalvovio.browser.download.DownloadActivity;
@@ -66,16 +65,10 @@ public class BrowserController {
 	}
 
 	/**
-	 * Opens the first tab on the home page, or on the URL a VIEW intent carries.
+	 * Opens the first tab, on the home page.
 	 */
-	void start(Intent intent) {
-		if (tabManager.getTabList().isEmpty()) {
-			tabManager.selectTab(tabManager.addTab());
-		}
-		Uri data = intent == null ? null : intent.getData();
-		if (data != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
-			loadUrl(getCurrentTab(), data.toString());
-		}
+	void start() {
+		tabManager.selectTab(tabManager.addTab());
 	}
 
 	public BaseUI getUi() {
@@ -231,6 +224,9 @@ public class BrowserController {
 		menuShowing = showing;
 	}
 
+	/**
+	 * This browser has no find bar, so there is none to close.
+	 */
 	public void closeFindBar() {
 	}
 
