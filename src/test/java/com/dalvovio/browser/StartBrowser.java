@@ -3,27 +3,53 @@ package com.dalvovio.browser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
+import stubs.input.ShadowPointerInput;
 import stubs.server.BasicAuthPages;
 import stubs.server.DownloadServer;
 import stubs.server.StatsServer;
@@ -33,16 +59,25 @@ import stubs.server.UpdateServer;
 import stubs.server.VideoCloudServer;
 
 /**
- * The program's start on its host, Robolectric (the host's part only): launches BrowserActivity from
- * the launcher intent on a TV-sized screen with the stand-in servers up, types -Dstart.url into the URL input and presses Enter
- * as the remote would, then presses the keys of -Dstart.keys (KeyEvent names, comma separated),
- * lets the app run, writes target/browser.png and prints the texts the window shows.
+ * The program's start on its host, Robolectric, which does the device's part and no more: launches
+ * BrowserActivity from the launcher intent on a TV-sized screen with the stand-in servers up, types
+ * -Dstart.url into the URL input and presses Enter, then presses the remote's keys of -Dstart.keys
+ * (KeyEvent names, comma separated; text=WORDS types WORDS into the focused field) into the top window
+ * that takes keys, starts the activities and services the app starts as the system would, lets the app
+ * run, writes target/browser.png and prints the texts the windows show.
  * Run: mvn -q test -Dtest=StartBrowser [-Dstart.url=www.pages.example] [-Dstart.keys=BACK]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h720dp-land-tvdpi")
+@Config(qualifiers = "w1280dp-h720dp-land-tvdpi", shadows = ShadowPointerInput.class)
 public class StartBrowser {
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** The task's activities, bottom first, with the request code each was started for. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private ViewRootImpl focusedWindow;
+    private int startId;
 
     @Test
     public void start() throws Exception {
@@ -53,12 +88,12 @@ public class StartBrowser {
         SuggestServer.install(server);
         UpdateServer.install(server);
         VideoCloudServer.install(server);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.dalvovio.browser", BrowserActivity.class.getName());
-        Activity activity = Robolectric.buildActivity(BrowserActivity.class, launcher).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app.getPackageName(), BrowserActivity.class.getName()), -1);
         String url = System.getProperty("start.url", "");
         if (!url.isEmpty()) {
-            TextView input = activity.findViewById(R.id.url_input);
+            TextView input = top().findViewById(R.id.url_input);
             input.requestFocus();
             input.setText(url);
             input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -66,38 +101,222 @@ public class StartBrowser {
         }
         run(2000);
         for (String key : System.getProperty("start.keys", "").split(",")) {
-            if (!key.isBlank()) {
-                int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-                run(1000);
+            if (key.trim().startsWith("text=")) {
+                type(key.trim().substring("text=".length()));
+            } else if (!key.isBlank()) {
+                press(KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
             }
+            run(1000);
         }
-        View window = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        List<ViewRootImpl> windows = windowsOfTop();
+        View screen = windows.get(0).getView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        window.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            // A dialog is a window of its own, drawn over the screen where its gravity puts it.
-            View dialogWindow = dialog.getWindow().getDecorView();
-            int[] location = new int[2];
-            dialogWindow.getLocationOnScreen(location);
-            canvas.translate(location[0], location[1]);
-            dialogWindow.draw(canvas);
-            printTexts(dialogWindow);
+        for (ViewRootImpl window : windows) {
+            // Each window is drawn over the screen where its gravity and offsets put it.
+            View view = window.getView();
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+            Rect frame = new Rect();
+            Gravity.apply(params.gravity, view.getWidth(), view.getHeight(),
+                    new Rect(0, 0, screen.getWidth(), screen.getHeight()), params.x, params.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            view.draw(canvas);
+            canvas.restore();
+            printTexts(view);
         }
         try (FileOutputStream out = new FileOutputStream("target/browser.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        printTexts(window);
+        for (Toast toast : shadowOf(app).getShownToasts()) {
+            System.out.println("Toast: " + (toast.getView() != null ? "" : ReflectionHelpers.getField(shadowOf(toast), "text")));
+            if (toast.getView() != null) {
+                printTexts(toast.getView());
+            }
+        }
     }
 
-    private static void run(long millis) throws InterruptedException {
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Presses a key, down then up, into the top window that takes keys, through its view root. */
+    private void press(int code) {
+        ViewRootImpl window = keyWindow();
+        long now = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0, 0,
+                KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_DPAD);
+        window.dispatchInputEvent(down);
+        idle();
+        if (window.getView() != null) {
+            window.dispatchInputEvent(KeyEvent.changeTimeRepeat(KeyEvent.changeAction(down, KeyEvent.ACTION_UP),
+                    SystemClock.uptimeMillis(), 0));
+        }
+    }
+
+    /** Sets words into the focused field, as the on-screen keyboard would. */
+    private void type(String words) {
+        View focused = keyWindow().getView().findFocus();
+        InputConnection input = focused == null ? null : focused.onCreateInputConnection(new EditorInfo());
+        if (input == null) {
+            System.out.println("No field has focus to type into: " + focused);
+            return;
+        }
+        input.performContextMenuAction(android.R.id.selectAll);
+        input.commitText(words, 1);
+    }
+
+    /** The top window that takes keys (a showing dialog, or a focusable popup, else the top activity), focused. */
+    private ViewRootImpl keyWindow() {
+        List<ViewRootImpl> windows = windowsOfTop();
+        ViewRootImpl window = windows.get(0);
+        for (ViewRootImpl over : windows) {
+            if ((over.getWindowFlags() & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                window = over;
+            }
+        }
+        if (window != focusedWindow) {
+            if (focusedWindow != null && focusedWindow.getView() != null) {
+                windowFocusChanged(focusedWindow, false);
+            }
+            windowFocusChanged(window, true);
+            focusedWindow = window;
+            idle();
+        }
+        return window;
+    }
+
+    private static void windowFocusChanged(ViewRootImpl window, boolean hasFocus) {
+        ReflectionHelpers.callInstanceMethod(window, "windowFocusChanged", ClassParameter.from(boolean.class, hasFocus));
+    }
+
+    /** The top activity's window, then the shown windows over it, bottom first. */
+    private List<ViewRootImpl> windowsOfTop() {
+        List<ViewRootImpl> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mRoots");
+        View decor = top().getWindow().getDecorView();
+        List<ViewRootImpl> windows = new ArrayList<>();
+        for (ViewRootImpl root : roots) {
+            if (root.getView() == decor) {
+                windows.clear();
+                windows.add(root);
+            } else if (!windows.isEmpty() && root.getView() != null && root.getView().getVisibility() == View.VISIBLE) {
+                windows.add(root);
+            }
+        }
+        return windows;
+    }
+
+    /** Lets the app run, its clock moving with the wall clock, while the system starts what it asks for. */
+    private void run(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            startWhatTheAppStarted();
             Thread.sleep(20);
         }
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        startWhatTheAppStarted();
+    }
+
+    private void startWhatTheAppStarted() {
+        ShadowActivity system = shadowOf(top());
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = system.getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
+        }
+        for (ShadowActivity.IntentForResult next : started) {
+            startActivity(next.intent, next.requestCode);
+        }
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            startService(service);
+        }
+        while (stack.size() > 1 && top().isFinishing()) {
+            finishTop();
+        }
+    }
+
+    private void startActivity(Intent intent, int requestCode) {
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+        if (resolved == null || !app.getPackageName().equals(resolved.activityInfo.packageName)) {
+            System.out.println("Handed to another app: " + intent);
+            return;
+        }
+        ActivityInfo target = resolved.activityInfo;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            boolean onTop = i == stack.size() - 1;
+            if (stack.get(i).get().getClass().getName().equals(target.name)
+                    && (target.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || onTop && (target.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0))) {
+                while (stack.size() > i + 1) {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                }
+                stack.get(i).newIntent(intent);
+                if (!onTop) {
+                    stack.get(i).restart().resume().topActivityResumed(true);
+                }
+                return;
+            }
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> next;
+        try {
+            next = Robolectric.buildActivity(Class.forName(target.name).asSubclass(Activity.class), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (below != null) {
+            below.stop();
+        }
+        stack.add(next);
+        requestCodes.put(next.get(), requestCode);
+        View decor = next.get().getWindow().getDecorView();
+        ShadowActivity shadow = shadowOf(next.get());
+        // The device's Activity.getCurrentFocus() answers the window's focused view.
+        decor.getViewTreeObserver().addOnGlobalFocusChangeListener((before, now) -> shadow.setCurrentFocus(now));
+        shadow.setCurrentFocus(decor.findFocus());
+    }
+
+    /** The finished top activity hands its result to the one below it, which resumes. */
+    private void finishTop() {
+        ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
+        Activity done = finished.get();
+        finished.pause();
+        int requestCode = requestCodes.remove(done);
+        if (requestCode >= 0) {
+            shadowOf(top()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(),
+                    shadowOf(done).getResultIntent());
+        }
+        stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+        finished.stop().destroy();
+        View decor = done.getWindow().getDecorView();
+        if (decor.getParent() != null) {
+            done.getWindowManager().removeViewImmediate(decor);
+        }
+    }
+
+    private void startService(Intent intent) {
+        ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
+        if (resolved == null) {
+            System.out.println("No service of this app handles: " + intent);
+            return;
+        }
+        String name = resolved.serviceInfo.name;
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            try {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, service);
+        }
+        service.withIntent(intent).startCommand(0, ++startId);
     }
 
     private static void printTexts(View view) {
