@@ -1,6 +1,7 @@
 package com.dalvovio.browser;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -10,6 +11,7 @@ import android.os.SystemProperties;
 import com.android.i5.LetvApplication;
 import com.android.i5.blink.CookieSyncManager;
 import com.dalvovio.browser.crash.CrashHandler;
+import com.dalvovio.browser.download.service.DownloadService;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,6 +45,9 @@ public class Browser extends LetvApplication {
         mInstance = this;
         CrashHandler.getInstance().init(this);
         CookieSyncManager.createInstance(this);
+        // Downloads' toasts and media-scanner broadcasts go through the download service, so it is
+        // up before any download.
+        startService(new Intent(this, DownloadService.class));
 
         // Once enabled by the system property, the flag stays true for the process.
         if (SystemProperties.getBoolean("wta.perf.logging", false)) {

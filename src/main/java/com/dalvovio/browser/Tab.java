@@ -3,6 +3,7 @@ package com.dalvovio.browser;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.preference.PreferenceManager;
 
 import com.android.i5.blink.DownloadListener;
 import com.android.i5.blink.HttpAuthHandler;
@@ -13,6 +14,7 @@ import com.android.i5.util.SslErrorHandler;
 import com.dalvovio.browser.download.manager.DownloadManager;
 import com.dalvovio.browser.provider.BookmarkDao;
 import com.dalvovio.browser.provider.VisitedRecordDao;
+import com.dalvovio.browser.stats.StatsReporter;
 
 /**
  * One browser tab: its web view, and what the browser shows of its page (URL, title, progress,
@@ -48,7 +50,11 @@ public class Tab {
 					title = pageTitle;
 				}
 				screenshot = view.getScreenShot();
-				VisitedRecordDao.record(context.getContentResolver(), url, title, screenshot);
+				// Incognito browsing records no visit.
+				if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("incognito_mode", false)) {
+					VisitedRecordDao.record(context.getContentResolver(), url, title, screenshot);
+				}
+				StatsReporter.getInstance().reportLink(url);
 				updateBookmarkState();
 				controller.onTabChanged(Tab.this);
 			}

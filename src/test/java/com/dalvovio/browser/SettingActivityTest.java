@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import com.dalvovio.browser.provider.HistoryContract;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +31,7 @@ import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.URI;
 
+import stubs.server.CookiePage;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,15 +52,10 @@ public class SettingActivityTest {
         settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        CookieHandler.setDefault(null);
-    }
-
     @Test
     public void clearItemsEmptyWhatTheyName() throws Exception {
-        CookieManager cookies = new CookieManager();
-        CookieHandler.setDefault(cookies);
+        // The engine's cookie store.
+        CookieManager cookies = (CookieManager) CookieHandler.getDefault();
         File cached = new File(settings.getCacheDir(), "page.cache");
         Tab tab = controller.getCurrentTab();
 
@@ -83,6 +78,24 @@ public class SettingActivityTest {
             cached.delete();
             cookies.getCookieStore().removeAll();
         }
+    }
+
+    @Test
+    public void pageCookieComesBackOnTheNextLoadUntilClearCookies() throws Exception {
+        CookiePage.install(StubServer.start());
+        load(browser, CookiePage.URL, "No cookie sent");
+        load(browser, CookiePage.URL, "Cookie sent: visit=1");
+
+        click(11, "privacy_clear_cookies");
+        ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.positive).performClick();
+        load(browser, CookiePage.URL, "No cookie sent");
+    }
+
+    @Test
+    public void incognitoBrowsingRecordsNoVisit() {
+        click(10, "incognito_mode");
+        load(browser, "http://www.pages.example/", "Pages Example Home");
+        assertEquals(0, historyRows());
     }
 
     @Test

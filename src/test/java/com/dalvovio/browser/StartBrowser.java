@@ -51,6 +51,7 @@ import java.util.Map;
 
 import stubs.input.ShadowPointerInput;
 import stubs.server.BasicAuthPages;
+import stubs.server.CookiePage;
 import stubs.server.DownloadServer;
 import stubs.server.StatsServer;
 import stubs.server.StubServer;
@@ -62,9 +63,12 @@ import stubs.server.VideoCloudServer;
  * The program's start on its host, Robolectric, which does the device's part and no more: launches
  * BrowserActivity from the launcher intent on a TV-sized screen with the stand-in servers up, types
  * -Dstart.url into the URL input and presses Enter, then presses the remote's keys of -Dstart.keys
- * (KeyEvent names, comma separated; text=WORDS types WORDS into the focused field) into the top window
- * that takes keys, starts the activities and services the app starts as the system would, lets the app
- * run, writes target/browser.png and prints the texts the windows show.
+ * (KeyEvent names, comma separated; text=WORDS types WORDS into the focused field; LAUNCH opens the
+ * app from the launcher again) into the top window that takes keys, starts the activities and services
+ * the app starts as the system would, lets the app run, writes target/browser.png and prints the texts
+ * the windows show.
+ * -Dstart.installed=VERSION is the installed app's version; -Dstart.gone=HOST/PATH,... are paths the
+ * servers answer 404 for (a file taken off its server).
  * Run: mvn -q test -Dtest=StartBrowser [-Dstart.url=www.pages.example] [-Dstart.keys=BACK]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,8 @@ import stubs.server.VideoCloudServer;
 @Config(qualifiers = "w1280dp-h720dp-land-tvdpi", shadows = ShadowPointerInput.class)
 public class StartBrowser {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(app.getPackageName(), BrowserActivity.class.getName());
     /** The task's activities, bottom first, with the request code each was started for. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
@@ -83,14 +89,26 @@ public class StartBrowser {
     public void start() throws Exception {
         StubServer server = StubServer.start();
         BasicAuthPages.install(server);
+        CookiePage.install(server);
         DownloadServer.install(server);
         StatsServer.install(server);
         SuggestServer.install(server);
         UpdateServer.install(server);
         VideoCloudServer.install(server);
+        for (String gone : System.getProperty("start.gone", "").split(",")) {
+            if (gone.contains("/")) {
+                server.route(gone.substring(0, gone.indexOf('/')), gone.substring(gone.indexOf('/')),
+                        request -> StubServer.Response.text(404, "text/plain", "Not Found"));
+            }
+        }
+        String installed = System.getProperty("start.installed", "");
+        if (!installed.isEmpty()) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = installed;
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app.getPackageName(), BrowserActivity.class.getName()), -1);
+        startActivity(launcher, -1);
+        // The services the app started as it came up are created before the user does anything.
+        idle();
         String url = System.getProperty("start.url", "");
         if (!url.isEmpty()) {
             TextView input = top().findViewById(R.id.url_input);
@@ -103,6 +121,8 @@ public class StartBrowser {
         for (String key : System.getProperty("start.keys", "").split(",")) {
             if (key.trim().startsWith("text=")) {
                 type(key.trim().substring("text=".length()));
+            } else if (key.trim().equals("LAUNCH")) {
+                launch();
             } else if (!key.isBlank()) {
                 press(KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
             }
@@ -128,6 +148,9 @@ public class StartBrowser {
         try (FileOutputStream out = new FileOutputStream("target/browser.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        for (StubServer.Request log : server.received(StatsServer.HOST, StatsServer.LINK)) {
+            System.out.println("Link log received: " + log.bodyText());
+        }
         for (Toast toast : shadowOf(app).getShownToasts()) {
             System.out.println("Toast: " + (toast.getView() != null ? "" : ReflectionHelpers.getField(shadowOf(toast), "text")));
             if (toast.getView() != null) {
@@ -151,6 +174,17 @@ public class StartBrowser {
         if (window.getView() != null) {
             window.dispatchInputEvent(KeyEvent.changeTimeRepeat(KeyEvent.changeAction(down, KeyEvent.ACTION_UP),
                     SystemClock.uptimeMillis(), 0));
+        }
+    }
+
+    /** The user picks the app in the launcher: once the user has left it, it starts anew. */
+    private void launch() {
+        if (stack.size() == 1 && top().isFinishing()) {
+            Activity left = stack.remove(0).pause().stop().destroy().get();
+            if (left.getWindow().getDecorView().getParent() != null) {
+                left.getWindowManager().removeViewImmediate(left.getWindow().getDecorView());
+            }
+            startActivity(launcher, -1);
         }
     }
 

@@ -2,8 +2,13 @@ package com.android.i5.blink;
 
 import android.content.Context;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+
 /**
- * The app-wide cookie store of the engine, created once at application start.
+ * The app-wide cookie store of the engine, created once at application start. It is the process's
+ * cookie handler, so the engine's page loads keep and send their cookies there, and clearing the
+ * cookies of CookieHandler.getDefault() clears the engine's.
  */
 public final class CookieSyncManager {
     private static CookieSyncManager sInstance;
@@ -11,6 +16,7 @@ public final class CookieSyncManager {
 
     private CookieSyncManager(Context context) {
         mContext = context;
+        CookieHandler.setDefault(new CookieManager());
     }
 
     public static synchronized CookieSyncManager createInstance(Context context) {

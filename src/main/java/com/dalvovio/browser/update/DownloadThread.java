@@ -56,10 +56,10 @@ public class DownloadThread extends Thread {
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
-			input = conn.getInputStream();
-
 			// Any status other than 200 reports code 2.
 			if (conn.getResponseCode() == 200) {
+				input = conn.getInputStream();
+
 				// This is -1 when the server sends no length. Message 0 passes it in arg2 as the
 				// progress maximum.
 				int progress = conn.getContentLength();

@@ -1,6 +1,9 @@
 package com.dalvovio.browser.update;
 
+import android.preference.PreferenceManager;
+
 import com.dalvovio.browser.Browser;
+import com.dalvovio.browser.LiveStreamManager;
 
 /**
  * 版本升级检查线程
@@ -43,6 +46,16 @@ class UpdateCheckThread extends Thread {
 			if (updateChecker.info.getLevel() == 0) {
 				// Only level 0 enables live TV. Levels outside 0 to 2 do nothing here.
 				Browser.getBrowserApp().setCanStartLiveTV(true);
+				// With "Start live TV at launch" on, live TV opens once the check allows it.
+				updateChecker.handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (Browser.getBrowserApp().canStartLiveTV() && PreferenceManager
+								.getDefaultSharedPreferences(updateChecker.activity).getBoolean("start_livetv", false)) {
+							LiveStreamManager.getInstance().open(updateChecker.activity);
+						}
+					}
+				});
 				if (showLatestToast) {
 					updateChecker.handler.sendEmptyMessage(0);
 				}

@@ -30,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -54,10 +56,13 @@ public class DownloadActivityTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         DownloadServer.install(server);
-        // A new run of the app: the main screen and the download service are up, no downloads known yet.
+        // A new run of the app: the main screen and the service the app started are up, no downloads known yet.
         ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DownloadDatabaseManager.class, "instance", null);
-        Robolectric.setupService(DownloadService.class);
+        ReflectionHelpers.setStaticField(DownloadService.class, "instance", null);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, service).create();
         browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         notes = Files.readAllBytes(new File(StubServer.DATA, "www.pages.example/files/notes.txt").toPath());
     }
@@ -73,6 +78,7 @@ public class DownloadActivityTest {
                 && browser.findViewById(R.id.download_finished_icon).getVisibility() == View.VISIBLE);
         byte[] served = Files.readAllBytes(new File(StubServer.DATA, "www.pages.example/files/manual.pdf").toPath());
         assertArrayEquals(served, Files.readAllBytes(new File(DownloadConstants.DOWNLOAD_DIR, "manual.pdf").toPath()));
+        assertEquals("manual.pdf" + browser.getString(R.string.download_finish), ShadowToast.getTextOfLatestToast());
 
         controller.openDownloads();
         Intent started = shadowOf(browser).getNextStartedActivity();

@@ -24,6 +24,8 @@ public class PushMessageReceiverTest {
     public void pushBroadcastReachesTheHandlerServiceAndIsTracked() {
         Application app = RuntimeEnvironment.getApplication();
         EventAgent.events.clear();
+        // The services the app started at its start (the download service) are not the push's.
+        shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(PushReceiverBase.ACTION_MESSAGE).setPackage(app.getPackageName())
                 .putExtra(PushReceiverBase.EXTRA_MESSAGE, "{\"title\":\"New videos\"}"));
         shadowOf(Looper.getMainLooper()).idle();

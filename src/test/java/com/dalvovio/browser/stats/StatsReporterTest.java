@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalvovio.browser.Browser;
+import com.dalvovio.browser.BrowserActivity;
+import com.dalvovio.browser.BrowserController;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,6 +56,20 @@ public class StatsReporterTest {
         assertEquals(32, first.getString("uuid").length());
         assertEquals(first.getString("uuid"), last.getString("uuid"));
         assertTrue(last.getInt("dur") >= 0 && last.getInt("dur") < 60);
+    }
+
+    @Test
+    public void pageFinishedInATabPostsALinkLog() throws Exception {
+        StubServer server = StubServer.start();
+        StatsServer.install(server);
+        server.received.clear();
+        Robolectric.buildActivity(BrowserActivity.class).setup();
+        BrowserController controller = Browser.getBrowserApp().getController();
+        controller.loadUrl(controller.getCurrentTab(), "http://www.pages.example/second.html");
+
+        waitFor(() -> server.received(StatsServer.HOST, StatsServer.LINK).size() == 1);
+        JSONObject log = new JSONObject(server.received(StatsServer.HOST, StatsServer.LINK).get(0).bodyText());
+        assertEquals("www.pages.example", log.getString("url"));
     }
 
 }

@@ -12,8 +12,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.tv.TvContract;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -119,6 +122,34 @@ public class UpdateCheckerTest {
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void upToDateLaunchOpensLiveTvWhenTheSettingAsks() {
+        installedVersion("1.1");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("start_livetv", true).commit();
+        Activity browser = launch();
+        waitFor(() -> shadowOf(browser).peekNextStartedActivity() != null);
+        Intent live = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, live.getAction());
+        assertEquals(TvContract.Channels.CONTENT_URI, live.getData());
+    }
+
+    @Test
+    public void missingApkShowsTheServerFailure() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The server offers 1.2 and has no APK for it.
+        server.route(UpdateServer.HOST, UpdateServer.PREFIX, request -> UpdateServer.CHECK.equals(request.path)
+                ? StubServer.Response.text(200, "application/json", "{\"data\":{\"level\":1,\"version\":\"1.2\","
+                        + "\"url\":\"http://" + UpdateServer.HOST + UpdateServer.APK + "browser-1.2.apk\"}}")
+                : StubServer.Response.text(404, "text/html", "<html><head><title>Not Found</title></head></html>"));
+        launch();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+
+        Context context = RuntimeEnvironment.getApplication();
+        waitFor(() -> context.getString(R.string.update_fail_server).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static Activity launch() {

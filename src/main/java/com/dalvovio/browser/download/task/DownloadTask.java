@@ -1,13 +1,10 @@
 package com.dalvovio.browser.download.task;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dalvovio.browser.Browser;
 import com.dalvovio.browser.download.manager.DownloadManager;
-import com.dalvovio.browser.download.service.DownloadService;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,9 +83,6 @@ public class DownloadTask implements Handler.Callback {
             file.getParentFile().mkdirs();
             RandomAccessFile output = new RandomAccessFile(file, "rw");
             output.seek(taskInfo.downloadedSize);
-            // The thread's toasts and media-scanner broadcasts go through the download service.
-            Browser app = Browser.getBrowserApp();
-            app.startService(new Intent(app, DownloadService.class));
             thread = new DownloadThread(this, taskInfo, output, handler);
             thread.start();
             return true;
