@@ -1,9 +1,10 @@
 /*
  * Stand-in for the home page's servers: suggest.homepage.example (hot sites, hot videos, the album,
  * the category items, the boot screen and the file version, under /api/v2/tv/),
- * navigator.boxtv.example (the navigator, by type) and m.baidu.com/su (search suggestions). Answers
- * are built from the data under stubs/data/<host>/ and the request; the images they name are served
- * from stubs/data/suggest.homepage.example/images/ by StubServer's file answer.
+ * navigator.boxtv.example (the navigator, by type), m.baidu.com/su (search suggestions) and
+ * m.baidu.com/s (the search page). Answers are built from the data under stubs/data/<host>/ and the
+ * request; the images they name are served from stubs/data/suggest.homepage.example/images/ by
+ * StubServer's file answer.
  */
 package stubs.server;
 
@@ -11,6 +12,7 @@ import static stubs.server.StubServer.quote;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -40,6 +42,7 @@ public final class SuggestServer {
         server.route(SUGGEST, "/api/v2/tv/", SuggestServer::api);
         server.route(NAVIGATOR, "/iptv/api/box/getNavigator.json", SuggestServer::navigator);
         server.route(SEARCH, "/su", SuggestServer::suggestions);
+        server.route(SEARCH, "/s", SuggestServer::search);
     }
 
     /** {"errno":10000,"data":<the data file>}, or errno 10404 "<WHAT> NOT FOUND" without one. */
@@ -78,6 +81,20 @@ public final class SuggestServer {
             }
         }
         return json(out.append("]]").toString());
+    }
+
+    /** The search page for wd: a link to each entry of words.txt that contains the words. */
+    private static StubServer.Response search(StubServer.Request request) throws IOException {
+        String typed = request.query.getOrDefault("wd", "");
+        String words = typed.trim().toLowerCase(Locale.ROOT);
+        StringBuilder page = new StringBuilder("<html><head><title>").append(typed).append(" - Search</title></head><body>");
+        for (String word : Files.readAllLines(new File(StubServer.DATA, SEARCH + "/words.txt").toPath())) {
+            if (!words.isEmpty() && word.toLowerCase(Locale.ROOT).contains(words)) {
+                page.append("<a href=\"/s?wd=").append(URLEncoder.encode(word, StandardCharsets.UTF_8)).append("\">")
+                        .append(word).append("</a>\n");
+            }
+        }
+        return StubServer.Response.text(200, "text/html; charset=utf-8", page.append("</body></html>").toString());
     }
 
     private static String read(File file) throws IOException {

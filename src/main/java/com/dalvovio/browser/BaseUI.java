@@ -69,6 +69,10 @@ public class BaseUI {
 		view.requestFocus();
 	}
 
+	boolean isPanelShowing() {
+		return panel != null;
+	}
+
 	/**
 	 * Returns whether a panel was showing.
 	 */

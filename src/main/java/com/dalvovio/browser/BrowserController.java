@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,8 +130,14 @@ public class BrowserController {
 		}
 	}
 
+	/**
+	 * Text that is no address is searched on the search suggestions' host.
+	 */
 	static String fixUrl(String url) {
-		return url.contains("://") || url.startsWith("about:") ? url : "http://" + url;
+		if (url.contains("://") || url.startsWith("about:")) {
+			return url;
+		}
+		return Patterns.WEB_URL.matcher(url).matches() ? "http://" + url : "http://m.baidu.com/s?wd=" + Uri.encode(url);
 	}
 
 	public boolean canGoBack(Tab tab) {
@@ -319,21 +327,28 @@ public class BrowserController {
 	}
 
 	/**
-	 * On a page (unless a text field or the zoom buttons have focus) the D-pad and OK drive
-	 * the cursor, and the zoom keys show the zoom buttons.
+	 * On a page (unless a panel shows or a text field has focus) the zoom keys zoom it as they go
+	 * down, showing the zoom buttons; unless the zoom buttons show, the D-pad and OK drive the cursor.
 	 */
 	boolean dispatchPageKey(KeyEvent event) {
 		int code = event.getKeyCode();
 		Tab tab = getCurrentTab();
-		if (cursor == null || tab == null || tab.isStartPage() || activity.getCurrentFocus() instanceof EditText
-				|| zoomView.getVisibility() == View.VISIBLE) {
+		if (cursor == null || tab == null || tab.isStartPage() || ui.isPanelShowing()
+				|| activity.getCurrentFocus() instanceof EditText) {
 			return false;
 		}
 		if (code == KeyEvent.KEYCODE_ZOOM_IN || code == KeyEvent.KEYCODE_ZOOM_OUT) {
-			zoomController.notifyInteraction();
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				if (code == KeyEvent.KEYCODE_ZOOM_IN) {
+					zoomController.zoomIn();
+				} else {
+					zoomController.zoomOut();
+				}
+			}
 			return true;
 		}
-		if ((code < KeyEvent.KEYCODE_DPAD_UP || code > KeyEvent.KEYCODE_DPAD_CENTER) && code != KeyEvent.KEYCODE_ENTER) {
+		if (zoomView.getVisibility() == View.VISIBLE
+				|| (code < KeyEvent.KEYCODE_DPAD_UP || code > KeyEvent.KEYCODE_DPAD_CENTER) && code != KeyEvent.KEYCODE_ENTER) {
 			return false;
 		}
 		cursor.handleKeyEvent(event);

@@ -66,12 +66,13 @@ public class NavigationBarTablet extends LinearLayout implements TextView.OnEdit
 	}
 
 	/**
-	 * Enter (or the keyboard's go action) in the URL input loads what it holds.
+	 * Enter (as it goes down, not again as it comes up) or the keyboard's go action in the URL input
+	 * loads what it holds.
 	 */
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_NULL
-				&& event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if ((actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_NULL && event != null)
+				&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 			loadInput();
 			return true;
 		}

@@ -81,6 +81,44 @@ public class BrowserActivityTest {
     }
 
     @Test
+    public void oneEnterLoadsThePageOnce() throws Exception {
+        StubServer server = StubServer.start();
+        int before = server.received("www.pages.example", "/").size();
+        urlInput.requestFocus();
+        urlInput.setText(HOME);
+        urlInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        urlInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Tab tab = controller.getCurrentTab();
+        waitFor(() -> "Pages Example Home".equals(String.valueOf(tab.getTitle())) && tab.getProgress() == 100);
+        assertEquals(before + 1, server.received("www.pages.example", "/").size());
+    }
+
+    @Test
+    public void historyPanelOverAPageTakesTheRemotesKeys() {
+        Tab tab = controller.getCurrentTab();
+        type(HOME);
+        waitFor(() -> "Pages Example Home".equals(String.valueOf(tab.getTitle())));
+        type(SECOND);
+        waitFor(() -> "Second Page".equals(String.valueOf(tab.getTitle())));
+        controller.openHistory();
+        HistoryListView list = activity.findViewById(R.id.history_list);
+        waitFor(() -> list.getCount() == 2 && list.hasFocus());
+
+        for (int code : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        waitFor(() -> "Pages Example Home".equals(String.valueOf(tab.getTitle())));
+    }
+
+    @Test
+    public void failedLoadFinishesTheProgressLine() {
+        type("www.mistyped.example");
+        PageProgressView progress = activity.findViewById(R.id.page_progress);
+        waitFor(() -> progress.currentProgress == PageProgressView.MAX_PROGRESS);
+    }
+
+    @Test
     public void emptyInputDoesNothing() {
         type("  ");
         shadowOf(Looper.getMainLooper()).idle();

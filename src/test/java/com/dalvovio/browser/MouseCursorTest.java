@@ -92,6 +92,12 @@ public class MouseCursorTest {
         assertEquals(y, touches.get(1).getRawY(), 0.5);
     }
 
+    @Test
+    public void enterReleasedWithoutItsPressDoesNotClick() {
+        press(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER);
+        assertEquals(View.VISIBLE, cursor.getVisibility());
+    }
+
     private void press(int action, int code) {
         browser.dispatchKeyEvent(new KeyEvent(action, code));
     }

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.android.i5.blink.WebView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,15 +26,19 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class ZoomControllerTest {
+    private BrowserActivity browser;
+    private WebView page;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        browser = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        SettingActivityTest.load(browser, "http://www.pages.example/", "Pages Example Home");
+        page = Browser.getBrowserApp().getController().getCurrentWebView();
+    }
 
     @Test
-    public void zoomButtonsScaleThePageAndHideAfterInactivity() throws Exception {
-        StubServer.start();
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_MAIN))
-                .setup().get();
-        SettingActivityTest.load(browser, "http://www.pages.example/", "Pages Example Home");
-        WebView page = Browser.getBrowserApp().getController().getCurrentWebView();
-
+    public void zoomButtonsScaleThePageAndHideAfterInactivity() {
         browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ZOOM_IN));
         shadowOf(Looper.getMainLooper()).idle();
         View zoomView = (View) browser.findViewById(R.id.gray_view).getParent();
@@ -56,5 +61,16 @@ public class ZoomControllerTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, zoomView.getVisibility());
+    }
+
+    @Test
+    public void zoomKeyZoomsThePageAndLeavesTheButtonsShown() {
+        float scale = page.getScale();
+
+        browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ZOOM_IN));
+        browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ZOOM_IN));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(scale * 1.25f, page.getScale(), 0.001f);
+        assertEquals(View.VISIBLE, ((View) browser.findViewById(R.id.gray_view).getParent()).getVisibility());
     }
 }

@@ -140,6 +140,7 @@ public final class NativeWebContents {
         if (load != null) {
             mLoad = null;
             callJava(mShell, "onUpdateUrl", getUrl());
+            callJava(mShell, "onLoadProgressChanged", 1.0);
             finish(load.url);
         }
     }

@@ -149,7 +149,7 @@ public class CursorController {
                     || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
 
 
-                if (event.getAction() == KeyEvent.ACTION_UP) {
+                if (event.getAction() == KeyEvent.ACTION_UP && clickCount > 0) {
                     // only consume one action, down consume the up and down
                     // actions
                     performClick();
@@ -175,8 +175,8 @@ public class CursorController {
             controllerView.setVisibility(View.VISIBLE);
         } else {
             if (code == KeyEvent.KEYCODE_ENTER || code == KeyEvent.KEYCODE_DPAD_CENTER) {
-                // The click fires on key up; key down only adds to the count.
-                if (event.getAction() == KeyEvent.ACTION_UP) {
+                // The click fires on the key up of a counted key down; key down only adds to the count.
+                if (event.getAction() == KeyEvent.ACTION_UP && clickCount > 0) {
                     // only consume one action, down consume the up and down
                     // actions
                     if (controllerView.getVisibility() == View.INVISIBLE) {

@@ -160,7 +160,8 @@ public class CustomHomePage extends LinearLayout implements View.OnFocusChangeLi
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
-        if ((view == input && keyCode == KeyEvent.KEYCODE_DPAD_UP) || (view != input && keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
+        if ((view == input && keyCode == KeyEvent.KEYCODE_DPAD_UP && !input.isPopupShowing())
+                || (view != input && keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
             focusPage();
             return true;
         }

@@ -59,7 +59,7 @@ class SuggestAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return owner.suggestions.get(position);
 	}
 
 	@Override

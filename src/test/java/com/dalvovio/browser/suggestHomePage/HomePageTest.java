@@ -99,6 +99,35 @@ public class HomePageTest {
         assertEquals(BookmarksActivity.class.getName(), started.getComponent().getClassName());
     }
 
+    @Test
+    public void upFromTheSearchInputReachesTheSuggestionsAndOkChoosesOne() {
+        CustomHomePageInput input = (CustomHomePageInput) home.getChildAt(2);
+        input.requestFocus();
+        input.setText("wea");
+        waitFor(input::isPopupShowing);
+
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(input.hasFocus());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("weather", input.getText().toString());
+    }
+
+    @Test
+    public void wordsEnteredInTheSearchInputAreSearchedOnTheSuggestionsHost() {
+        CustomHomePageInput input = (CustomHomePageInput) home.getChildAt(2);
+        input.requestFocus();
+        input.setText("weather today");
+        press(KeyEvent.KEYCODE_ENTER);
+        Tab tab = controller.getCurrentTab();
+        waitFor(() -> "weather today - Search".equals(String.valueOf(tab.getTitle())));
+        assertEquals("http://m.baidu.com/s?wd=weather%20today", tab.getUrl());
+    }
+
+    private void press(int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
     private static String text(android.view.View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
