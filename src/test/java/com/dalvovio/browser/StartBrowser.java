@@ -18,6 +18,8 @@ import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
@@ -25,8 +27,11 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.dalvovio.browser.videoplayer.TestHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -46,8 +55,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.input.ShadowPointerInput;
 import stubs.server.BasicAuthPages;
@@ -56,15 +67,15 @@ import stubs.server.StatsServer;
 import stubs.server.StubServer;
 import stubs.server.SuggestServer;
 import stubs.server.UpdateServer;
-import stubs.server.VideoCloudServer;
 
 /**
  * The program's start on its host, Robolectric, which does the device's part and no more: launches
  * BrowserActivity from the launcher intent on a TV-sized screen with the stand-in servers up, types
  * -Dstart.url into the URL input and presses Enter, then presses the remote's keys of -Dstart.keys
- * (KeyEvent names, comma separated; text=WORDS types WORDS into the focused field) into the top window
- * that takes keys, starts the activities and services the app starts as the system would, lets the app
- * run, writes target/browser.png and prints the texts the windows show.
+ * (KeyEvent names, comma separated; text=WORDS types WORDS into the focused field; wait=MILLIS lets the
+ * app run that long) into the top window that takes keys, starts the activities and services the app
+ * starts as the system would, lets the app run, writes target/browser.png and prints the texts the windows
+ * show.
  * Run: mvn -q test -Dtest=StartBrowser [-Dstart.url=www.pages.example] [-Dstart.keys=BACK]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +87,8 @@ public class StartBrowser {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<WebView, String> loadedPages = new HashMap<>();
+    private final Set<SurfaceView> surfaces = new HashSet<>();
     private ViewRootImpl focusedWindow;
     private int startId;
 
@@ -87,8 +100,10 @@ public class StartBrowser {
         StatsServer.install(server);
         SuggestServer.install(server);
         UpdateServer.install(server);
-        VideoCloudServer.install(server);
+        TestHost.start(); // the video cloud's servers, and the device's player knowing the served films
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A TV has no touch screen: its windows open out of touch mode, so the focus the app asks for is taken.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app.getPackageName(), BrowserActivity.class.getName()), -1);
         String url = System.getProperty("start.url", "");
@@ -103,6 +118,8 @@ public class StartBrowser {
         for (String key : System.getProperty("start.keys", "").split(",")) {
             if (key.trim().startsWith("text=")) {
                 type(key.trim().substring("text=".length()));
+            } else if (key.trim().startsWith("wait=")) {
+                run(Long.parseLong(key.trim().substring("wait=".length())));
             } else if (!key.isBlank()) {
                 press(KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
             }
@@ -211,13 +228,48 @@ public class StartBrowser {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             startWhatTheAppStarted();
+            deviceViews(top().getWindow().getDecorView());
             Thread.sleep(20);
         }
     }
 
+    /**
+     * Runs what is due, the app's clock moving with the wall clock while the tasks run, as on the device:
+     * a task that posts itself again until its animation's time is up (a gallery's scroll) ends.
+     */
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long wall = System.currentTimeMillis() - SystemClock.uptimeMillis();
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            long behind = System.currentTimeMillis() - wall - SystemClock.uptimeMillis();
+            if (behind > 0) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(behind));
+            }
+        }
         startWhatTheAppStarted();
+    }
+
+    /**
+     * The device's part for views Robolectric leaves idle: a SurfaceView's surface is created once it is
+     * shown, and a WebView tells its client when the page it was asked for has loaded.
+     */
+    private void deviceViews(View view) {
+        if (view instanceof SurfaceView && view.isShown() && surfaces.add((SurfaceView) view)) {
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(((SurfaceView) view).getHolder());
+            }
+        } else if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            String url = web.getLastLoadedUrl();
+            if (url != null && web.getWebViewClient() != null && !url.equals(loadedPages.put((WebView) view, url))) {
+                web.getWebViewClient().onPageFinished((WebView) view, url);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                deviceViews(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private void startWhatTheAppStarted() {
