@@ -1,6 +1,7 @@
 package com.dalvovio.browser.suggestHomePage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -53,5 +55,24 @@ public class VisitedMostViewTest {
         c.moveToFirst();
         assertEquals("Page 2 of 6", c.getString(0) + " of " + c.getCount());
         c.close();
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land-tvdpi")
+    public void tilesLieWithinTheWindowAtTheirSize() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        for (int page = 1; page <= 2; page++) {
+            VisitedRecordDao.record(activity.getContentResolver(), "http://www.pages.example/" + page + ".html", "Page " + page, null);
+        }
+        VisitedMostView view = new VisitedMostView(activity);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        int width = Math.round(240 * activity.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(width, view.itemGroup.getChildAt(i).getWidth());
+            assertTrue(view.itemGroup.getChildAt(i).getRight() <= view.getWidth());
+        }
     }
 }
