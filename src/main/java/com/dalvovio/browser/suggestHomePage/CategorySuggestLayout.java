@@ -102,7 +102,13 @@ public class CategorySuggestLayout extends FrameLayout implements View.OnClickLi
 		// Must precede focusCategory, because focusItem and requestCategoryFocus read
 		// currentCategory.
 		currentCategory = c;
-		focusCategory(c, index);
+		// Asked once the popup shows this view: a view in no window yet may not take focus.
+		post(new Runnable() {
+			@Override
+			public void run() {
+				focusCategory(c, index);
+			}
+		});
 
 		return view;
 	}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -97,6 +98,54 @@ public class HomePageTest {
         home.pageViews.get(0).findViewById(R.id.bookmarks).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookmarksActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land-tvdpi")
+    public void filmTilesAndAlbumItemsLieWithinTheWindowAtTheirSizes() {
+        FilmTvHomeView film = (FilmTvHomeView) home.pageViews.get(2);
+        waitFor(() -> film.dataMap != null && film.dataMap.get(HomeDataType.SPECIAL) != null);
+        for (int id : new int[] {R.id.special, R.id.row03, R.id.row13, R.id.live, R.id.category}) {
+            assertTrue(film.findViewById(id).getRight() <= film.getWidth());
+        }
+        assertEquals(dp(160), film.findViewById(R.id.row00).getWidth());
+        assertEquals(dp(220), film.findViewById(R.id.category).getHeight());
+
+        film.specialView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup items = ((SpecialTopicView) film.albumPopup.getContentView()).itemGroup;
+        assertEquals(dp(200), items.getChildAt(0).getWidth());
+        assertEquals(dp(200), items.getChildAt(1).getWidth());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land-tvdpi")
+    public void functionTilesLieInARowAndKeepTheirPlacesWhenFocused() {
+        View page = home.pageViews.get(0);
+        page.findViewById(R.id.history).requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        int left = 0;
+        for (int id : new int[] {R.id.setting, R.id.download, R.id.history, R.id.bookmarks}) {
+            View tile = page.findViewById(id);
+            assertEquals(dp(240), tile.getWidth());
+            assertTrue(tile.getLeft() >= left && tile.getRight() <= page.getWidth());
+            left = tile.getRight();
+        }
+    }
+
+    @Test
+    public void categoriesPopupOpensWithItsCategoryFocusedAndItsItemsShown() {
+        FilmTvHomeView film = (FilmTvHomeView) home.pageViews.get(2);
+        waitFor(() -> film.dataMap != null && film.dataMap.get(HomeDataType.CATEGORY) != null);
+        film.findViewById(R.id.category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CategorySuggestLayout categories = (CategorySuggestLayout) film.categoryPopup.getContentView();
+        assertTrue(categories.movieText.isFocused());
+        assertEquals("Movie 1", ((VideoItem) categories.itemContainer.getChildAt(0).getTag()).title);
+    }
+
+    private int dp(int dp) {
+        return Math.round(dp * activity.getResources().getDisplayMetrics().density);
     }
 
     private static String text(android.view.View parent, int id) {
