@@ -237,6 +237,8 @@ public class BrowserController {
 	public void showTabs() {
 		tabsPanel = new Dialog(activity, R.style.dialog);
 		tabsPanel.setContentView(R.layout.tabs_panel);
+		// The dialog style wraps its content, which measures the gallery one item wide.
+		tabsPanel.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Gallery gallery = (Gallery) tabsPanel.findViewById(R.id.tabs_gallery);
 		gallery.setAdapter(new RecommendGalleryAdapter(activity, getTabList()));
 		gallery.setSelection(tabManager.getCurrentIndex());

@@ -110,6 +110,15 @@ public class BrowserMenuTest {
     }
 
     @Test
+    public void tabsPanelLaysOutTheTabAndTheAddItem() {
+        controller.showTabs();
+        shadowOf(Looper.getMainLooper()).idle();
+        Gallery gallery = ShadowDialog.getLatestDialog().findViewById(R.id.tabs_gallery);
+        assertEquals(2, gallery.getChildCount());
+        assertTrue(gallery.getChildAt(1).getRight() <= gallery.getWidth());
+    }
+
+    @Test
     public void pageInfoShowsTheTabsUrlAndTitle() {
         Tab tab = controller.getCurrentTab();
         load(tab, SECOND, "Second Page");
