@@ -569,6 +569,8 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
             uiHandler.removeMessages(7);
         uiHandler.sendEmptyMessageDelayed(7, 5000);
         mFormatList.setVisibility(View.VISIBLE);
+        // The list handles the keys forwarded to it only while it has focus, which hiding it took away.
+        mFormatList.requestFocus();
     }
 
     @Override

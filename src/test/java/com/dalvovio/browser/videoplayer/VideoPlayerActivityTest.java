@@ -121,6 +121,17 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void menuShowsTheFormatListWhereTheRemoteChoosesAnotherFormat() throws Exception {
+        open(TestHost.PAGE);
+        idle(6000); // the format list, shown first, hides
+        press(KeyEvent.KEYCODE_MENU);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        TestHost.await(() -> shadowOf(player).peekNextStartedActivity() != null);
+        assertEquals("normal", shadowOf(player).getNextStartedActivity().getStringExtra("currentFormat"));
+    }
+
+    @Test
     public void pausePlayAndSeekKeysMoveThePosition() throws Exception {
         open(TestHost.PAGE);
         idle(6000); // the format list, shown first, takes the keys until it hides
