@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,6 +119,8 @@ public class StartBrowser {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = installed;
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The mounted storage: 8 GB in 4 KB blocks, half of them free.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2097152, 1048576, 1048576);
         // A TV has no touch screen: its windows open out of touch mode, so the focus the app asks for is taken.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         startActivity(launcher, -1);
@@ -144,25 +147,11 @@ public class StartBrowser {
             }
             run(1000);
         }
-        List<ViewRootImpl> windows = windowsOfTop();
-        View screen = windows.get(0).getView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        for (ViewRootImpl window : windows) {
-            // Each window is drawn over the screen where its gravity and offsets put it.
-            View view = window.getView();
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
-            Rect frame = new Rect();
-            Gravity.apply(params.gravity, view.getWidth(), view.getHeight(),
-                    new Rect(0, 0, screen.getWidth(), screen.getHeight()), params.x, params.y, frame);
-            canvas.save();
-            canvas.translate(frame.left, frame.top);
-            view.draw(canvas);
-            canvas.restore();
-            printTexts(view);
-        }
+        // The device draws frames all the time: a first frame starts the views' animations, which then run out.
+        draw(false);
+        run(1000);
         try (FileOutputStream out = new FileOutputStream("target/browser.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            draw(true).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         for (StubServer.Request log : server.received(StatsServer.HOST, StatsServer.LINK)) {
             System.out.println("Link log received: " + log.bodyText());
@@ -173,6 +162,31 @@ public class StartBrowser {
                 printTexts(toast.getView());
             }
         }
+    }
+
+    /** Draws the top activity's window and the windows over it, each where its gravity and offsets put it. */
+    private Bitmap draw(boolean printTexts) {
+        List<ViewRootImpl> windows = windowsOfTop();
+        View screen = windows.get(0).getView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (ViewRootImpl window : windows) {
+            View view = window.getView();
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+            Rect frame = new Rect();
+            Gravity.apply(params.gravity, view.getWidth(), view.getHeight(),
+                    new Rect(0, 0, screen.getWidth(), screen.getHeight()), params.x, params.y, frame);
+            // The frame's time, which the views' animations go by, as the view root sets it for each frame.
+            ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            view.draw(canvas);
+            canvas.restore();
+            if (printTexts) {
+                printTexts(view);
+            }
+        }
+        return bitmap;
     }
 
     private Activity top() {

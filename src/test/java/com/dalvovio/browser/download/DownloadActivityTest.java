@@ -99,6 +99,9 @@ public class DownloadActivityTest {
         assertEquals(activity.getString(R.string.pause_content), statusText(row(activity, 0)));
         assertEquals(done.fileName, row(activity, 1).getDownFileName());
         assertEquals(activity.getString(R.string.complete_title), statusText(row(activity, 1)));
+        // A row keeps its layout's height, so the marker behind a focused row's white text shows.
+        assertEquals(Math.round(96 * activity.getResources().getDisplayMetrics().density),
+                row(activity, 0).findViewById(R.id.left_focus).getHeight());
 
         row(activity, 0).findViewById(R.id.contentLayout).performClick();
         waitFor(() -> row(activity, 0).getDownloadStatus() == 3);
