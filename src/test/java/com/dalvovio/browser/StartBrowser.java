@@ -196,13 +196,6 @@ public class StartBrowser {
     /** Presses a key, down then up, into the top window that takes keys, through its view root. */
     private void press(int code) {
         ViewRootImpl window = keyWindow();
-        for (ViewRootImpl over : windowsOfTop()) {
-            // Touch mode is the device's: a window that takes no keys (a popup) has the key window's.
-            if ((over.getWindowFlags() & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) {
-                over.touchModeChanged(window.getView().isInTouchMode());
-                idle();
-            }
-        }
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0, 0,
                 KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_DPAD);
