@@ -92,7 +92,7 @@ public class VASTDataJSONParser {
 				adData.vastInfo = vastInfo;
 				JSONObject inlineObj = jadData.getJSONObject("InLine");
 
-				com.letv.adlib.model.ad.vast.InLine = parseInLine(inlineObj);
+				adData.InLine = parseInLine(inlineObj);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -27,7 +27,7 @@ public class CommonDataConverter {
 		ArrayList<CommonAdItem> items = new ArrayList<CommonAdItem>(adsLength);
 		for (int i = 0; i < adsLength; i++) {
 			AdData adData = info.adDatas.get(i);
-			if (com.letv.adlib.model.ad.vast.InLine == null) {
+			if (adData.InLine == null) {
 				Log.e("错误", "没有广告数据 line 30");
 				continue;
 			}

@@ -24,7 +24,7 @@ public class TVPosterConverter {
 		for(int i=0;i<adsLength;i++){
 			AdData adData =info.adDatas.get(i);
 			PosterAdItem item = new PosterAdItem();
-			NonLinearAd ad = com.letv.adlib.model.ad.vast.InLine.Creatives.get(0).NonLinearAds.items.get(0);
+			NonLinearAd ad = adData.InLine.Creatives.get(0).NonLinearAds.items.get(0);
 			item.posterJsonStr = ad.adParameters.content;
 			item.adzone_id = ad.adzone_id;
 			item.id = adData.id;
