@@ -76,16 +76,14 @@ public class AppAdDataService<E> {
 		String azType = params.azType;
 		if (deviceType == null) { // Letv
 			if (LetvAppsType.LETV_VIDEO.equals(appType)) {
-				// Zones are compared with ==, by reference, so azType must be the very String
-				// instance that value() returns. An equal copy built elsewhere matches no branch.
-				if (azType == LetvVideoAdZoneType.SPLASH_SCREEN.value()) { // SplashScreen
+				if (LetvVideoAdZoneType.SPLASH_SCREEN.value().equals(azType)) { // SplashScreen
 					arkVal = "299";
-				} else if (azType == LetvVideoAdZoneType.FOCUS.value()) { // PageFocus
+				} else if (LetvVideoAdZoneType.FOCUS.value().equals(azType)) { // PageFocus
 					arkVal = "297";
-				} else if (azType == LetvVideoAdZoneType.BANNER.value()) { // PageBanner
+				} else if (LetvVideoAdZoneType.BANNER.value().equals(azType)) { // PageBanner
 					arkVal = "330";
-				} else if (azType == LetvVideoAdZoneType.PAUSE.value()
-						|| azType == LetvVideoAdZoneType.PREROLL.value()) { // Pause or preroll
+				} else if (LetvVideoAdZoneType.PAUSE.value().equals(azType)
+						|| LetvVideoAdZoneType.PREROLL.value().equals(azType)) { // Pause or preroll
 					if (params.clientInfo != null) {
 						// This runs only when clientInfo is present. A pid of "20" maps to "303",
 						// any other pid gives null and falls back below.
@@ -106,7 +104,7 @@ public class AppAdDataService<E> {
 			}
 		} else { // TV
 			// including letv appType
-			if (azType == TVAdZoneType.POSTER.value()) { // poster ads
+			if (TVAdZoneType.POSTER.value().equals(azType)) { // poster ads
 				arkVal = "283";
 			}
 		}
@@ -129,19 +127,19 @@ public class AppAdDataService<E> {
 		String azType = params.azType;
 		if (deviceType == null) { // Letv
 			if (LetvAppsType.LETV_VIDEO.equals(appType)) {
-				if (azType == LetvVideoAdZoneType.FOCUS.value()
-						|| azType == LetvVideoAdZoneType.BANNER.value()
-						|| azType == LetvVideoAdZoneType.SPLASH_SCREEN.value()) {
+				if (LetvVideoAdZoneType.FOCUS.value().equals(azType)
+						|| LetvVideoAdZoneType.BANNER.value().equals(azType)
+						|| LetvVideoAdZoneType.SPLASH_SCREEN.value().equals(azType)) {
 					cpType = CuePointType.Page;
-				} else if (azType == LetvVideoAdZoneType.PREROLL.value()) {
+				} else if (LetvVideoAdZoneType.PREROLL.value().equals(azType)) {
 					cpType = CuePointType.PreRoll;
-				} else if (azType == LetvVideoAdZoneType.PAUSE.value()) {
+				} else if (LetvVideoAdZoneType.PAUSE.value().equals(azType)) {
 					cpType = CuePointType.Pause;
 				}
 			}
 		} else { // TV
 			// including letv appType
-			if (azType == TVAdZoneType.POSTER.value()) { // poster ads
+			if (TVAdZoneType.POSTER.value().equals(azType)) { // poster ads
 				cpType = CuePointType.Page;
 			}
 		}
