@@ -57,11 +57,11 @@ public abstract class BaseAdService<E> implements IAdDataService<E> {
 			is = response.getEntity().getContent();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			// These early returns skip closeConnection, so the client stays open until destroy is
-			// called.
+			this.closeConnection();
 			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			this.closeConnection();
 			return null;
 		}
 
