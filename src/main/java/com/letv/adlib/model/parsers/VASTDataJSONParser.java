@@ -80,8 +80,7 @@ public class VASTDataJSONParser {
 		ArrayList<AdData> dataArr = new ArrayList<AdData>(length);
 		for(int i=0;i<length;i++){
 			AdData adData = new AdData();
-			// A malformed ad is only logged, and it is still added with whatever fields were set
-			// before the failure.
+			// A malformed ad is logged and left out of the list.
 			try {
 				JSONObject jadData = ads.getJSONObject(i);
 				adData.id = jadData.getString("id");
@@ -95,6 +94,7 @@ public class VASTDataJSONParser {
 				adData.InLine = parseInLine(inlineObj);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				adData = null;
 			}
 			if(adData != null){
 				dataArr.add(adData);
