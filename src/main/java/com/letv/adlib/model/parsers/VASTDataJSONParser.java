@@ -168,11 +168,11 @@ public class VASTDataJSONParser {
 		int clenth = clicktarr.length();
 		ArrayList<String> tracks = new ArrayList<String>(clenth);
 		for(int i=0;i<clenth;i++){
-			String item = null;
+			String track = null;
 			JSONObject jo = clicktarr.getJSONObject(i);
 			if(jo!=null){
-				item = jo.getString("cdata");
-				tracks.add(item);
+				track = jo.getString("cdata");
+				tracks.add(track);
 			}
 		}
 		videoClick.clickTrackings = tracks;
