@@ -81,8 +81,6 @@ public class PlayHistoryContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unsupported URI: " + uri);
         }
 
-        // Observers of the URI are notified on every query, before the read runs.
-        getContext().getContentResolver().notifyChange(uri, null);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor c = queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
         // Re-queries fire when later changes are notified on this same URI.
