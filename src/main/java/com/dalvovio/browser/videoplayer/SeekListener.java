@@ -11,7 +11,7 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
     public void onProgressChanged(SeekBar seekBar, int n, boolean b) {
         if (b) {
-            this.activity.seekBar.setThumb(this.activity.createThumbnail(this.activity.formatTime(this.activity.player.getCurrentPosition() + this.activity.prevTotalTime)));
+            this.activity.seekBar.setThumb(this.activity.createThumbnail(this.activity.formatTime((int) (this.activity.player.getDuration() * (n / 1000.0)) + this.activity.prevTotalTime)));
         }
     }
 
