@@ -24,8 +24,8 @@ class ProgressHandler extends Handler {
                         sendEmptyMessageDelayed(0, 1000);
                     }
                     // A position past the stored duration ends playback even if MediaPlayer has
-                    // not reported completion.
-                    if (player.mediaPlayer.getCurrentPosition() > player.duration) {
+                    // not reported completion. A live stream has no duration (-1 or 0).
+                    if (player.duration > 0 && player.mediaPlayer.getCurrentPosition() > player.duration) {
                         player.finishPlayback();
                     }
                 }

@@ -26,7 +26,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     boolean completed = false;
     /**
      * Stays -1 until onPrepared stores the media length in milliseconds. ProgressHandler ends
-     * playback once the position passes this value.
+     * playback once the position passes this value, when it is above 0 (a live stream has none).
      */
     int duration = -1;
 
@@ -228,6 +228,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         // Playback always resumes after a seek, even if it was paused beforehand, and position
         // updates restart right away.
         mp.start();
+        handler.removeMessages(0); // one update chain, also when a seek comes while it runs
         handler.sendEmptyMessage(0);
         listener.onSeekComplete();
     }
