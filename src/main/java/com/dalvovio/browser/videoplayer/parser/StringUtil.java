@@ -25,7 +25,7 @@ class StringUtil {
             return null;
         }
         String htmlStr = new String(html);
-        return replaceText(replaceText(replaceText(replaceText(replaceText(htmlStr, "&amp;", "&"), "&lt;", "<"), "&gt;", ">"), "&nbsp;", " "), "&&quot;", "'");
+        return replaceText(replaceText(replaceText(replaceText(replaceText(htmlStr, "&amp;", "&"), "&lt;", "<"), "&gt;", ">"), "&nbsp;", " "), "&quot;", "\"");
     }
 
     public static boolean isBlank(String str) {

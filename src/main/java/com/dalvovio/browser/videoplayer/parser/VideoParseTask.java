@@ -197,7 +197,7 @@ public class VideoParseTask extends AsyncTask<Void, Void, Void> {
                 match = StringUtil.unescapeHtml(match);
             } catch (Exception e) {
                 e.printStackTrace();
-                this.callback.onError(this.errorInfo);
+                this.hasError = true;
             }
         }
         return match;
