@@ -87,6 +87,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
     private SurfaceView surfaceView;
     long startTime;
     private long lastSeekKeyEventTime;
+    private int seekStartProgress; // the seek bar's progress when the fast-forward key was first pressed
 
     boolean pausedByUser = false; // mark stop by user
     boolean showStatusIcon = false; // mark whether status icon showed
@@ -410,7 +411,6 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
      * Moves the seek bar forward while the seek key is held
      */
     private void fastForward() {
-        int startProgress = 0;
         isSeeking = true;
         player.startSeeking();
         uiHandler.removeMessages(0);
@@ -420,9 +420,9 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         if (duration > 1000000L) { // long videos may take bigger steps
             long systemTime = System.currentTimeMillis();
             if (lastSeekKeyEventTime == 0)
-                startProgress = seekBar.getProgress();
+                seekStartProgress = seekBar.getProgress();
             if (systemTime - lastSeekKeyEventTime < 200) { // increase jump size in large steps
-                if ((seekBar.getProgress() - startProgress) / 1000f * duration >= 1800000f)
+                if ((seekBar.getProgress() - seekStartProgress) / 1000f * duration >= 1800000f)
                     jumpStep = 20;
                 else
                     jumpStep = 10;
@@ -732,8 +732,10 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
     }
 
     final void restartPlayer() {
-        player.reset();
-        player.release();
+        if (player != null) { // none yet when onCreate's intent has no video list
+            player.reset();
+            player.release();
+        }
         uiHandler.postDelayed(new FinishTask(this), 1000);
     }
 
@@ -802,6 +804,9 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
 
     final void playPart(int what) {
         Log.v("csl", "index " + what);
+        if (videoUrls == null) { // loadIntent's restartPlayer closes the player
+            return;
+        }
         if (player == null) {
             initPlayer();
         }
@@ -958,6 +963,10 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
 
     @Override
     public void onSuccess(VideoInfo mVideo) {
+        if (mVideo == null) { // the parse service's answer was no JSON
+            onError(null);
+            return;
+        }
         showLoading();
         finishOnPause = false;
         advancingPart = false;
@@ -966,6 +975,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         intent.putExtra("duration", mVideo.getDuration());
         intent.putExtra("videoList", mVideo.getUrls());
         intent.putExtra("ua", userAgent);
+        intent.putExtra("referer", referer);
         intent.putExtra("video_capture", mVideo.getThumb());
         intent.putExtra("url", pageUrl);
         intent.putExtra("formatList", mVideo.getFormats());
@@ -974,6 +984,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         intent.putExtra("part", partIndex - 1);
         Log.v("csl", "part " + (partIndex - 1));
         intent.putExtra("current_part_time", currentPartTime);
+        intent.putExtra("prev_total_time", prevTotalTime);
         startActivity(intent);
 
     }
