@@ -29,6 +29,8 @@ public final class TestHost {
     public static final String HIGH_1 = "http://www.pages.example/media/film-high-1.wav";
     public static final String HIGH_2 = "http://www.pages.example/media/film-high-2.wav";
     public static final String NORMAL_1 = "http://www.pages.example/media/film-normal-1.wav";
+    /** A live stream: the player knows no duration for it. */
+    static final String LIVE = "http://www.pages.example/live/channel-1";
     static MediaPlayer mediaPlayer;
 
     public static StubServer start() throws IOException {
