@@ -1,7 +1,8 @@
 /*
  * Stand-in for a web server offering files for download: serves stubs/data/<host>/files/... like
  * StubServer.file, and honours a Range header (bytes=first- or bytes=first-last) with a 206 answer
- * holding that part of the file, as the download manager's resume asks for.
+ * holding that part of the file, as the download manager's resume asks for. Under /streamed/ it sends
+ * the same files without their length, as a server streaming them does.
  */
 package stubs.server;
 
@@ -16,6 +17,8 @@ public final class DownloadServer {
 
     public static void install(StubServer server) {
         server.route(HOST, "/files/", DownloadServer::answer);
+        server.route(HOST, "/streamed/", request -> StubServer.file(request.host,
+                request.path.replaceFirst("^/streamed/", "/files/")).header("Transfer-Encoding", "chunked"));
     }
 
     public static StubServer.Response answer(StubServer.Request request) throws IOException {

@@ -112,6 +112,16 @@ public class DownloadActivityTest {
     }
 
     @Test
+    public void reopenedListDownloadsAFileOfUnknownLengthAgainFromItsStart() throws Exception {
+        // A pause stored it as failed, with its first bytes on storage; the server tells no length.
+        record("streamed.txt", "http://www.pages.example/streamed/notes.txt", 2, 4096);
+        DownloadActivity activity = open();
+        row(activity, 0).findViewById(R.id.contentLayout).performClick();
+        waitFor(() -> row(activity, 0).getDownloadStatus() == 3);
+        assertArrayEquals(notes, Files.readAllBytes(DownloadFiles.getFile("streamed.txt").toPath()));
+    }
+
+    @Test
     public void failingUrlShowsTheFailedState() throws Exception {
         record("gone.zip", "http://www.pages.example/files/gone.zip", 0, 0);
         DownloadActivity activity = open();

@@ -165,6 +165,8 @@ public class DownloadThread extends Thread {
                 conn.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/534.24 (KHTML, like Gecko) Chrome/39.0.696.34 Safari/534.24");
                 binStream = conn.getInputStream();
 
+                // This path cannot resume, so the file is written again from its start.
+                outputFile.setLength(0);
                 int len = 4096;
                 byte b[] = new byte[len];
                 if (status.getListener() != null) {
@@ -215,8 +217,8 @@ public class DownloadThread extends Thread {
     }
 
     /**
-     * A sized download is stored as paused (0). An unsized one is stored as failed (2), since it
-     * cannot resume.
+     * A sized download is stored as paused (0). An unsized one is stored as failed (2) and its
+     * thread stops, since it cannot resume: starting it again runs a new download.
      */
     public void pause() {
         paused = true;
@@ -226,6 +228,7 @@ public class DownloadThread extends Thread {
                 handler.sendEmptyMessage(4); // Download paused
             }
         } else {
+            cancelled = true;
             DownloadDatabaseManager.getInstance().getDownloadDao().updateStatus(info, 2);
         }
     }
