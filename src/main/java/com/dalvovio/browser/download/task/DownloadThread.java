@@ -18,6 +18,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs one download on its own thread. A known content length takes the ranged, pausable path;
@@ -35,7 +36,7 @@ public class DownloadThread extends Thread {
     // File that receives the downloaded bytes
     private RandomAccessFile outputFile;
     // Bytes downloaded since the progress was last reported; reset by takePendingProgress()
-    private int pendingProgress = 0;
+    private final AtomicInteger pendingProgress = new AtomicInteger();
 
     /**
      * One worker thread runs the progress updater once per second.
@@ -56,6 +57,7 @@ public class DownloadThread extends Thread {
             // This connection only reads the length, and -1 means unknown. On an exception,
             // totalSize keeps its previous value.
             info.totalSize = contLe.getContentLength();
+            contLe.disconnect();
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
@@ -102,7 +104,7 @@ public class DownloadThread extends Thread {
                             throw new IOException();
                         }
                         bytesDownloaded += bytesRead;
-                        pendingProgress += bytesRead;
+                        pendingProgress.addAndGet(bytesRead);
                         outputFile.write(b, 0, bytesRead);
                         info.downloadedSize = info.downloadedSize + bytesRead;
                         int amountRemaining = getSize - bytesDownloaded;
@@ -180,7 +182,7 @@ public class DownloadThread extends Thread {
                     // Bytes read while paused are dropped, because this path cannot resume.
                     if (!paused) {
                         bytesDownloaded += bytesRead;
-                        pendingProgress += bytesRead;
+                        pendingProgress.addAndGet(bytesRead);
                         outputFile.write(b, 0, bytesRead);
                     }
                 }
@@ -268,12 +270,7 @@ public class DownloadThread extends Thread {
 
     // Reads the total pending progress and then resets the pending read to 0.
     final int takePendingProgress() {
-        try {
-            // The value is captured before the finally block resets the counter.
-            return pendingProgress;
-        } finally {
-            pendingProgress = 0;
-        }
+        return pendingProgress.getAndSet(0);
     }
 
     public static void notifyFileSystemChanged(Context context, String path) {
