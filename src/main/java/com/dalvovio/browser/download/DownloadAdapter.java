@@ -122,7 +122,7 @@ public class DownloadAdapter extends BaseAdapter{
 			items.remove(position);
 		}
 		
-		taskView.onItemRemoved(selectedIndex);
+		taskView.onItemRemoved(position);
 		this.notifyDataSetChanged();
 		
     }
