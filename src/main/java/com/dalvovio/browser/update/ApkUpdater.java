@@ -29,7 +29,7 @@ public class ApkUpdater {
 	/**
 	 * Set from the UI thread and polled by DownloadThread after each chunk is read.
 	 */
-	boolean aborted;
+	volatile boolean aborted;
 
 	private Context context;
 

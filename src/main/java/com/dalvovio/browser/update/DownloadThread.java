@@ -122,6 +122,16 @@ public class DownloadThread extends Thread {
 
 			}
 		} finally {
+			try {
+				if (fileOut != null) {
+					fileOut.close();
+				}
+				if (input != null) {
+					input.close();
+				}
+			} catch (final IOException e) {
+				e.printStackTrace();
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}
