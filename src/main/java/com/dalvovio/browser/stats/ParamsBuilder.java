@@ -108,9 +108,9 @@ public class ParamsBuilder {
     // Returns the host part of the url, or null when none is found
     private String extractHost(String url) {
         String regex = "(?<=//|)((\\w)+\\.)+\\w+";
-        // Text that is not already encoded is form-encoded first, so its "://" becomes
-        // "%3A%2F%2F".
-        String target = isEncoded(url) ? url : URLEncoder.encode(url);
+        // Text that is not already encoded is form-encoded first, keeping its slashes, so its
+        // "://" becomes "%3A//" and the host still follows "//".
+        String target = isEncoded(url) ? url : URLEncoder.encode(url).replace("%2F", "/");
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(target);
         if (m.find()) {
