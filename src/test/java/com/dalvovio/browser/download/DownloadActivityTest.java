@@ -39,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import stubs.server.DownloadServer;
 import stubs.server.StubServer;
@@ -109,6 +110,18 @@ public class DownloadActivityTest {
         assertTrue(server.received(DownloadServer.HOST, "/files/notes.txt").stream()
                 .anyMatch(r -> "bytes=4096-".equals(r.header("Range"))));
         assertArrayEquals(notes, Files.readAllBytes(DownloadFiles.getFile("half.txt").toPath()));
+    }
+
+    @Test
+    public void reopenedListResumesOneFromAServerThatSendsTheWholeFile() throws Exception {
+        // The plain page server answers a Range request with the whole file.
+        byte[] film = Files.readAllBytes(new File(StubServer.DATA, "www.pages.example/media/film-high-2.wav").toPath());
+        record("film.wav", "http://www.pages.example/media/film-high-2.wav", 0, 4096);
+        Files.write(DownloadFiles.getFile("film.wav").toPath(), Arrays.copyOf(film, 4096));
+        DownloadActivity activity = open();
+        row(activity, 0).findViewById(R.id.contentLayout).performClick();
+        waitFor(() -> row(activity, 0).getDownloadStatus() == 3);
+        assertArrayEquals(film, Files.readAllBytes(DownloadFiles.getFile("film.wav").toPath()));
     }
 
     @Test

@@ -79,6 +79,12 @@ public class DownloadThread extends Thread {
                 String str = "bytes=" + info.downloadedSize + "-";
                 conn.setRequestProperty("Range", str);
                 binStream = conn.getInputStream();
+                // A server that ignores the range answers 200 with the whole file, which is then
+                // written from the start.
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    startOffset = info.downloadedSize = 0;
+                    outputFile.seek(0);
+                }
                 if (status.getListener() != null) {
                     handler.sendEmptyMessage(2);
                     if (info.downloadedSize != 0)
