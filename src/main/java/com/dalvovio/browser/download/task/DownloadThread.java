@@ -18,6 +18,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs one download on its own thread. A known content length takes the ranged, pausable path;
@@ -35,7 +36,7 @@ public class DownloadThread extends Thread {
     // File that receives the downloaded bytes
     private RandomAccessFile outputFile;
     // Bytes downloaded since the progress was last reported; reset by takePendingProgress()
-    private int pendingProgress = 0;
+    private final AtomicInteger pendingProgress = new AtomicInteger();
 
     /**
      * One worker thread runs the progress updater once per second.
@@ -56,6 +57,7 @@ public class DownloadThread extends Thread {
             // This connection only reads the length, and -1 means unknown. On an exception,
             // totalSize keeps its previous value.
             info.totalSize = contLe.getContentLength();
+            contLe.disconnect();
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
@@ -77,6 +79,12 @@ public class DownloadThread extends Thread {
                 String str = "bytes=" + info.downloadedSize + "-";
                 conn.setRequestProperty("Range", str);
                 binStream = conn.getInputStream();
+                // A server that ignores the range answers 200 with the whole file, which is then
+                // written from the start.
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    startOffset = info.downloadedSize = 0;
+                    outputFile.seek(0);
+                }
                 if (status.getListener() != null) {
                     handler.sendEmptyMessage(2);
                     if (info.downloadedSize != 0)
@@ -102,7 +110,7 @@ public class DownloadThread extends Thread {
                             throw new IOException();
                         }
                         bytesDownloaded += bytesRead;
-                        pendingProgress += bytesRead;
+                        pendingProgress.addAndGet(bytesRead);
                         outputFile.write(b, 0, bytesRead);
                         info.downloadedSize = info.downloadedSize + bytesRead;
                         int amountRemaining = getSize - bytesDownloaded;
@@ -165,6 +173,8 @@ public class DownloadThread extends Thread {
                 conn.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/534.24 (KHTML, like Gecko) Chrome/39.0.696.34 Safari/534.24");
                 binStream = conn.getInputStream();
 
+                // This path cannot resume, so the file is written again from its start.
+                outputFile.setLength(0);
                 int len = 4096;
                 byte b[] = new byte[len];
                 if (status.getListener() != null) {
@@ -178,7 +188,7 @@ public class DownloadThread extends Thread {
                     // Bytes read while paused are dropped, because this path cannot resume.
                     if (!paused) {
                         bytesDownloaded += bytesRead;
-                        pendingProgress += bytesRead;
+                        pendingProgress.addAndGet(bytesRead);
                         outputFile.write(b, 0, bytesRead);
                     }
                 }
@@ -215,8 +225,8 @@ public class DownloadThread extends Thread {
     }
 
     /**
-     * A sized download is stored as paused (0). An unsized one is stored as failed (2), since it
-     * cannot resume.
+     * A sized download is stored as paused (0). An unsized one is stored as failed (2) and its
+     * thread stops, since it cannot resume: starting it again runs a new download.
      */
     public void pause() {
         paused = true;
@@ -226,6 +236,7 @@ public class DownloadThread extends Thread {
                 handler.sendEmptyMessage(4); // Download paused
             }
         } else {
+            cancelled = true;
             DownloadDatabaseManager.getInstance().getDownloadDao().updateStatus(info, 2);
         }
     }
@@ -265,12 +276,7 @@ public class DownloadThread extends Thread {
 
     // Reads the total pending progress and then resets the pending read to 0.
     final int takePendingProgress() {
-        try {
-            // The value is captured before the finally block resets the counter.
-            return pendingProgress;
-        } finally {
-            pendingProgress = 0;
-        }
+        return pendingProgress.getAndSet(0);
     }
 
     public static void notifyFileSystemChanged(Context context, String path) {
