@@ -344,9 +344,10 @@ public class Shell extends LinearLayout implements
 				} else {
 						mContentViewCore.loadUrl(new LoadUrlParams(sanitizeUrl(url)));
 				}
-				// mUrlTextView is never assigned in this class, so this line relies on it being
-				// set elsewhere.
-				mUrlTextView.clearFocus();
+				// The shell's layout has no URL field, so mUrlTextView may be unset.
+				if (mUrlTextView != null) {
+						mUrlTextView.clearFocus();
+				}
 				mContentViewCore.getContainerView().clearFocus();
 				mContentViewCore.getContainerView().requestFocus();
 

@@ -186,8 +186,18 @@ public class WebViewChromium implements WebViewProvider {
     }
     
     @Override
-    public void setNightMode(boolean nightOrNot) {
-        // Expects mShell to already exist. Only the manager is created here when missing.
+    public void setNightMode(final boolean nightOrNot) {
+        // Off the UI thread it is queued behind the shell setup, like the other shell calls.
+        if (checkNeedsPost()) {
+            mRunQueue.addTask(new Runnable() {
+                @Override
+                public void run() {
+                    setNightMode(nightOrNot);
+                }
+            });
+            return;
+        }
+        // Only the manager is created here when missing.
         if(mShellManager==null)
             mShellManager = ShellManager.getInstance();
         mShell.setNightMode(nightOrNot);

@@ -2,9 +2,11 @@ package com.android.i5.blink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.dalvovio.browser.MainLooper;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.BasicAuthPages;
 import stubs.server.StubServer;
@@ -75,6 +78,33 @@ public class WebViewTest {
         await("finished");
         assertEquals(Arrays.asList("started " + HOME, "title Pages Example Home",
                 "finished " + HOME + " Pages Example Home"), events);
+    }
+
+    @Test
+    public void shellLoadsAUrlGivenAsText() throws Exception {
+        webView.getWebViewProvider().getShell().loadUrl(HOME);
+        assertEquals("finished " + HOME + " Pages Example Home", await("finished"));
+    }
+
+    @Test
+    public void nightModeSetOffTheUiThreadRightAfterCreationReachesTheShell() throws Exception {
+        WebView[] made = new WebView[1];
+        Throwable[] failed = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                made[0] = new WebView(webView.getContext());
+                made[0].getWebViewProvider().setNightMode(true);
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        });
+        thread.start();
+        thread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, failed[0]);
+        boolean night = ReflectionHelpers.getField(made[0].getWebViewProvider().getShell(), "mNightMode");
+        made[0].getWebViewProvider().setNightMode(false);
+        assertTrue(night);
     }
 
     @Test
