@@ -64,6 +64,15 @@ public class MouseCursorTest {
     }
 
     @Test
+    @Config(qualifiers = "xlarge-land-ldpi")
+    public void cursorMovesOnALowDensityScreen() {
+        float start = cursor.getX();
+        press(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(12, cursor.getX() - start, 0);
+    }
+
+    @Test
     public void centreKeyTouchesThePageAtTheCursor() {
         List<MotionEvent> touches = new ArrayList<>();
         Browser.getBrowserApp().getController().getCurrentWebView().setOnTouchListener((v, event) -> {

@@ -46,6 +46,7 @@ class ClickRunnable implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            owner.clickCount = 0;
         }
 
     }

@@ -113,9 +113,9 @@ public class MouseManager {
      * @return mouse speed
      */
     private int computeSpeed() {
-        // Density is truncated before scaling, so 1.5 gives 16 and 2.0 gives 32; a density under 1
-        // gives a speed of 0.
-        this.speed = ((int) getDensity()) * 16;
+        // 16 pixels per unit of density, truncated after scaling: 0.75 gives 12, 1.5 gives 24 and
+        // 2.0 gives 32.
+        this.speed = (int) (getDensity() * 16);
         return speed;
     }
 
