@@ -11,11 +11,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalvovio.browser.provider.HistoryContract;
+import com.dalvovio.browser.view.SelectView;
+import com.dalvovio.browser.view.TwoPartSelectView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +94,20 @@ public class SettingActivityTest {
         click(11, "privacy_clear_cookies");
         ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.positive).performClick();
         load(browser, CookiePage.URL, "No cookie sent");
+    }
+
+    @Test
+    public void rowDeclaredInALayoutShowsItsTextsAndTakesFocus() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.viewTitle, "Incognito mode")
+                .addAttribute(R.attr.viewSummary, "Visits are not recorded")
+                .addAttribute(R.attr.prefKey, "incognito_mode").build();
+        TwoPartSelectView row = new TwoPartSelectView(settings, attrs);
+        assertEquals("Incognito mode", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("Visits are not recorded", ((TextView) row.findViewById(R.id.summary)).getText().toString());
+        assertEquals("incognito_mode", ((SelectView) row.findViewById(R.id.selectView)).getKey());
+        row.setFocusState(true);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.focus).getVisibility());
     }
 
     @Test

@@ -37,8 +37,8 @@ public class CustomAlertDialog extends Dialog {
         root = (RelativeLayout) inflater.inflate(R.layout.custom_alertdialog, null);
         setContentView(root);
         WindowManager.LayoutParams windowManager = getWindow().getAttributes();
-        // The dimension is already in pixels and dpToPx converts it again, so the size scales by
-        // density twice.
+        // The dimensions are px values, which getDimension returns unscaled; dpToPx scales them
+        // once for the screen, as the dialog's dp-sized contents are.
         windowManager.width = UpdateDialog.dpToPx(context, (int) context.getResources().getDimension(R.dimen.exit_layout_709px));
         windowManager.height = UpdateDialog.dpToPx(context, (int) context.getResources().getDimension(R.dimen.exit_layout_412px));
 

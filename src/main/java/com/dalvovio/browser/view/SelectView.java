@@ -103,8 +103,8 @@ public class SelectView extends LinearLayout {
 
             TextView localTextView = (TextView) localView.findViewById(R.id.tv);
             localTextView.setText(paramArrayOfString[i]);
-            // getDimension returns pixels but setTextSize treats the number as sp, so the text is
-            // scaled by density twice.
+            // The dimension is a px value, which getDimension returns unscaled; setTextSize takes
+            // it as sp, so it is scaled once for the screen.
             localTextView.setTextSize(context.getResources().getDimension(R.dimen.select_view_20px));
             localTextView.setTextColor(context.getResources().getColor(R.color.suggest_color));
             viewFlipper.addView(localView);

@@ -44,8 +44,6 @@ public class TwoPartSelectView extends RelativeLayout {
     public TwoPartSelectView(Context context) {
         super(context);
         this.context = context;
-        // Only this constructor looks up focusView; rows inflated from XML leave it null, so
-        // setFocusState would throw on them.
         View view = LayoutInflater.from(this.context).inflate(R.layout.two_part_selectview, null);
         view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         focusView = view.findViewById(R.id.focus);
@@ -70,7 +68,14 @@ public class TwoPartSelectView extends RelativeLayout {
         typedArray.recycle();
         View view = LayoutInflater.from(this.context).inflate(R.layout.two_part_selectview, null);
         view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        focusView = view.findViewById(R.id.focus);
         addView(view);
+        // The attributes read above are shown on the row's children.
+        setTitle(title);
+        setSummary(summary);
+        setPrefKey(prefKey);
+        setIsSwitcher(isSwitcher);
+        setSelectViewArrayId(selectViewArrayId);
     }
 
     /**
