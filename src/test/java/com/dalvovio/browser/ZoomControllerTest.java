@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.i5.blink.WebView;
+import com.dalvovio.browser.view.ZoomView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,5 +74,16 @@ public class ZoomControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(scale * 1.25f, page.getScale(), 0.001f);
         assertEquals(View.VISIBLE, ((View) browser.findViewById(R.id.gray_view).getParent()).getVisibility());
+    }
+
+    @Test
+    public void zoomViewMadeInCodeTakesTheUpAndDownKeys() {
+        ZoomView zoomView = new ZoomView(browser);
+        new ZoomController(Browser.getBrowserApp().getController(), zoomView);
+        browser.addContentView(zoomView, new ViewGroup.LayoutParams(-1, -1));
+        zoomView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertTrue(zoomView.findViewById(R.id.zoomout).hasFocus());
+        zoomView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertTrue(zoomView.findViewById(R.id.zoomin).hasFocus());
     }
 }

@@ -23,12 +23,9 @@ public class ZoomView extends RelativeLayout {
     Handler handler = new Handler();
     Runnable hideRunnable = new HideTask(ZoomView.this);
 
-    /**
-     * This constructor does not call initView, so the buttons stay null and dispatchKeyEvent will
-     * fail on up or down keys.
-     */
     public ZoomView(Context context) {
         super(context);
+        initView();
     }
 
     public ZoomView(Context context, AttributeSet attrs) {
