@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 public class BorderImageView extends ImageView {
@@ -34,10 +33,9 @@ public class BorderImageView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		// Drawn after the image so the border lies on top of it.
 		super.onDraw(canvas);
-		ViewGroup.LayoutParams lp = this.getLayoutParams();
-		// Size comes from the layout params set on the view, not from its measured size.
-		float width = lp.width;
-		float height = lp.height;
+		// Size comes from the view's laid-out size, which match-parent and wrap-content also have.
+		float width = getWidth();
+		float height = getHeight();
 		RectF rect = new RectF(0, 0, width, height);
     	Paint paint = new Paint();
     	paint.setColor(borderColor);

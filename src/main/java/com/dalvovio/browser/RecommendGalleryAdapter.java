@@ -39,9 +39,8 @@ public class RecommendGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Returns null only when the list had no tabs at construction; for the trailing position
-		// of a non-empty list, get throws.
-		return itemCount == 0 ? null : this.tabs.get(position);
+		// The trailing add item has no tab, so it gives null.
+		return position >= this.tabs.size() ? null : this.tabs.get(position);
 	}
 
 	@Override
@@ -75,7 +74,6 @@ public class RecommendGalleryAdapter extends BaseAdapter {
 		}
 
 		widget.setScaleType(ImageView.ScaleType.FIT_XY);
-		float density = context.getResources().getDisplayMetrics().density;
 		// getDimension already returns pixels scaled for the screen.
 		int[] defaultValue = new int[] {
 				(int) context.getResources().getDimension(
@@ -83,9 +81,7 @@ public class RecommendGalleryAdapter extends BaseAdapter {
 				(int) context.getResources().getDimension(
 						R.dimen.custom_gallery_height) };
 
-		// Multiplying by density scales a second time, e.g. a 200 px dimension at density 1.5
-		// becomes 300 px.
-		widget.setLayoutParams(new Gallery.LayoutParams(Math.round(defaultValue[0] * density), Math.round(defaultValue[1] * density)));
+		widget.setLayoutParams(new Gallery.LayoutParams(defaultValue[0], defaultValue[1]));
 		return widget;
 	}
 }

@@ -119,6 +119,20 @@ public class BrowserMenuTest {
     }
 
     @Test
+    @Config(qualifiers = "xlarge-land-xhdpi")
+    public void tabsPanelItemsKeepTheirSizeAndTheAddItemHasNoTab() {
+        controller.showTabs();
+        shadowOf(Looper.getMainLooper()).idle();
+        Gallery gallery = ShadowDialog.getLatestDialog().findViewById(R.id.tabs_gallery);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.custom_gallery_width),
+                gallery.getChildAt(0).getLayoutParams().width);
+        gallery.setSelection(1);
+        assertNull(gallery.getSelectedItem());
+        gallery.setSelection(0);
+        assertEquals(controller.getCurrentTab(), gallery.getSelectedItem());
+    }
+
+    @Test
     public void pageInfoShowsTheTabsUrlAndTitle() {
         Tab tab = controller.getCurrentTab();
         load(tab, SECOND, "Second Page");
