@@ -69,7 +69,7 @@ class BookmarkLoadTask extends AsyncTask<Void, Void, List<BookmarkItem>> {
      */
     void loadThumbnail(String name, byte[] data) {
         Bitmap thumbnail = null;
-        if (controller.thumbnails.get(name) == null) {
+        if (!controller.thumbnails.containsKey(name)) {
             if (data == null) {
                 controller.thumbnails.put(name, null);
             } else {

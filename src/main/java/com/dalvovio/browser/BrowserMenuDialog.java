@@ -545,7 +545,8 @@ public class BrowserMenuDialog extends Dialog implements
 				bookmarksButton.setTitleFocus(false);
 			} else if (v == addBookmarkButton.getImageButton()
 					&& !addBookmarkButton.isFocused()) {
-				if (!this.isBookmarked) {
+				if (!this.isBookmarked
+						&& !this.browser.getBookmarks().isReadOnly()) {
 					addBookmarkButton
 							.setImageResource(R.drawable.icon_add_default);
 					addBookmarkButton.setTitleFocus(false);

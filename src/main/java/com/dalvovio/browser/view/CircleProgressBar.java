@@ -32,6 +32,7 @@ public class CircleProgressBar extends View {
         secondaryColor = a.getString(2);
         radius = a.getDimension(0, 36);
         strokeWidth = a.getDimension(1, 3.5f);
+        a.recycle();
     }
 
     public int getProgress() {
