@@ -232,12 +232,15 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 					SuggestEntry oldFile = parseVersion(readCachedJson(7));
 					SuggestEntry newFile = parseVersion(currentJson);
 					if (newFile.rating > oldFile.rating) {
-						// 写缓存
-						writeCache(currentJson, type);
-						downloadFile(
+						// The version is cached only once its database is in, so a failed
+						// download is tried again on the next check.
+						if (downloadFile(
 								newFile.title,
 								"/data/data/" + context.getPackageName()
-										+ "/databases/", "hot.db");
+										+ "/databases/", "hot.db")) {
+							// 写缓存
+							writeCache(currentJson, type);
+						}
 					}
 				}
 			} else {
@@ -270,8 +273,12 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 				if (type == 6 && changed) {
 					// 下载新的启动界面图片
 					IconEntry entry = parseBootImage(currentJson);
-					downloadFile(entry.url, dataDir + "/bootimage/",
-							"bootimage.png");
+					// A failed download drops the cached answer as well, so the next check
+					// fetches the image again.
+					if (!downloadFile(entry.url, dataDir + "/bootimage/",
+							"bootimage.png")) {
+						deleteBootImage();
+					}
 				}
 			}
 		}
@@ -293,7 +300,8 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 		super.onCancelled();
 	}
 
-	private void downloadFile(String url, String storePath, String storeName) {
+	private boolean downloadFile(String url, String storePath, String storeName) {
+		boolean done = false;
 		if (url != null) {
 			try {
 				HttpURLConnection imageConn = (HttpURLConnection) new URL(url)
@@ -322,6 +330,7 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 						if (size == -1) {
 							is.close();
 							fos.close();
+							done = true;
 							break;
 						} else {
 							fos.write(buffer, 0, size);
@@ -335,6 +344,7 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 				e.printStackTrace();
 			}
 		}
+		return done;
 	}
 
 	public void clearIconCache(int type) {

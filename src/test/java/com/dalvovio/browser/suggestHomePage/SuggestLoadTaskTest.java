@@ -56,4 +56,24 @@ public class SuggestLoadTaskTest {
         assertEquals(8, cached.size());
         assertEquals("http://suggest.homepage.example/images/poster.png", cached.get(7).imageUrl);
     }
+
+    @Test
+    public void aDownloadThatFailedIsTriedAgainAtTheNextCheck() throws Exception {
+        StubServer server = StubServer.start();
+        SuggestServer.install(server);
+        // The database that the file version names is not on the server.
+        int asked = server.received(SuggestServer.SUGGEST, "/files/hot.db").size();
+        load(7);
+        load(7);
+        assertEquals(asked + 2, server.received(SuggestServer.SUGGEST, "/files/hot.db").size());
+
+        boolean[] up = new boolean[1];
+        server.route(SuggestServer.SUGGEST, "/images/boot.png", request -> up[0]
+                ? StubServer.file(SuggestServer.SUGGEST, request.path)
+                : StubServer.Response.text(503, "text/plain", "Service Unavailable"));
+        load(6);
+        up[0] = true;
+        load(6);
+        assertTrue(new File(context.getFilesDir(), "bootimage/bootimage.png").isFile());
+    }
 }
