@@ -78,6 +78,8 @@ public class SuggestHomeView extends RelativeLayout implements SuggestCallback {
 	}
 	
 	void loadSuggestions(String json) {		
+		// A reload replaces the tiles of the last load.
+		container.removeAllViews();
 		items = SuggestLoadTask.parseSuggestJson(json);
 		final int size = items.size();
 		imageViews = new AnimImageView[size];
@@ -144,7 +146,7 @@ public class SuggestHomeView extends RelativeLayout implements SuggestCallback {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+		if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			if (focusView == null) {
 				return super.onKeyDown(keyCode, event);
 			}

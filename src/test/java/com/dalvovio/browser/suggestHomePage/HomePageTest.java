@@ -66,6 +66,15 @@ public class HomePageTest {
     }
 
     @Test
+    public void reloadedSitesReplaceTheTilesShown() {
+        SuggestHomeView sites = (SuggestHomeView) home.pageViews.get(1);
+        waitFor(() -> sites.imageViews != null && sites.imageViews.length == 9);
+        sites.sendRefreshMessage();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, ((ViewGroup) sites.findViewById(R.id.mGroup)).getChildCount());
+    }
+
+    @Test
     public void filmPageShowsServedVideosAlbumAndCategories() {
         FilmTvHomeView film = (FilmTvHomeView) home.pageViews.get(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
