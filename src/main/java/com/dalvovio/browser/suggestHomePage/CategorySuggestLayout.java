@@ -126,6 +126,8 @@ public class CategorySuggestLayout extends FrameLayout implements View.OnClickLi
 			childrenText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.catogery_text_style));
 		}
 		if (hasFocus && !skipFocus) {
+			// The focused label's category is the one the grid then shows.
+			currentCategory = c;
 			bindItems(c);
 		}
 

@@ -23,6 +23,10 @@ import com.dalvovio.browser.Tab;
 import com.dalvovio.browser.view.AnimImageView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -180,6 +184,37 @@ public class HomePageTest {
         CategorySuggestLayout categories = (CategorySuggestLayout) film.categoryPopup.getContentView();
         assertTrue(categories.movieText.isFocused());
         assertEquals("Movie 1", ((VideoItem) categories.itemContainer.getChildAt(0).getTag()).title);
+    }
+
+    @Test
+    public void itemsReachedFromAnotherCategoryLabelBelongToThatCategory() {
+        FilmTvHomeView film = (FilmTvHomeView) home.pageViews.get(2);
+        Map<Category, List<VideoItem>> served = new HashMap<>();
+        for (Category category : Category.values()) {
+            List<VideoItem> items = new ArrayList<>();
+            for (int i = 1; i <= 8; i++) {
+                VideoItem item = new VideoItem();
+                item.title = category + " " + i;
+                item.id = "http://www.pages.example/index.html?" + category + "=" + i;
+                items.add(item);
+            }
+            served.put(category, items);
+        }
+        film.showCategoryPopup(film.findViewById(R.id.category), served, Category.MOVIE, -1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        CategorySuggestLayout categories = (CategorySuggestLayout) film.categoryPopup.getContentView();
+        View focused = categories.movieText;
+        // Down the labels to Children, and on down into the grid's second row.
+        for (int i = 0; i < 5; i++) {
+            focused = focused.focusSearch(View.FOCUS_DOWN);
+            focused.requestFocus();
+        }
+        assertEquals("CHILDREN 5", ((VideoItem) focused.getTag()).title);
+        focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertTrue(categories.childrenText.isFocused());
+
+        categories.childrenText.focusSearch(View.FOCUS_DOWN).performClick();
+        assertEquals(Category.CHILDREN, BrowserController.lastCategory);
     }
 
     private int dp(int dp) {
