@@ -42,8 +42,7 @@ public class FilmTvSpecialView extends FrameLayout implements View.OnClickListen
 
     public FilmTvSpecialView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // This reads FilmTvContentView's attributes, but the image, name and score it reads are
-        // never applied to the child views.
+        // This reads FilmTvContentView's attributes; initView applies the image, name and score.
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.FilmTvContentView);
         imageRes = a.getResourceId(0, 0);
         featured = a.getBoolean(1, false);
@@ -67,6 +66,9 @@ public class FilmTvSpecialView extends FrameLayout implements View.OnClickListen
         scoreBadge = v.findViewById(R.id.score);
         nameView = (TextView) v.findViewById(R.id.film_name);
         scoreLabel = (TextView) v.findViewById(R.id.film_score);
+        imageView.setImageResource(imageRes);
+        nameView.setText(filmName);
+        scoreLabel.setText(scoreValue);
         // Any failure while attaching the key listener is printed and ignored. The view then still
         // works, minus key handling.
         try {
@@ -79,8 +81,8 @@ public class FilmTvSpecialView extends FrameLayout implements View.OnClickListen
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, focusScale);
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, focusScale);
 
-        // The animators are created once and retargeted on each focus change. Starting one while
-        // the other runs does not cancel the other.
+        // The animators are created once and retargeted on each focus change, which cancels the
+        // other one before starting its own.
         enlargeAnimator = new ObjectAnimator();
         enlargeAnimator.setValues(scaleY, scaleX);
         enlargeAnimator.setDuration(300);
@@ -127,6 +129,7 @@ public class FilmTvSpecialView extends FrameLayout implements View.OnClickListen
             parent.setSelection(parent.indexOfChild(this));
             shadowView.setVisibility(View.VISIBLE);
             scoreBadge.setVisibility(View.VISIBLE);
+            shrinkAnimator.cancel();
             // The target is the view whose focus changed, which is this tile, since it registers
             // itself as the listener.
             enlargeAnimator.setTarget(v);
@@ -134,6 +137,7 @@ public class FilmTvSpecialView extends FrameLayout implements View.OnClickListen
         } else {
             shadowView.setVisibility(View.INVISIBLE);
             scoreBadge.setVisibility(View.INVISIBLE);
+            enlargeAnimator.cancel();
             shrinkAnimator.setTarget(v);
             shrinkAnimator.start();
         }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -104,6 +105,12 @@ public class HomePageTest {
         assertEquals(Category.TV, BrowserController.lastCategory);
         Tab tab = controller.getCurrentTab();
         waitFor(() -> series.id.equals(tab.getUrl()));
+    }
+
+    @Test
+    public void theAlbumTileShowsTheImageItsLayoutNames() {
+        View page = LayoutInflater.from(activity).inflate(R.layout.film_tv, null);
+        assertNotNull(((FilmTvSpecialView) page.findViewById(R.id.special)).getImageView().getDrawable());
     }
 
     @Test
