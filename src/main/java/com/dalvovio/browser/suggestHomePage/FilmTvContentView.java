@@ -43,8 +43,8 @@ public class FilmTvContentView extends FrameLayout implements View.OnClickListen
         // The attribute indexes 0, 1, 2, 4 and 5 are positions in
         // StyleableResources.FilmTvContentView. Index 3 is not read here.
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.FilmTvContentView);
-        // A missing attribute yields 0, which replaces the hot_default drawable set at the field.
-        image = a.getResourceId(0, 0);
+        // A missing attribute keeps the hot_default drawable set at the field.
+        image = a.getResourceId(0, image);
         featured = a.getBoolean(1, false);
         highlighted = a.getBoolean(2, false);
         // getString returns null when the attribute is absent, which replaces the "" defaults

@@ -61,9 +61,9 @@ class IconLoaderThread extends Thread {
 				// Falls back to the default image whenever loading produced nothing.
 				if (bitmap == null) 				
 					bitmap = BitmapFactory.decodeResource(owner.context.getResources(), R.drawable.browse_default_img);
-				// Items without an image url always use their index resource, overriding anything
-				// loaded above.
-				if (item.getImageUrl() == null) 			
+				// Items without an image url use their index resource, when they have one,
+				// overriding anything loaded above.
+				if (item.getImageUrl() == null && item.getIndex() != 0) 			
 					bitmap =  BitmapFactory.decodeResource(owner.context.getResources(), item.getIndex());
 			} catch(Exception e) {
 				e.printStackTrace();

@@ -117,6 +117,8 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -153,8 +155,7 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 		}
 		File cacheFile = new File(path);
 		if (cacheFile.exists()) {
-			try {
-				InputStream is = new FileInputStream(cacheFile);
+			try (InputStream is = new FileInputStream(cacheFile)) {
 				int k = 0;
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				while ((k = is.read()) != -1) {
@@ -163,7 +164,6 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 				String distJson = json;
 				String cacheJson = baos.toString();
 				boolean isEqual = cacheJson.equals(distJson);
-				is.close();
 				baos.flush();
 				baos.close();
 				return !isEqual;
@@ -413,10 +413,13 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 					cacheFile.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(cacheFile);
-				OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
-				osw.write(json);
-				osw.flush();
-				fos.close();
+				try {
+					OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
+					osw.write(json);
+					osw.flush();
+				} finally {
+					fos.close();
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -820,16 +823,19 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 				BufferedReader reader = new BufferedReader(new FileReader(
 						cacheFile));
 				StringBuilder sb = new StringBuilder();
-				while (true) {
-					String line = reader.readLine();
-					if (line == null) {
-						break;
-					} else {
-						sb.append(line);
+				try {
+					while (true) {
+						String line = reader.readLine();
+						if (line == null) {
+							break;
+						} else {
+							sb.append(line);
+						}
 					}
+				} finally {
+					reader.close();
 				}
 				cacheJson = sb.toString();
-				reader.close();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

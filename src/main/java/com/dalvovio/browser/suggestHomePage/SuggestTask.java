@@ -114,6 +114,8 @@ public class SuggestTask extends AsyncTask<String, Void, String[]> {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      httpClient.getConnectionManager().shutdown();
     }
     return strResult;
   }

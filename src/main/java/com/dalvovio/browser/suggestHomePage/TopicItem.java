@@ -53,10 +53,9 @@ public class TopicItem implements Comparable{
 	}
 
 	/**
-	 * Never returns 0, so equal scores give -1 both ways and break the Comparable contract; sort
-	 * order among ties is not defined.
+	 * Equal scores compare as 0, so a sort keeps their order.
 	 */
 	public int compareByScore(TopicItem topic){
-		return this.getScore() > topic.getScore() ? 1 : -1;
+		return Integer.compare(this.getScore(), topic.getScore());
 	}
 }
