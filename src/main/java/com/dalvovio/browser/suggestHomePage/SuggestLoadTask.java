@@ -117,6 +117,8 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -153,8 +155,7 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 		}
 		File cacheFile = new File(path);
 		if (cacheFile.exists()) {
-			try {
-				InputStream is = new FileInputStream(cacheFile);
+			try (InputStream is = new FileInputStream(cacheFile)) {
 				int k = 0;
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				while ((k = is.read()) != -1) {
@@ -163,7 +164,6 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 				String distJson = json;
 				String cacheJson = baos.toString();
 				boolean isEqual = cacheJson.equals(distJson);
-				is.close();
 				baos.flush();
 				baos.close();
 				return !isEqual;
@@ -232,12 +232,15 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 					SuggestEntry oldFile = parseVersion(readCachedJson(7));
 					SuggestEntry newFile = parseVersion(currentJson);
 					if (newFile.rating > oldFile.rating) {
-						// 写缓存
-						writeCache(currentJson, type);
-						downloadFile(
+						// The version is cached only once its database is in, so a failed
+						// download is tried again on the next check.
+						if (downloadFile(
 								newFile.title,
 								"/data/data/" + context.getPackageName()
-										+ "/databases/", "hot.db");
+										+ "/databases/", "hot.db")) {
+							// 写缓存
+							writeCache(currentJson, type);
+						}
 					}
 				}
 			} else {
@@ -270,8 +273,12 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 				if (type == 6 && changed) {
 					// 下载新的启动界面图片
 					IconEntry entry = parseBootImage(currentJson);
-					downloadFile(entry.url, dataDir + "/bootimage/",
-							"bootimage.png");
+					// A failed download drops the cached answer as well, so the next check
+					// fetches the image again.
+					if (!downloadFile(entry.url, dataDir + "/bootimage/",
+							"bootimage.png")) {
+						deleteBootImage();
+					}
 				}
 			}
 		}
@@ -293,7 +300,8 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 		super.onCancelled();
 	}
 
-	private void downloadFile(String url, String storePath, String storeName) {
+	private boolean downloadFile(String url, String storePath, String storeName) {
+		boolean done = false;
 		if (url != null) {
 			try {
 				HttpURLConnection imageConn = (HttpURLConnection) new URL(url)
@@ -322,6 +330,7 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 						if (size == -1) {
 							is.close();
 							fos.close();
+							done = true;
 							break;
 						} else {
 							fos.write(buffer, 0, size);
@@ -335,6 +344,7 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 				e.printStackTrace();
 			}
 		}
+		return done;
 	}
 
 	public void clearIconCache(int type) {
@@ -403,10 +413,13 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 					cacheFile.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(cacheFile);
-				OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
-				osw.write(json);
-				osw.flush();
-				fos.close();
+				try {
+					OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
+					osw.write(json);
+					osw.flush();
+				} finally {
+					fos.close();
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -810,16 +823,19 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 				BufferedReader reader = new BufferedReader(new FileReader(
 						cacheFile));
 				StringBuilder sb = new StringBuilder();
-				while (true) {
-					String line = reader.readLine();
-					if (line == null) {
-						break;
-					} else {
-						sb.append(line);
+				try {
+					while (true) {
+						String line = reader.readLine();
+						if (line == null) {
+							break;
+						} else {
+							sb.append(line);
+						}
 					}
+				} finally {
+					reader.close();
 				}
 				cacheJson = sb.toString();
-				reader.close();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,10 @@ import com.dalvovio.browser.Tab;
 import com.dalvovio.browser.view.AnimImageView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +71,15 @@ public class HomePageTest {
     }
 
     @Test
+    public void reloadedSitesReplaceTheTilesShown() {
+        SuggestHomeView sites = (SuggestHomeView) home.pageViews.get(1);
+        waitFor(() -> sites.imageViews != null && sites.imageViews.length == 9);
+        sites.sendRefreshMessage();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, ((ViewGroup) sites.findViewById(R.id.mGroup)).getChildCount());
+    }
+
+    @Test
     public void filmPageShowsServedVideosAlbumAndCategories() {
         FilmTvHomeView film = (FilmTvHomeView) home.pageViews.get(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -91,6 +105,12 @@ public class HomePageTest {
         assertEquals(Category.TV, BrowserController.lastCategory);
         Tab tab = controller.getCurrentTab();
         waitFor(() -> series.id.equals(tab.getUrl()));
+    }
+
+    @Test
+    public void theAlbumTileShowsTheImageItsLayoutNames() {
+        View page = LayoutInflater.from(activity).inflate(R.layout.film_tv, null);
+        assertNotNull(((FilmTvSpecialView) page.findViewById(R.id.special)).getImageView().getDrawable());
     }
 
     @Test
@@ -171,6 +191,37 @@ public class HomePageTest {
         CategorySuggestLayout categories = (CategorySuggestLayout) film.categoryPopup.getContentView();
         assertTrue(categories.movieText.isFocused());
         assertEquals("Movie 1", ((VideoItem) categories.itemContainer.getChildAt(0).getTag()).title);
+    }
+
+    @Test
+    public void itemsReachedFromAnotherCategoryLabelBelongToThatCategory() {
+        FilmTvHomeView film = (FilmTvHomeView) home.pageViews.get(2);
+        Map<Category, List<VideoItem>> served = new HashMap<>();
+        for (Category category : Category.values()) {
+            List<VideoItem> items = new ArrayList<>();
+            for (int i = 1; i <= 8; i++) {
+                VideoItem item = new VideoItem();
+                item.title = category + " " + i;
+                item.id = "http://www.pages.example/index.html?" + category + "=" + i;
+                items.add(item);
+            }
+            served.put(category, items);
+        }
+        film.showCategoryPopup(film.findViewById(R.id.category), served, Category.MOVIE, -1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        CategorySuggestLayout categories = (CategorySuggestLayout) film.categoryPopup.getContentView();
+        View focused = categories.movieText;
+        // Down the labels to Children, and on down into the grid's second row.
+        for (int i = 0; i < 5; i++) {
+            focused = focused.focusSearch(View.FOCUS_DOWN);
+            focused.requestFocus();
+        }
+        assertEquals("CHILDREN 5", ((VideoItem) focused.getTag()).title);
+        focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertTrue(categories.childrenText.isFocused());
+
+        categories.childrenText.focusSearch(View.FOCUS_DOWN).performClick();
+        assertEquals(Category.CHILDREN, BrowserController.lastCategory);
     }
 
     private int dp(int dp) {
