@@ -21,14 +21,11 @@ public class RecommendGalleryAdapter extends BaseAdapter {
 	// 子项布局装载器
 	private LayoutInflater inflater = null;
 	private List<Tab> tabs;
-	private int itemCount;
 
 	public RecommendGalleryAdapter(Context context, List<Tab> tabs) {
 		this.context = context;
 		this.tabs = tabs;
 		inflater = LayoutInflater.from(context);
-		// Size taken once here; later changes to the list do not update it.
-		this.itemCount = tabs.size() ;
 	}
 	
 	@Override
