@@ -1,7 +1,7 @@
 package com.telledex.sample;
 
-import unnamed.Looper;
-import unnamed.Message;
+import android.os.Looper;
+import android.os.Message;
 
 /**
  * Its constructor always throws Error, so mMSrv and owner are never assigned and handleMessage

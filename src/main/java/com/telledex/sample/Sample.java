@@ -1,7 +1,7 @@
 package com.telledex.sample;
 
-import unnamed.Surface;
-import unnamed.SurfaceHolder;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 
 /*
  * Built without its Android dependencies, so every member only throws
