@@ -41,7 +41,7 @@ final class RangeMap<K extends Comparable, V> implements Function<K, V>, Seriali
         // but skips ranges starting just above key; contains() then rejects ranges ending before
         // key.
         Map.Entry<Cut<K>, RangeValue<K, V>> mapEntry = map.lowerEntry(Cut.aboveValue(key));
-        return mapEntry != null && (mapEntry.getValue()).getKey().contains(key) ? (mapEntry.getValue()).getValue() : null;
+        return mapEntry != null && mapEntry.getValue().getKey().contains(key) ? mapEntry.getValue().getValue() : null;
     }
 
     /**

@@ -22,11 +22,11 @@ final class RangeValue<K extends Comparable, V> extends AbstractMap.SimpleEntry<
     }
 
     Cut<K> getLowerBound() {
-        return ((Range) getKey()).lowerBound;
+        return getKey().lowerBound;
     }
 
     Cut<K> getUpperBound() {
-        return ((Range) getKey()).upperBound;
+        return getKey().upperBound;
     }
 
     @Nullable

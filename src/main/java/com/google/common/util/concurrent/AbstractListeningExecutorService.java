@@ -159,9 +159,9 @@ abstract class AbstractListeningExecutorService implements ListeningExecutorServ
             return futureList;
         } finally {
             if (!done) {
-                Iterator<Future<T>> futureIterator2 = futureList.iterator();
-                while (futureIterator2.hasNext()) {
-                    futureIterator2.next().cancel(true);
+                Iterator<Future<T>> futureIterator = futureList.iterator();
+                while (futureIterator.hasNext()) {
+                    futureIterator.next().cancel(true);
                 }
             }
         }
