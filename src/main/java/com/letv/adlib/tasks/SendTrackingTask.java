@@ -44,7 +44,7 @@ public class SendTrackingTask extends AsyncTask<CommonAdItem, Void, String> {
 				trArkInfo.im = "1";
 				trArkInfo.cuid = "mac_addr";
 
-				trArkInfo.t = this.getTrackingTimpStamp();
+				trArkInfo.t = this.getTrackingTimeStamp();
 				// The timestamp must be set before genCRCStr runs, because the signature is taken
 				// from these fields.
 				trArkInfo.data = this.getTrackingData(adItem, extraInfo);
@@ -69,7 +69,7 @@ public class SendTrackingTask extends AsyncTask<CommonAdItem, Void, String> {
 	/**
 	 * Always returns the same fixed value rather than the current time.
 	 */
-	private String getTrackingTimpStamp() {
+	private String getTrackingTimeStamp() {
 		return "1380529981";
 	}
 

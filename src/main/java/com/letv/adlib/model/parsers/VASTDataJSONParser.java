@@ -157,27 +157,27 @@ public class VASTDataJSONParser {
 		if(jObjAdParams.has("url")) {
 			String VideoUrl = jObjAdParams.getString("url");
 			String type = MediaTypeUtil.getResourceType(VideoUrl);
-			MediaFile mf = new MediaFile();
-			mf.type = type;
-			mf.fileURL = VideoUrl;
-			linearAd.MediaFiles.add(mf);
+			MediaFile mediaFile = new MediaFile();
+			mediaFile.type = type;
+			mediaFile.fileURL = VideoUrl;
+			linearAd.MediaFiles.add(mediaFile);
 		}
 		VideoClick videoClick = new VideoClick();
-		JSONObject vcick = linearData.getJSONObject("VideoClicks");
-		JSONArray clicktarr = vcick.getJSONArray("ClickTracking");
-		int clenth = clicktarr.length();
-		ArrayList<String> tracks = new ArrayList<String>(clenth);
-		for(int i=0;i<clenth;i++){
+		JSONObject videoClicksData = linearData.getJSONObject("VideoClicks");
+		JSONArray clickTrackingArray = videoClicksData.getJSONArray("ClickTracking");
+		int clickLength = clickTrackingArray.length();
+		ArrayList<String> tracks = new ArrayList<String>(clickLength);
+		for(int i=0;i<clickLength;i++){
 			String track = null;
-			JSONObject jo = clicktarr.getJSONObject(i);
-			if(jo!=null){
-				track = jo.getString("cdata");
+			JSONObject clickItem = clickTrackingArray.getJSONObject(i);
+			if(clickItem!=null){
+				track = clickItem.getString("cdata");
 				tracks.add(track);
 			}
 		}
 		videoClick.clickTrackings = tracks;
 		// ClickThrough is required, unlike NonLinearClickThrough.
-		videoClick.clickThrough = new ClickThrough(vcick.getString("ClickThrough"));
+		videoClick.clickThrough = new ClickThrough(videoClicksData.getString("ClickThrough"));
 		linearAd.VideoClicks = videoClick;
 
 		JSONObject trackEvents = linearData.getJSONObject("TrackingEvents");
@@ -202,23 +202,23 @@ public class VASTDataJSONParser {
 	private static NonLinearAdsDef parseNonLinearAds(JSONObject item) throws JSONException {
 		NonLinearAdsDef nonads = new NonLinearAdsDef();
 		JSONObject ads = item.getJSONObject("NonLinearAds");
-		JSONArray linears = ads.getJSONArray("NonLinear");
-		int length = linears.length();
+		JSONArray nonLinearArray = ads.getJSONArray("NonLinear");
+		int length = nonLinearArray.length();
 		ArrayList<NonLinearAd> nonLinearAds = new ArrayList<NonLinearAd>(length);
 		for(int i=0; i<length; i++){
-			JSONObject jlinear = linears.getJSONObject(i);
+			JSONObject jNonLinear = nonLinearArray.getJSONObject(i);
 			NonLinearAd nonLinear = new NonLinearAd();
-			nonLinear.adzone_id = jlinear.getString("adzone_id");
-			nonLinear.minSuggestedDuration = jlinear.getString("minSuggestedDuration");
-			String strAdParamter = jlinear.getString("AdParameters");
-			nonLinear.adParameters = new AdParameters(strAdParamter);
-			if(jlinear.has("NonLinearClickThrough"))
-				nonLinear.NonLinearClickThrough = new ClickThrough(jlinear.getString("NonLinearClickThrough"));
+			nonLinear.adzone_id = jNonLinear.getString("adzone_id");
+			nonLinear.minSuggestedDuration = jNonLinear.getString("minSuggestedDuration");
+			String strAdParams = jNonLinear.getString("AdParameters");
+			nonLinear.adParameters = new AdParameters(strAdParams);
+			if(jNonLinear.has("NonLinearClickThrough"))
+				nonLinear.NonLinearClickThrough = new ClickThrough(jNonLinear.getString("NonLinearClickThrough"));
 			// The same AdParameters string is parsed again only to read its url.
-			JSONObject childAdParamter = new JSONObject(strAdParamter);
+			JSONObject jObjAdParams = new JSONObject(strAdParams);
 			// staticResource stays null when AdParameters has no url.
-			if(childAdParamter.has("url")){
-				String url = childAdParamter.getString("url");
+			if(jObjAdParams.has("url")){
+				String url = jObjAdParams.getString("url");
 				String type = MediaTypeUtil.getResourceType(url);
 				nonLinear.staticResource = new StaticResource(url,type);
 			}

@@ -40,10 +40,10 @@ public abstract class BaseAdService<E> implements IAdDataService<E> {
 		HttpResponse response = null;
 		try {
 			response = _httpClient.execute(_request);
-		} catch (ClientProtocolException e1) {
-			e1.printStackTrace();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		// Protocol and IO errors are only printed. A null response closes the connection and
@@ -69,9 +69,9 @@ public abstract class BaseAdService<E> implements IAdDataService<E> {
 		ArrayList<E> results = null;
 		try {
 
-			VASTInfo v = VASTDataJSONParser.parseAd(is);
+			VASTInfo vastInfo = VASTDataJSONParser.parseAd(is);
 
-			results = this.convertAdData(v);
+			results = this.convertAdData(vastInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

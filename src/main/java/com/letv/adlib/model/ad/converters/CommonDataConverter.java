@@ -58,20 +58,20 @@ public class CommonDataConverter {
             item.duration = Integer.parseInt(nonLinearAd.minSuggestedDuration);
             item.extraInfo = AdConverterUtil.parseExtraInfo(data, nonLinearAd, info);
 		} else if (creative.Linear != null) {
-			LinearAd linerAd = creative.Linear;
-			item.AdParameters = linerAd.adParameters.content;
+			LinearAd linearAd = creative.Linear;
+			item.AdParameters = linearAd.adParameters.content;
 			item.ImpressionUrls = data.InLine.GetImpressions();
 
 			// With no media file, the item keeps only its parameters and impressions, and its
 			// duration stays 0.
-			if (linerAd.MediaFiles.size() > 0) {
+			if (linearAd.MediaFiles.size() > 0) {
 				// 假设只去第一个视频，就算有多个也只再取第一个
-				MediaFile mediaFile = linerAd.MediaFiles.get(0);
+				MediaFile mediaFile = linearAd.MediaFiles.get(0);
 				item.mediaFileType = mediaFile.type;
 				item.mediaFileUrl = mediaFile.fileURL;
 				// Same integer rule as minSuggestedDuration; a clock-style duration throws.
-				item.duration = Integer.parseInt(linerAd.Duration);
-				item.extraInfo =AdConverterUtil.parseExtraInfo(data, linerAd, info);
+				item.duration = Integer.parseInt(linearAd.Duration);
+				item.extraInfo =AdConverterUtil.parseExtraInfo(data, linearAd, info);
 			}
 		}
 
