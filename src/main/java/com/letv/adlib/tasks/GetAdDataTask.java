@@ -25,8 +25,7 @@ public class GetAdDataTask extends AsyncTask<AdReqParam, Void, ArrayList<CommonA
 		AdReqParam reqParam = reqParams[0];
 		AdDataService adDataSvc = new AdDataService();
 		// Returns null on network or parse failure. The service is never destroyed here.
-		ArrayList<CommonAdItem> adData = adDataSvc.getAdData(reqParam);
-		return adData;
+		return adDataSvc.getAdData(reqParam);
 	}
 
 	@Override

@@ -150,9 +150,7 @@ public class AppAdDataService<E> {
 		// The table is rebuilt on each call. It holds one entry, so only album "20" resolves.
 		HashMap<String, String> dict = new HashMap<String, String>();
 		dict.put("20", "303");
-		String ark = dict.get(albumId);
-
-		return ark;
+		return dict.get(albumId);
 	}
 	
 	/**
