@@ -47,7 +47,7 @@ class FormatAdapter extends BaseAdapter {
         TextView textView = (TextView) inflate.findViewById(R.id.mformat);
         textView.setText(this.listView.formats[i]);
         if (i == this.selectedIndex) {
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
         } else if (i == this.focusIndex) {
             textView.setTextColor(Color.parseColor("#2b70ce"));
         } else {

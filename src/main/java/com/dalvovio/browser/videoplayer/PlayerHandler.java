@@ -2,6 +2,7 @@ package com.dalvovio.browser.videoplayer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.dalvovio.browser.R;
 
@@ -36,7 +37,7 @@ class PlayerHandler extends Handler {
                 this.activity.restartPlayer();
                 return;
             case 4:
-                this.activity.mCenterLoading.setVisibility(0);
+                this.activity.mCenterLoading.setVisibility(View.VISIBLE);
                 return;
             case 5:
                 long networkBytes = this.activity.getNetworkBytes(true) + this.activity.getNetworkBytes(false);
@@ -51,7 +52,7 @@ class PlayerHandler extends Handler {
                 return;
             case 7:
                 if (this.activity.mFormatList.isShown()) {
-                    this.activity.mFormatList.setVisibility(8);
+                    this.activity.mFormatList.setVisibility(View.GONE);
                     return;
                 }
                 return;

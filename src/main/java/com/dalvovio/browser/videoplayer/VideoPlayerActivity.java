@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalvovio.browser.PlayerNotifier;
 import com.dalvovio.browser.R;
@@ -512,14 +513,14 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastKeyDownTime > 2000) {
                 notifier.setMessage(R.string.exit_player);
-                notifier.setDuration(0);
+                notifier.setDuration(Toast.LENGTH_SHORT);
                 notifier.show();
                 lastKeyDownTime = System.currentTimeMillis();
             } else {
                 isExiting = true;
                 saveHistory();
                 notifier.setMessage(R.string.is_exiting);
-                notifier.setDuration(0);
+                notifier.setDuration(Toast.LENGTH_SHORT);
                 notifier.show();
                 finishOnPause = false;
                 StatsReporter.getInstance().stopPlayback(fileName, pageUrl);
@@ -727,7 +728,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
 
     final void showToast(int resId) {
         notifier.setMessage(resId);
-        notifier.setDuration(0);
+        notifier.setDuration(Toast.LENGTH_SHORT);
         notifier.show();
     }
 

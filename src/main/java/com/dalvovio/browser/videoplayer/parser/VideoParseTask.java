@@ -204,7 +204,7 @@ public class VideoParseTask extends AsyncTask<Void, Void, Void> {
     }
 
     private String decodeBase64(String base64) {
-        return new String(Base64.decode(base64, 0));
+        return new String(Base64.decode(base64, Base64.DEFAULT));
     }
 
     private VideoInfo buildVideoInfo(JSONObject json) {
