@@ -43,7 +43,6 @@ class FormatAdapter extends BaseAdapter {
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         View inflate = LayoutInflater.from(this.listView.context).inflate(R.layout.format_item, null);
-        inflate.findViewById(R.id.focus);
         TextView textView = (TextView) inflate.findViewById(R.id.mformat);
         textView.setText(this.listView.formats[i]);
         if (i == this.selectedIndex) {

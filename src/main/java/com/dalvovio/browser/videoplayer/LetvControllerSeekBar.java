@@ -35,7 +35,6 @@ public class LetvControllerSeekBar extends SeekBar {
 					if (progress == 0) { //处理0%bug
 						bounds.right = 0;
 					} else {
-						float height = laydrawable.getIntrinsicHeight();
 						float w = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
 						// Progress runs 1..max over 0..max-1 steps. With max 100, width 400 and
 						// progress 50, the right edge is 49*400/99 = 197. Progress 100 gives
@@ -56,7 +55,6 @@ public class LetvControllerSeekBar extends SeekBar {
 					if (second==0) {  //处理0%bug 
 						bounds_second.right = 0;
 					} else {
-						float height = laydrawable.getIntrinsicHeight();
 						float w = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
 						second--;
 						bounds_second.right = (int) (w

@@ -64,7 +64,7 @@ class PlayerHandler extends Handler {
                     int d = this.activity.totalDuration - (this.activity.player != null ? this.activity.player.getCurrentPosition() : 0);
                     if (d > 1000) {
                         sendEmptyMessageDelayed(9, 1000);
-                        this.activity.adCountdown.setText(String.format(this.activity.getResources().getString(R.string.ad_count_down), new Object[]{Integer.valueOf(d / 1000)}));
+                        this.activity.adCountdown.setText(String.format(this.activity.getResources().getString(R.string.ad_count_down), d / 1000));
                         return;
                     }
                     this.activity.totalDuration = 0;

@@ -503,8 +503,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
     final String currentClockTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
         long currentTime = System.currentTimeMillis();
-        String clock = sdf.format(new Date(currentTime));
-        return clock;
+        return sdf.format(new Date(currentTime));
     }
 
     @Override

@@ -106,12 +106,10 @@ public class PlayHistoryContentProvider extends ContentProvider {
             switch (URI_MATCHER.match(uri)) {
                 case CODE_ALL_NOTICES:
                     long rowId = db.insert("play_history_db", "_id", values);
-                    Uri contentUri = PlayHistoryContract.CONTENT_URI;
                     // SQLite returns -1 on failure. AUTOINCREMENT ids start at 1, so a value above
                     // 0 means success.
                     if (rowId > 0) {
-                        retUri = ContentUris.withAppendedId(contentUri, rowId);
-                        retUri.buildUpon().build();
+                        retUri = ContentUris.withAppendedId(PlayHistoryContract.CONTENT_URI, rowId);
 
                     } else {
                         throw new SQLException("Failed to insert row into " + uri);

@@ -16,10 +16,8 @@ public class Md5Util {
             int k = 0;
             for (int i = 0; i < j; i++) {
                 byte byte0 = md[i];
-                int k2 = k + 1;
-                str[k] = hexDigits[(byte0 >>> 4) & 15];
-                k = k2 + 1;
-                str[k2] = hexDigits[byte0 & 15];
+                str[k++] = hexDigits[(byte0 >>> 4) & 15];
+                str[k++] = hexDigits[byte0 & 15];
             }
             return new String(str);
         } catch (Exception e) {

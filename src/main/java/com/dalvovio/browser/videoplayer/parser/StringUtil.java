@@ -13,7 +13,7 @@ class StringUtil {
         while (true) {
             int sPos = text.indexOf(oldStr);
             if (sPos == -1) {
-                return text = temp + text;
+                return temp + text;
             }
             temp = temp + text.substring(0, sPos) + newStr;
             text = text.substring(sLen + sPos);
@@ -24,8 +24,7 @@ class StringUtil {
         if (isBlank(html)) {
             return null;
         }
-        String htmlStr = new String(html);
-        return replaceText(replaceText(replaceText(replaceText(replaceText(htmlStr, "&amp;", "&"), "&lt;", "<"), "&gt;", ">"), "&nbsp;", " "), "&quot;", "\"");
+        return replaceText(replaceText(replaceText(replaceText(replaceText(html, "&amp;", "&"), "&lt;", "<"), "&gt;", ">"), "&nbsp;", " "), "&quot;", "\"");
     }
 
     public static boolean isBlank(String str) {

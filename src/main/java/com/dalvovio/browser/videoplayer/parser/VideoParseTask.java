@@ -50,7 +50,7 @@ public class VideoParseTask extends AsyncTask<Void, Void, Void> {
         if (!isCancelled()) {
             this.flvcdResponse = fetchFlvcd(this.pageUrl, this.format);
             this.adResponse = fetchAdInfo(this.pageUrl);
-            Log.v("VideoParse", new StringBuilder(String.valueOf(this.adResponse)).toString());
+            Log.v("VideoParse", String.valueOf(this.adResponse));
             if (this.flvcdResponse == null) {
                 this.hasError = true;
             } else {
