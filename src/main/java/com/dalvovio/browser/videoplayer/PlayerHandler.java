@@ -34,17 +34,17 @@ class PlayerHandler extends Handler {
                 this.activity.hideClock();
                 return;
             case 3:
-                this.activity.restartPlayer();
+                this.activity.closePlayer();
                 return;
             case 4:
                 this.activity.mCenterLoading.setVisibility(View.VISIBLE);
                 return;
             case 5:
                 long networkBytes = this.activity.getNetworkBytes(true) + this.activity.getNetworkBytes(false);
-                if (this.activity.unusedLong != 0) {
-                    this.activity.mPercentage.setText(VideoPlayerActivity.formatSpeed((networkBytes - this.activity.unusedLong) * 2));
+                if (this.activity.lastNetworkBytes != 0) {
+                    this.activity.mNetSpeed.setText(VideoPlayerActivity.formatSpeed((networkBytes - this.activity.lastNetworkBytes) * 2));
                 }
-                this.activity.unusedLong = networkBytes;
+                this.activity.lastNetworkBytes = networkBytes;
                 sendEmptyMessageDelayed(5, 500);
                 return;
             case 6:
@@ -61,13 +61,13 @@ class PlayerHandler extends Handler {
                 return;
             case 9:
                 if (!this.activity.isExiting && this.activity.seekBarLocked) {
-                    int d = this.activity.totalDuration - (this.activity.player != null ? this.activity.player.getCurrentPosition() : 0);
-                    if (d > 1000) {
+                    int remaining = this.activity.adDuration - (this.activity.player != null ? this.activity.player.getCurrentPosition() : 0);
+                    if (remaining > 1000) {
                         sendEmptyMessageDelayed(9, 1000);
-                        this.activity.adCountdown.setText(String.format(this.activity.getResources().getString(R.string.ad_count_down), d / 1000));
+                        this.activity.adCountdown.setText(String.format(this.activity.getResources().getString(R.string.ad_count_down), remaining / 1000));
                         return;
                     }
-                    this.activity.totalDuration = 0;
+                    this.activity.adDuration = 0;
                     this.activity.hideAdCountdown();
                     return;
                 }

@@ -9,9 +9,9 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
         this.activity = videoPlayerActivity;
     }
 
-    public void onProgressChanged(SeekBar seekBar, int n, boolean b) {
-        if (b) {
-            this.activity.seekBar.setThumb(this.activity.createThumbnail(this.activity.formatTime((int) (this.activity.player.getDuration() * (n / 1000.0)) + this.activity.prevTotalTime)));
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            this.activity.seekBar.setThumb(this.activity.createThumb(this.activity.formatTime((int) (this.activity.player.getDuration() * (progress / 1000.0)) + this.activity.prevTotalTime)));
         }
     }
 

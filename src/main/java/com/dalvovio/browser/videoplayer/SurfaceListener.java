@@ -10,7 +10,7 @@ class SurfaceListener implements SurfaceHolder.Callback {
         this.activity = videoPlayerActivity;
     }
 
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int n, int n2, int n3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     public void surfaceCreated(SurfaceHolder surfaceHolder) {

@@ -75,10 +75,10 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
     private MarqueeText mFilename; // file name
     LinearLayout mCenterLoading; // shown while loading
 
-    Bitmap thumbanil; // to record video play history
+    Bitmap videoCapture; // to record video play history
     ImageView mStatusIcon;
-    TextView mPercentage; // show net speed
-    long unusedLong; // network bytes at the last speed update
+    TextView mNetSpeed; // show net speed
+    long lastNetworkBytes; // network bytes at the last speed update
     private PlayHistoryCleaner playHistoryStore;
 
     private String currentFormat;
@@ -96,7 +96,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
     private boolean seekKeyDown = false; // mark KeyDown state of
                                          // LEFT RIGHT key
     private boolean isSeeking = false; // mark whether user is seeking
-    int totalDuration;
+    int adDuration;
     private StringBuilder formatBuilder;
     private Formatter formatter;
     int partIndex = -1, playbackSpeed = 1;
@@ -142,7 +142,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         mController = (RelativeLayout) findViewById(R.id.mController);
         seekBar = (LetvControllerSeekBar) findViewById(R.id.progress);
         mCenterLoading = (LinearLayout) findViewById(R.id.center_loading);
-        mPercentage = (TextView) findViewById(R.id.net_speed);
+        mNetSpeed = (TextView) findViewById(R.id.net_speed);
         mStatusIcon = (ImageView) findViewById(R.id.flag);
         loadingProgress = (ProgressBar) findViewById(R.id.loadingProgress);
         mFilename = (MarqueeText) findViewById(R.id.filename_tv);
@@ -151,7 +151,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         mDuration = (TextView) findViewById(R.id.duration_tv);
         mFormatList = (FormatListView) findViewById(R.id.mFormatView);
         mFormatList.setOnFormatSelectedListener(this);
-        seekBar.setThumb(createThumbnail("00:00:00"));
+        seekBar.setThumb(createThumb("00:00:00"));
 
         playHistoryStore = new PlayHistoryCleaner(this);
         seekBar.setOnSeekBarChangeListener(new SeekListener(this));
@@ -225,7 +225,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
             pageUrl = intent.getStringExtra("url");
             referer = intent.getStringExtra("referer");
 
-            new Thread(new AdLoader(this)).start();
+            new Thread(new CaptureLoader(this)).start();
 
             partIndex = intent.getIntExtra("part", -1);
             currentPartTime = intent.getIntExtra("current_part_time", 0);
@@ -240,7 +240,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
                 prevTotalTime = intent.getIntExtra("prev_total_time", 0);
             }
             if (videoUrls == null) {
-                restartPlayer();
+                closePlayer();
             }
             firstPrepare = true;
 
@@ -436,16 +436,16 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         } else {
             jumpStep = (int) (10000f / player.getDuration() * 1000f);
         }
-        int preBarTime = seekBar.getProgress();
+        int oldProgress = seekBar.getProgress();
         int newProgress;
-        if ((preBarTime + jumpStep) < 1000) {
-            newProgress = jumpStep + preBarTime;
+        if ((oldProgress + jumpStep) < 1000) {
+            newProgress = jumpStep + oldProgress;
         } else {
             newProgress = 1000;
         }
         seekBar.setProgress(newProgress);
         int curTimeProgress = (int) (newProgress / 1000.0 * player.getDuration());
-        seekBar.setThumb(createThumbnail(formatTime(curTimeProgress
+        seekBar.setThumb(createThumb(formatTime(curTimeProgress
                 + prevTotalTime)));
     }
 
@@ -477,13 +477,13 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         } else {
             jumpStep = -(int) (10000f / player.getDuration() * 1000f);
         }
-        int startprogress = seekBar.getProgress();
-        if (startprogress >= 10) { // otherwise jump back to the start
-            newProgress = startprogress + jumpStep;
+        int oldProgress = seekBar.getProgress();
+        if (oldProgress >= 10) { // otherwise jump back to the start
+            newProgress = oldProgress + jumpStep;
         }
         seekBar.setProgress(newProgress);
         int curTimeProgress = (int) (newProgress / 1000.0 * player.getDuration());
-        seekBar.setThumb(createThumbnail(formatTime(curTimeProgress
+        seekBar.setThumb(createThumb(formatTime(curTimeProgress
                 + prevTotalTime)));
     }
 
@@ -544,7 +544,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
             item.setCurrentPlayTime(currentPosition);
             item.setTotalTime(mDuration.getText().toString());
             item.setSaveTime(System.currentTimeMillis());
-            item.setVideoCapture(thumbanil);
+            item.setVideoCapture(videoCapture);
             item.setPrevTotalTime(prevTotalTime);
             item.setCurrentFormat(currentFormat);
             item.setCurrentPartTime(currentPartTime);
@@ -684,7 +684,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         return result;
     }
 
-    Drawable createThumbnail(String text) {
+    Drawable createThumb(String text) {
         Bitmap mutableBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.playbar_time_box);
 
@@ -731,7 +731,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         notifier.show();
     }
 
-    final void restartPlayer() {
+    final void closePlayer() {
         if (player != null) { // none yet when onCreate's intent has no video list
             player.reset();
             player.release();
@@ -767,8 +767,8 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         hideLoading();
         Log.v("csl", "onPrepared mCurrentPart " + partIndex);
         if (partIndex == 0) {
-            totalDuration = player.getDuration();
-            mDuration.setText(formatTime(totalDuration));
+            adDuration = player.getDuration();
+            mDuration.setText(formatTime(adDuration));
             showAdCountdown();
         } else {
             hideAdCountdown();
@@ -802,16 +802,16 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         }
     }
 
-    final void playPart(int what) {
-        Log.v("csl", "index " + what);
-        if (videoUrls == null) { // loadIntent's restartPlayer closes the player
+    final void playPart(int part) {
+        Log.v("csl", "index " + part);
+        if (videoUrls == null) { // loadIntent has called closePlayer
             return;
         }
         if (player == null) {
             initPlayer();
         }
-        if (what < videoUrls.length) {
-            if (what == -1 && adUrl != null && ! adUrl.equals("")) {
+        if (part < videoUrls.length) {
+            if (part == -1 && adUrl != null && ! adUrl.equals("")) {
                 player.play(adUrl);
                 lockSeekBar();
             } else {
@@ -856,7 +856,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
                 seekBar.setProgress(progress);
                 currentPosition = prevTotalTime + position;
                 currentPartTime = position;
-                seekBar.setThumb(createThumbnail(formatTime(currentPosition)));
+                seekBar.setThumb(createThumb(formatTime(currentPosition)));
             }
             hideLoading();
             if (showStatusIcon)
@@ -872,7 +872,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
     long getNetworkBytes(boolean download) {
         try {
             int count = 0;
-            long countCount = 0;
+            long bytes = 0;
             FileReader fr = new FileReader("/proc/self/net/dev");
             BufferedReader br = new BufferedReader(fr);
             String str;
@@ -885,14 +885,14 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
 
                 String[] vals = byteStr[1].split("\\s+");
                 if (download == true) {
-                    countCount = countCount + Long.parseLong(vals[1]);
+                    bytes = bytes + Long.parseLong(vals[1]);
                 } else {
-                    countCount = countCount + Long.parseLong(vals[9]);
+                    bytes = bytes + Long.parseLong(vals[9]);
                 }
             }
             fr.close();
             br.close();
-            return countCount;
+            return bytes;
         } catch (IOException e) {
             return -1;
         }
@@ -919,7 +919,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
     public void onError() {
         if (!seekBarLocked) {
             uiHandler.sendEmptyMessage(8);
-            restartPlayer();
+            closePlayer();
         }
 
     }

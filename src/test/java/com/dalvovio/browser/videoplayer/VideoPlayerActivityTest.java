@@ -238,8 +238,8 @@ public class VideoPlayerActivityTest {
         seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, width * 3 / 4f, 5, 0));
         int target = (int) (player.player.getDuration() * (seekBar.getProgress() / 1000.0));
         assertTrue(target > player.player.getCurrentPosition() + 10_000);
-        Bitmap expected = ((BitmapDrawable) player.createThumbnail(player.formatTime(target))).getBitmap();
-        Bitmap playing = ((BitmapDrawable) player.createThumbnail(player.formatTime(player.player.getCurrentPosition()))).getBitmap();
+        Bitmap expected = ((BitmapDrawable) player.createThumb(player.formatTime(target))).getBitmap();
+        Bitmap playing = ((BitmapDrawable) player.createThumb(player.formatTime(player.player.getCurrentPosition()))).getBitmap();
         assertFalse(expected.sameAs(playing));
         assertTrue(expected.sameAs(((BitmapDrawable) seekBar.getThumb()).getBitmap()));
     }

@@ -2,14 +2,14 @@ package com.dalvovio.browser.videoplayer;
 
 import com.dalvovio.browser.suggestHomePage.SuggestLoadTask;
 
-class AdLoader implements Runnable {
+class CaptureLoader implements Runnable {
     final VideoPlayerActivity activity;
 
-    AdLoader(VideoPlayerActivity videoPlayerActivity) {
+    CaptureLoader(VideoPlayerActivity videoPlayerActivity) {
         this.activity = videoPlayerActivity;
     }
 
     public void run() {
-        this.activity.thumbanil = SuggestLoadTask.downloadBitmap(this.activity.captureUrl);
+        this.activity.videoCapture = SuggestLoadTask.downloadBitmap(this.activity.captureUrl);
     }
 }
