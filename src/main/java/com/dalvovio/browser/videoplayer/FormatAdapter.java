@@ -41,17 +41,17 @@ class FormatAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(this.listView.context).inflate(R.layout.format_item, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.mformat);
-        textView.setText(this.listView.formats[i]);
-        if (i == this.selectedIndex) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View itemView = LayoutInflater.from(this.listView.context).inflate(R.layout.format_item, null);
+        TextView textView = (TextView) itemView.findViewById(R.id.mformat);
+        textView.setText(this.listView.formats[position]);
+        if (position == this.selectedIndex) {
             textView.setTextColor(Color.WHITE);
-        } else if (i == this.focusIndex) {
+        } else if (position == this.focusIndex) {
             textView.setTextColor(Color.parseColor("#2b70ce"));
         } else {
             textView.setTextColor(Color.parseColor("#66ffffff"));
         }
-        return inflate;
+        return itemView;
     }
 }

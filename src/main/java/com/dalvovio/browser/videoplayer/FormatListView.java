@@ -16,7 +16,7 @@ public class FormatListView extends RelativeLayout {
 	private ListView listView;
 	String[] formats;
 	String[] formatValues;
-	PlayerCallback formatSelectedListener;
+	OnFormatSelectedListener formatSelectedListener;
 	Context context;
 
 	public FormatListView(Context context, AttributeSet attrs) {
@@ -38,7 +38,7 @@ public class FormatListView extends RelativeLayout {
 		listView.setOnItemSelectedListener(new FormatItemSelectedListener(this));
 	}
 
-	public void setOnFormatSelectedListener(PlayerCallback listener) {
+	public void setOnFormatSelectedListener(OnFormatSelectedListener listener) {
 		formatSelectedListener = listener;
 	}
 
@@ -47,21 +47,21 @@ public class FormatListView extends RelativeLayout {
 	}
 
 	/**
-	 * formats and defaultSwitchValues are read as parallel arrays. The entry at an index is the
+	 * formats and values are read as parallel arrays. The entry at an index is the
 	 * label for the value at the same index. Every value must be non-null for the match below.
 	 */
-	public void selectFormat(String[] formats, String[] defaultSwitchValues,
-			String defaultSwitchValue) {
+	public void selectFormat(String[] formats, String[] values,
+			String currentValue) {
 		this.formats = formats;
-		this.formatValues = defaultSwitchValues;
-		// If nothing matches defaultSwitchValue, the first entry is highlighted.
+		this.formatValues = values;
+		// If nothing matches currentValue, the first entry is highlighted.
 		int selectedIndex = 0;
 		// Leaving touch mode first lets the selector drawable show the row chosen by setSelection.
 		listView.requestFocusFromTouch();
 	
 		// the last matching value wins
-		for (int i = 0; i < defaultSwitchValues.length; i++) {
-			if (defaultSwitchValues[i].equals(defaultSwitchValue)) {
+		for (int i = 0; i < values.length; i++) {
+			if (values[i].equals(currentValue)) {
 				selectedIndex = i;
 			}
 		}

@@ -52,7 +52,7 @@ import java.util.Formatter;
 import java.util.Locale;
 
 @SuppressWarnings("deprecation")
-public class VideoPlayerActivity extends Activity implements ParseCallback, PlayerListener, PlayerCallback {
+public class VideoPlayerActivity extends Activity implements ParseCallback, PlayerListener, OnFormatSelectedListener {
 
     private int duration; // whole duration
     int prevTotalTime; // previous part's total play time;

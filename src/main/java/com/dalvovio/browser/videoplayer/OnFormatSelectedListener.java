@@ -1,6 +1,6 @@
 package com.dalvovio.browser.videoplayer;
 
-interface PlayerCallback {
+interface OnFormatSelectedListener {
     void onFormatHighlighted();
 
     void onFormatSelected(String format);
