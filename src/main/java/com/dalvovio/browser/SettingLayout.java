@@ -18,7 +18,7 @@ import com.dalvovio.browser.stats.DeviceInfo;
 import com.dalvovio.browser.download.DownloadActivity;
 import com.dalvovio.browser.mouse.MouseManager;
 import com.dalvovio.browser.mouse.SensitivityDialog;
-import com.dalvovio.browser.playhistory.data.PlayHistoryCleaner;
+import com.dalvovio.browser.playhistory.data.PlayHistoryStore;
 import com.dalvovio.browser.update.DownloadAbortListener;
 import com.dalvovio.browser.update.UpdateChecker;
 import com.dalvovio.browser.view.CustomAlertDialog;
@@ -205,7 +205,7 @@ public class SettingLayout extends RelativeLayout implements
 	}
 
 	private void clearPlayHistory() {
-		PlayHistoryCleaner cleaner = new PlayHistoryCleaner(getContext());
+		PlayHistoryStore cleaner = new PlayHistoryStore(getContext());
 		cleaner.clearAll();
 	}
 

@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import com.dalvovio.browser.PlayerNotifier;
 import com.dalvovio.browser.R;
-import com.dalvovio.browser.playhistory.data.PlayHistoryCleaner;
+import com.dalvovio.browser.playhistory.data.PlayHistoryStore;
 import com.dalvovio.browser.playhistory.data.PlayHistoryItem;
 import com.dalvovio.browser.stats.DeviceInfo;
 import com.dalvovio.browser.stats.StatsReporter;
@@ -79,7 +79,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
     ImageView mStatusIcon;
     TextView mNetSpeed; // show net speed
     long lastNetworkBytes; // network bytes at the last speed update
-    private PlayHistoryCleaner playHistoryStore;
+    private PlayHistoryStore playHistoryStore;
 
     private String currentFormat;
     private String[] formatList, formatCodeList; // videos format list
@@ -153,7 +153,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         mFormatList.setOnFormatSelectedListener(this);
         seekBar.setThumb(createThumb("00:00:00"));
 
-        playHistoryStore = new PlayHistoryCleaner(this);
+        playHistoryStore = new PlayHistoryStore(this);
         seekBar.setOnSeekBarChangeListener(new SeekListener(this));
         surfaceView.setOnClickListener(new PlayPauseListener(this));
 

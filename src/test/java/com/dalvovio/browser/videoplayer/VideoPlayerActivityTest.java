@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.dalvovio.browser.R;
-import com.dalvovio.browser.playhistory.data.PlayHistoryCleaner;
+import com.dalvovio.browser.playhistory.data.PlayHistoryStore;
 import com.dalvovio.browser.playhistory.data.PlayHistoryContract;
 
 import java.time.Duration;
@@ -287,7 +287,7 @@ public class VideoPlayerActivityTest {
         player.getContentResolver().query(PlayHistoryContract.CONTENT_URI, null, null, null, null).close();
         idle(100);
         assertFalse("a read notifies the history's observers", notified[0]);
-        new PlayHistoryCleaner(player).clearAll();
+        new PlayHistoryStore(player).clearAll();
         idle(100);
         assertTrue(notified[0]);
         try (Cursor rows = player.getContentResolver().query(PlayHistoryContract.CONTENT_URI, null, null, null, null)) {

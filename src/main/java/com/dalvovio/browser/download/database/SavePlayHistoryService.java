@@ -4,14 +4,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.dalvovio.browser.playhistory.data.PlayHistoryCleaner;
+import com.dalvovio.browser.playhistory.data.PlayHistoryStore;
 
 /**
  * Bound service exposing itself through a SavePlayHistoryBinder; it only creates a
- * PlayHistoryCleaner on start.
+ * PlayHistoryStore on start.
  */
 public class SavePlayHistoryService extends Service {
-    private PlayHistoryCleaner playHistoryStore;
+    private PlayHistoryStore playHistoryStore;
     private IBinder binder;
 
     public SavePlayHistoryService() {
@@ -24,7 +24,7 @@ public class SavePlayHistoryService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        playHistoryStore = new PlayHistoryCleaner(this);
+        playHistoryStore = new PlayHistoryStore(this);
     }
 
     @Override

@@ -24,15 +24,15 @@ public class PlayHistoryContentProvider extends ContentProvider {
      * also be added here to become readable.
      */
     private static HashMap<String, String> PROJECTION_MAP;
-    private static final int CODE_ALL_NOTICES = 1;
-    private static final int CODE_NOTICE = 2;
+    private static final int CODE_ALL_ROWS = 1;
+    private static final int CODE_ROW = 2;
     private PlayHistoryDbHelper dbHelper;
 
     static {
         URI_MATCHER.addURI("com.dalvovio.browser.playhistory.provider",
-                "play_history_db", CODE_ALL_NOTICES);
+                "play_history_db", CODE_ALL_ROWS);
         URI_MATCHER.addURI("com.dalvovio.browser.playhistory.provider",
-                "play_history_db/#", CODE_NOTICE);
+                "play_history_db/#", CODE_ROW);
 
         PROJECTION_MAP = new HashMap<String, String>();
         PROJECTION_MAP.put("_id", "_id");
@@ -64,11 +64,11 @@ public class PlayHistoryContentProvider extends ContentProvider {
 
         // Only the two registered URI patterns are accepted for queries. Any other URI throws.
         switch (URI_MATCHER.match(uri)) {
-            case CODE_ALL_NOTICES:
+            case CODE_ALL_ROWS:
                 queryBuilder.setTables("play_history_db");
                 queryBuilder.setProjectionMap(PROJECTION_MAP);
                 break;
-            case CODE_NOTICE:
+            case CODE_ROW:
                 queryBuilder.setTables("play_history_db");
                 queryBuilder.setProjectionMap(PROJECTION_MAP);
                 // Segment 0 is "play_history_db" and segment 1 is the row id. The "#" pattern
@@ -104,7 +104,7 @@ public class PlayHistoryContentProvider extends ContentProvider {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
             switch (URI_MATCHER.match(uri)) {
-                case CODE_ALL_NOTICES:
+                case CODE_ALL_ROWS:
                     long rowId = db.insert("play_history_db", "_id", values);
                     // SQLite returns -1 on failure. AUTOINCREMENT ids start at 1, so a value above
                     // 0 means success.
@@ -132,12 +132,12 @@ public class PlayHistoryContentProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         switch (URI_MATCHER.match(uri)) {
-            case CODE_ALL_NOTICES:
+            case CODE_ALL_ROWS:
                 deleteCount = db.delete("play_history_db", selection, selectionArgs);
                 break;
             // The id condition is ANDed with any caller selection, so a single-row delete can
             // never reach other rows.
-            case CODE_NOTICE:
+            case CODE_ROW:
                 String id = uri.getPathSegments().get(1);
                 deleteCount = db.delete("play_history_db", "_id=" + id
                         + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""), selectionArgs);
@@ -158,11 +158,11 @@ public class PlayHistoryContentProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         switch (URI_MATCHER.match(uri)) {
-            case CODE_ALL_NOTICES:
+            case CODE_ALL_ROWS:
                 updateCount = db.update("play_history_db", values, selection, selectionArgs);
                 break;
             // Single-row updates combine the id and the selection in the same way as delete.
-            case CODE_NOTICE:
+            case CODE_ROW:
                 String id = uri.getPathSegments().get(1);
                 updateCount = db.update("play_history_db", values, "_id=" + id
                         + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""), selectionArgs);

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Saves and deletes play history through the content resolver, so registered observers are notified.
  */
-public class PlayHistoryCleaner {
+public class PlayHistoryStore {
     private Context context;
 
-    public PlayHistoryCleaner(Context context) {
+    public PlayHistoryStore(Context context) {
         this.context = context;
     }
 
