@@ -55,15 +55,15 @@ public class PlayUrlTask extends AsyncTask<Void, Void, Void> {
 
     private void parseItems() {
         try {
-            JSONObject jSON;
+            JSONObject json;
             if (this.responseJson != null) {
-                jSON = new JSONObject(this.responseJson);
-                if (jSON.has("playUrl")) {
-                    JSONArray jSONArray = jSON.getJSONArray("playUrl");
-                    if (jSONArray != null) {
-                        this.items = new PlayUrl[jSONArray.length()];
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject playUrlJson = jSONArray.getJSONObject(i);
+                json = new JSONObject(this.responseJson);
+                if (json.has("playUrl")) {
+                    JSONArray playUrlArray = json.getJSONArray("playUrl");
+                    if (playUrlArray != null) {
+                        this.items = new PlayUrl[playUrlArray.length()];
+                        for (int i = 0; i < playUrlArray.length(); i++) {
+                            JSONObject playUrlJson = playUrlArray.getJSONObject(i);
                             PlayUrl playUrl = new PlayUrl();
                             if (playUrlJson.has("name")) {
                                 playUrl.setName(playUrlJson.getString("name"));

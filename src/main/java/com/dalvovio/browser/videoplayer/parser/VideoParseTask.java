@@ -95,9 +95,9 @@ public class VideoParseTask extends AsyncTask<Void, Void, Void> {
         return entity;
     }
 
-    private String fetchAdInfo(String str) {
+    private String fetchAdInfo(String url) {
         String entity = null;
-        HttpGet request = new HttpGet(this.adInfoUrl + URLEncoder.encode(str));
+        HttpGet request = new HttpGet(this.adInfoUrl + URLEncoder.encode(url));
         request.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; rv:26.0) Gecko/20100101 Firefox/26.0");
         HttpClient httpClient = new DefaultHttpClient();
         try {
@@ -134,9 +134,9 @@ public class VideoParseTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    private void handleResponse(String str) {
+    private void handleResponse(String response) {
         try {
-            JSONObject flvcdResultJson = new JSONObject(str);
+            JSONObject flvcdResultJson = new JSONObject(response);
             if (flvcdResultJson.has("error")) {
                 this.errorInfo = buildError(flvcdResultJson);
                 this.hasError = true;
@@ -283,8 +283,8 @@ public class VideoParseTask extends AsyncTask<Void, Void, Void> {
                             if (videoUrls != null) {
                                 newUrls = new String[videoUrls.length];
                                 while (i < newUrls.length) {
-                                    String content2 = fetchPage(videoUrls[i]);
-                                    newUrls[i] = extractValue(videoInfo.getStartMarker(), videoInfo.getEndMarker(), videoInfo.getPattern(), content2);
+                                    String content = fetchPage(videoUrls[i]);
+                                    newUrls[i] = extractValue(videoInfo.getStartMarker(), videoInfo.getEndMarker(), videoInfo.getPattern(), content);
                                     i++;
                                 }
                                 videoInfo.setUrls(newUrls);
