@@ -901,7 +901,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
     public static String formatSpeed(long speed) { // speed in bit
         String result;
         if (speed >= 8589934592L) { // GB
-            result = String.format("%.1f GB/s", speed / 8.589935E09F);
+            result = String.format("%.1f GB/s", speed / 8589934592.0F);
         } else if (speed >= 8388608L) { // MB
             float value = speed / 8388608.0F;
             result = String.format(value > 100.0F ? "%.0f MB/s" : "%.1f MB/s", value);
