@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.dalvovio.browser.R;
-import com.dalvovio.browser.playhistory.data.PlayHistoryCleaner;
+import com.dalvovio.browser.playhistory.data.PlayHistoryStore;
 import com.dalvovio.browser.playhistory.data.PlayHistoryContract;
 
 import java.time.Duration;
@@ -238,8 +238,8 @@ public class VideoPlayerActivityTest {
         seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, width * 3 / 4f, 5, 0));
         int target = (int) (player.player.getDuration() * (seekBar.getProgress() / 1000.0));
         assertTrue(target > player.player.getCurrentPosition() + 10_000);
-        Bitmap expected = ((BitmapDrawable) player.createThumbnail(player.formatTime(target))).getBitmap();
-        Bitmap playing = ((BitmapDrawable) player.createThumbnail(player.formatTime(player.player.getCurrentPosition()))).getBitmap();
+        Bitmap expected = ((BitmapDrawable) player.createThumb(player.formatTime(target))).getBitmap();
+        Bitmap playing = ((BitmapDrawable) player.createThumb(player.formatTime(player.player.getCurrentPosition()))).getBitmap();
         assertFalse(expected.sameAs(playing));
         assertTrue(expected.sameAs(((BitmapDrawable) seekBar.getThumb()).getBitmap()));
     }
@@ -287,7 +287,7 @@ public class VideoPlayerActivityTest {
         player.getContentResolver().query(PlayHistoryContract.CONTENT_URI, null, null, null, null).close();
         idle(100);
         assertFalse("a read notifies the history's observers", notified[0]);
-        new PlayHistoryCleaner(player).clearAll();
+        new PlayHistoryStore(player).clearAll();
         idle(100);
         assertTrue(notified[0]);
         try (Cursor rows = player.getContentResolver().query(PlayHistoryContract.CONTENT_URI, null, null, null, null)) {
