@@ -325,7 +325,7 @@ public class BrowserController {
 		target.setVisibility(View.INVISIBLE);
 		mouseView.addView(target, dpToPx(activity, 40), dpToPx(activity, 40));
 		cursor = new CursorController(mouseView, mouseView.getMouse(), target);
-		cursor.start3();
+		cursor.start();
 	}
 
 	/**

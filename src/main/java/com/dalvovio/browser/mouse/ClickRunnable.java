@@ -20,10 +20,10 @@ class ClickRunnable implements Runnable {
             // up, which gives a press-and-hold.
             if (owner.clickCount > 3) {
                 Instrumentation ins = new Instrumentation();
-                MotionEvent movedEvent = MotionEvent.obtain(now,
+                MotionEvent holdEvent = MotionEvent.obtain(now,
                         now + owner.clickCount, MotionEvent.ACTION_DOWN,
                         owner.controllerView.getX(), owner.controllerView.getY(), 0);
-                ins.sendPointerSync(movedEvent);
+                ins.sendPointerSync(holdEvent);
             } else {
 
                 Instrumentation ins = new Instrumentation();

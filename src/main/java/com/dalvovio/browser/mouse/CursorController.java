@@ -1,7 +1,6 @@
 package com.dalvovio.browser.mouse;
 
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -77,7 +76,7 @@ public class CursorController {
      * Order matters: the speed must be applied before baseDistance is read, and the bounds must be
      * loaded before any move.
      */
-    public void start3() {
+    public void start() {
         MouseManager.getInstance().applySpeed();
         this.baseDistance = MouseBounds.getInstance().getSpeed();
         moveDistance = baseDistance;
@@ -313,9 +312,7 @@ public class CursorController {
 
         // add a temp click indicator at the mouse position
         clickIndicator = new ImageView(container.getContext());
-        Drawable dra = container.getContext().getResources().getDrawable(R.drawable.mouse);
-
-        clickIndicator.setBackgroundDrawable(dra);
+        clickIndicator.setBackgroundDrawable(container.getContext().getResources().getDrawable(R.drawable.mouse));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = (int) (controllerView.getX());
@@ -345,33 +342,33 @@ public class CursorController {
      * Tests against the full screen size, not the bounds, and pads by the base speed; both the
      * padded and the plain value must lie inside.
      */
-    private boolean canMove(float touchX, boolean xCoord) {
-        boolean re = true;
+    private boolean canMove(float position, boolean xCoord) {
+        boolean inside = true;
         int[] screenSize = new int[2];
         MouseManager.getInstance().copyScreenSize(screenSize);
         if (xCoord) {
-            if (touchX + MouseBounds.getInstance().getSpeed() > screenSize[0]
-                    || touchX + MouseBounds.getInstance().getSpeed() < 0) {
+            if (position + MouseBounds.getInstance().getSpeed() > screenSize[0]
+                    || position + MouseBounds.getInstance().getSpeed() < 0) {
                 return false;
             }
-            if (touchX > 0 && touchX < screenSize[0]) {
+            if (position > 0 && position < screenSize[0]) {
                 // inside the screen
             } else {
-                re = false;
+                inside = false;
             }
         } else {
-            if (touchX + MouseBounds.getInstance().getSpeed() > screenSize[1]
-                    || touchX + MouseBounds.getInstance().getSpeed() <= 0) {
+            if (position + MouseBounds.getInstance().getSpeed() > screenSize[1]
+                    || position + MouseBounds.getInstance().getSpeed() <= 0) {
                 return false;
             }
 
-            if (touchX > 0 && touchX < screenSize[1]) {
+            if (position > 0 && position < screenSize[1]) {
                 // inside the screen
             } else {
-                re = false;
+                inside = false;
             }
         }
-        return re;
+        return inside;
     }
 
     /**
@@ -468,14 +465,14 @@ public class CursorController {
     }
 
     /**
-     * Centres this.targetView on the given view; the parameter shadows the field.
+     * Centres targetView on the given view.
      */
-    public void alignTargetTo(View targetView) {
+    public void alignTargetTo(View anchor) {
         if (this.targetView != null) {
-            int adjustHalfWidth = (this.targetView.getWidth() - targetView.getWidth()) / 2;
-            int adjustHalfHeight = (this.targetView.getHeight() - targetView.getHeight()) / 2;
-            this.targetView.setX(targetView.getX() - adjustHalfWidth);
-            this.targetView.setY(targetView.getY() - adjustHalfHeight);
+            int adjustHalfWidth = (this.targetView.getWidth() - anchor.getWidth()) / 2;
+            int adjustHalfHeight = (this.targetView.getHeight() - anchor.getHeight()) / 2;
+            this.targetView.setX(anchor.getX() - adjustHalfWidth);
+            this.targetView.setY(anchor.getY() - adjustHalfHeight);
             this.targetView.setVisibility(View.VISIBLE);
         }
     }

@@ -15,7 +15,7 @@ class FadeAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation ann) {
+    public void onAnimationEnd(Animation animation) {
         if (owner.clickIndicator != null) {
             owner.container.removeView(owner.clickIndicator);
         }
@@ -30,12 +30,12 @@ class FadeAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animation ann) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationStart(Animation ann) {
+    public void onAnimationStart(Animation animation) {
 
     }
 

@@ -9,7 +9,7 @@ public class MouseBounds {
      * Single shared instance; MouseManager writes the bounds and speed into it and
      * CursorController reads them back.
      */
-    private static MouseBounds speed;
+    private static MouseBounds instance;
 
     private MouseBounds() {
     }
@@ -19,14 +19,14 @@ public class MouseBounds {
      * construction.
      */
     public static MouseBounds getInstance() {
-        if (speed == null) {
+        if (instance == null) {
             synchronized (MouseBounds.class) {
-                if (speed == null) {
-                    speed = new MouseBounds();
+                if (instance == null) {
+                    instance = new MouseBounds();
                 }
             }
         }
-        return speed;
+        return instance;
     }
 
     /**

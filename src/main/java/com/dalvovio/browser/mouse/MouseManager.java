@@ -63,8 +63,7 @@ public class MouseManager {
     }
 
     public float getDensity() {
-        float density = Browser.getBrowserApp().getResources().getDisplayMetrics().density;
-        return density;
+        return Browser.getBrowserApp().getResources().getDisplayMetrics().density;
     }
 
 
@@ -72,13 +71,13 @@ public class MouseManager {
      * update the bounds according to current active display
      */
     public MouseBounds updateBounds() {
-        int ss[] = new int[2];
-        copyScreenSize(ss);
+        int size[] = new int[2];
+        copyScreenSize(size);
 
         // Keeps the cursor two pixels inside the right and bottom edges, so 1280 x 720 gives maxX
         // 1278 and maxY 718.
-        bounds.setMaxX(ss[0] - 2);
-        bounds.setMaxY(ss[1] - 2);
+        bounds.setMaxX(size[0] - 2);
+        bounds.setMaxY(size[1] - 2);
 
         return bounds;
     }
@@ -89,8 +88,7 @@ public class MouseManager {
      */
     public void applySpeed() {
         // Must run before CursorController reads the speed, otherwise it sees zero.
-        int localSpeed = computeSpeed();
-        bounds.setSpeed(localSpeed);
+        bounds.setSpeed(computeSpeed());
     }
 
 
@@ -102,7 +100,7 @@ public class MouseManager {
     public int loadSensitivity() {
         // Same preference file and key as SensitivityDialog; the values -1, 0 and 1 select slow,
         // middle and fast.
-        SharedPreferences settings = Browser.getBrowserApp().getSharedPreferences("mouse_setting", 0);
+        SharedPreferences settings = Browser.getBrowserApp().getSharedPreferences("mouse_setting", Context.MODE_PRIVATE);
         sensitivity = settings.getInt("mouse_sensitivity", 0);
         return sensitivity;
     }

@@ -13,10 +13,10 @@ class MoveRunnable implements Runnable {
     private final float touchX;
     private final float touchY;
 
-    MoveRunnable(CursorController controller, float pX, float pY) {
+    MoveRunnable(CursorController controller, float x, float y) {
         owner = controller;
-        touchX = pX;
-        touchY = pY;
+        touchX = x;
+        touchY = y;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class SensitivityDialog extends Dialog implements android.view.View.OnCli
     }
 
     private void loadSensitivity() {
-        SharedPreferences settings = Browser.getBrowserApp().getSharedPreferences("mouse_setting", 0);
+        SharedPreferences settings = Browser.getBrowserApp().getSharedPreferences("mouse_setting", Context.MODE_PRIVATE);
         // A value other than -1, 0 or 1 checks no button and leaves selected at 0.
         int sensitivity = settings.getInt("mouse_sensitivity", 0);
         switch (sensitivity) {

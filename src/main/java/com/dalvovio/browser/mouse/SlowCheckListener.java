@@ -13,7 +13,7 @@ class SlowCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             dialog.selected = -1;
         }
