@@ -49,7 +49,7 @@ class SettingAdapter extends BaseAdapter {
         item.setTitle(this.owner.items.get(position).title);
         item.setIsSwitcher(this.owner.items.get(position).isSwitcher);
         item.setSelectViewArrayId(this.owner.items.get(position).arrayId);
-        item.setIconRescource(this.owner.items.get(position).iconRes);
+        item.setIconResource(this.owner.items.get(position).iconRes);
         item.setFocusIconResource(this.owner.items.get(position).focusIconRes);
         item.setPrefKey(this.owner.items.get(position).prefKey);
         // Three-way rows get their own listener and index mapping; every other switch row uses the
@@ -58,7 +58,7 @@ class SettingAdapter extends BaseAdapter {
             SelectView selectView;
             if ("mouse_sensitivity".equals(item.getPrefKey())) {
                 selectView = (SelectView) item.findViewById(R.id.selectView);
-                selectView.setIMouseSpeedChangedListener(this.owner);
+                selectView.setMouseSpeedListener(this.owner);
                 this.owner.setMouseSpeedView(selectView);
             } else if ("text_size".equals(item.getPrefKey())) {
                 selectView = (SelectView) item.findViewById(R.id.selectView);

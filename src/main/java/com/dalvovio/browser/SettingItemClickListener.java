@@ -66,9 +66,9 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
                 // Fullscreen also tells the activity to switch.
                 SelectView selectView = (SelectView) item.findViewById(R.id.selectView);
                 if ("mouse_sensitivity".equals(item.getPrefKey())) {
-                    selectView.setThreeViewChange("mouse_sensitivity");
+                    selectView.showNextWithKey("mouse_sensitivity");
                 } else if ("text_size".equals(item.getPrefKey())) {
-                    selectView.setThreeViewChange("text_size");
+                    selectView.showNextWithKey("text_size");
                 } else if ("incognito_mode".equals(item.getPrefKey())) {
                     selectView.showNext();
                 } else if ("all_nevershow".equals(item.getPrefKey())) {

@@ -23,12 +23,12 @@ public class ListFocusView extends View implements Animator.AnimatorListener {
 	private boolean animating = false;
 	private ObjectAnimator animator;
 
-	public View getAnthorView() {
+	public View getAnchorView() {
 		return anchorView;
 	}
 
-	public ListFocusView(Context mContext, AttributeSet attrs) {
-		super(mContext,attrs);
+	public ListFocusView(Context context, AttributeSet attrs) {
+		super(context,attrs);
 		setFocusable(false);
 	}
 
@@ -48,9 +48,9 @@ public class ListFocusView extends View implements Animator.AnimatorListener {
 		this.offsetHeight = offsetHeight;
 	}
 
-	public synchronized void setAnthorView(View newAnthor) {
+	public synchronized void setAnchorView(View newAnchor) {
 		// A null anchor is ignored and leaves the overlay where it was.
-		if (newAnthor == null)
+		if (newAnchor == null)
 			return;
 		if (animator != null) {
 			// Ending a running animation first stops it from moving the overlay after the new
@@ -58,23 +58,23 @@ public class ListFocusView extends View implements Animator.AnimatorListener {
 			animator.end();
 		}
 		setVisibility(View.GONE);
-		anchorView = newAnthor;
+		anchorView = newAnchor;
 		// If the anchor contains a child tagged "ListFocusView", that child's bounds are used.
 		// anchorView still keeps the outer view.
-		if(newAnthor.findViewWithTag(tag) != null) {
-			newAnthor  = newAnthor.findViewWithTag(tag);
+		if(newAnchor.findViewWithTag(tag) != null) {
+			newAnchor  = newAnchor.findViewWithTag(tag);
 		}
 		// The parent must supply MarginLayoutParams, or this cast fails.
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
 		// The size is 0 if the anchor has not been laid out yet.
-		final int width = newAnthor.getWidth();
-		final int height = newAnthor.getHeight();
+		final int width = newAnchor.getWidth();
+		final int height = newAnchor.getHeight();
 		int[] location = new int[2];
 		Log.d(tag, " height = " + height + " width = " + width);
 		// Window coordinates are used directly as margins, so the overlay's parent should start at
 		// the window origin. Example: anchor at (200,120), size 100x60, offsets X/Y 10 and
 		// width/height 20 give 120x80 at (190,110).
-		newAnthor.getLocationInWindow(location);
+		newAnchor.getLocationInWindow(location);
 		params.width = width + offsetWidth;
 		params.height = height + offsetHeight;
 		params.leftMargin = location[0] - offsetX;
@@ -86,28 +86,28 @@ public class ListFocusView extends View implements Animator.AnimatorListener {
 		setTranslationX(0);
 		setTranslationY(0);
 		setLayoutParams(params);
-		Log.d(tag, "setAnthorView 33333333333 layoutParams.width= " + params.width + " layoutParams.height = "
+		Log.d(tag, "setAnchorView 33333333333 layoutParams.width= " + params.width + " layoutParams.height = "
 				+ params.height + " layoutParams.leftMargin = " + params.leftMargin +
 				" layoutParams.topMargin = " + params.topMargin);
 		setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onAnimationCancel(Animator arg0) {
+	public void onAnimationCancel(Animator animation) {
 		animating = false;
 	}
 
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animation) {
 		animating = false;
 	}
 
 	@Override
-	public void onAnimationRepeat(Animator arg0) {
+	public void onAnimationRepeat(Animator animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animator arg0) {
+	public void onAnimationStart(Animator animation) {
 		animating = true;
 	}
 }

@@ -28,7 +28,7 @@ public class SelectView extends LinearLayout {
     private SelectListener onSelectListener;
     private MouseSpeedListener mouseSpeedListener;
     private TextSizeListener textSizeListener;
-    private PositionListener awswListener;
+    private PositionListener positionListener;
     private ViewFlipper viewFlipper;
     private int selectPosition = 0;
     private boolean autoLoad = true;
@@ -77,7 +77,7 @@ public class SelectView extends LinearLayout {
      * Same wrap-around step as showNext, but notifies only the key-specific listener instead of
      * the select and position listeners.
      */
-    public void setThreeViewChange(String key) {
+    public void showNextWithKey(String key) {
         viewFlipper.setInAnimation(context, R.anim.in_right_to_left);
         viewFlipper.setOutAnimation(context, R.anim.out_right_to_left);
 
@@ -137,8 +137,8 @@ public class SelectView extends LinearLayout {
         if (onSelectListener != null) {
             onSelectListener.onSelect(this, selectPosition);
         }
-        if (awswListener != null) {
-            awswListener.onPositionSelected(selectPosition);
+        if (positionListener != null) {
+            positionListener.onPositionSelected(selectPosition);
         }
 
         return this;
@@ -194,8 +194,8 @@ public class SelectView extends LinearLayout {
         return this.onSelectListener;
     }
 
-    public void setIMouseSpeedChangedListener(MouseSpeedListener paramIMouseSpeedChangedListener) {
-        mouseSpeedListener = paramIMouseSpeedChangedListener;
+    public void setMouseSpeedListener(MouseSpeedListener listener) {
+        mouseSpeedListener = listener;
     }
 
     public TextSizeListener getTextSizeListener() {
@@ -206,8 +206,8 @@ public class SelectView extends LinearLayout {
         this.textSizeListener = textSizeListener;
     }
 
-    public void setAWSWListener(PositionListener paramPositionListener) {
-        awswListener = paramPositionListener;
+    public void setPositionListener(PositionListener listener) {
+        positionListener = listener;
     }
 
     //设置焦点改变时候的颜色

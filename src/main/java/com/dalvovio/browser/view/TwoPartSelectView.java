@@ -112,8 +112,8 @@ public class TwoPartSelectView extends RelativeLayout {
         this.focusIconResource = focusIconResource;
     }
 
-    public void setIconRescource(int iconRescource) {
-        this.iconResource = iconRescource;
+    public void setIconResource(int iconResource) {
+        this.iconResource = iconResource;
     }
 
     @Override
