@@ -28,10 +28,10 @@ public class CircleProgressBar extends View {
         // Attribute indices are fixed: 0 is radius (default 36), 1 is stroke width (default 3.5)
         // and 2 is a colour string.
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.circleprogress);
-        color = a.getString(2);
-        secondaryColor = a.getString(2);
-        radius = a.getDimension(0, 36);
-        strokeWidth = a.getDimension(1, 3.5f);
+        color = a.getString(StyleableResources.circleprogress_backgroundColor);
+        secondaryColor = a.getString(StyleableResources.circleprogress_backgroundColor);
+        radius = a.getDimension(StyleableResources.circleprogress_taskCountSize, 36);
+        strokeWidth = a.getDimension(StyleableResources.circleprogress_circleWidth, 3.5f);
         a.recycle();
     }
 
@@ -56,8 +56,8 @@ public class CircleProgressBar extends View {
         // as tall as it is wide. For width 80 and stroke 3.5, the centre is (40,40) and the radius
         // is (int)(40 - 1.75) = 38, which keeps the stroke inside the bounds.
         int width=this.getRight()-this.getLeft();
-        int cirX = (int) ((width)/2);
-        int cirY = (int) ((width)/2);
+        int cirX = width/2;
+        int cirY = width/2;
         int cirR = (int) (cirX-strokeWidth/2);
         // 画底部圆
         {

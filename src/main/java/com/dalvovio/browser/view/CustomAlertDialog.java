@@ -24,10 +24,10 @@ public class CustomAlertDialog extends Dialog {
     private ListFocusView focusView;
     private boolean isFirst = false;
 
-    public CustomAlertDialog(Context paramContext, int paramInt) {
-        super(paramContext, paramInt);
+    public CustomAlertDialog(Context context, int theme) {
+        super(context, theme);
 
-        this.context = paramContext;
+        this.context = context;
         initViews();
 
     }
@@ -36,13 +36,13 @@ public class CustomAlertDialog extends Dialog {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         root = (RelativeLayout) inflater.inflate(R.layout.custom_alertdialog, null);
         setContentView(root);
-        WindowManager.LayoutParams windowManager = getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // The dimensions are px values, which getDimension returns unscaled; dpToPx scales them
         // once for the screen, as the dialog's dp-sized contents are.
-        windowManager.width = UpdateDialog.dpToPx(context, (int) context.getResources().getDimension(R.dimen.exit_layout_709px));
-        windowManager.height = UpdateDialog.dpToPx(context, (int) context.getResources().getDimension(R.dimen.exit_layout_412px));
+        params.width = UpdateDialog.dpToPx(context, (int) context.getResources().getDimension(R.dimen.exit_layout_709px));
+        params.height = UpdateDialog.dpToPx(context, (int) context.getResources().getDimension(R.dimen.exit_layout_412px));
 
-        getWindow().setAttributes(windowManager);
+        getWindow().setAttributes(params);
 
         titleView = (TextView) root.findViewById(R.id.txtTitle);
         positiveButton = (TextView) root.findViewById(R.id.positive);
@@ -50,18 +50,18 @@ public class CustomAlertDialog extends Dialog {
         focusView = (ListFocusView) root.findViewById(R.id.focusView);
     }
 
-    public void setPositiveButton(CharSequence paramCharSequence, View.OnClickListener paramOnClickListener) {
-        positiveButton.setOnClickListener(paramOnClickListener);
-        positiveButton.setText(paramCharSequence);
+    public void setPositiveButton(CharSequence text, View.OnClickListener listener) {
+        positiveButton.setOnClickListener(listener);
+        positiveButton.setText(text);
     }
 
-    public void setNegativeButton(CharSequence paramCharSequence, View.OnClickListener paramOnClickListener) {
-        negativeButton.setOnClickListener(paramOnClickListener);
-        negativeButton.setText(paramCharSequence);
+    public void setNegativeButton(CharSequence text, View.OnClickListener listener) {
+        negativeButton.setOnClickListener(listener);
+        negativeButton.setText(text);
     }
 
-    public void setTitleText(String paramCharSequence) {
-        titleView.setText(paramCharSequence);
+    public void setTitleText(String title) {
+        titleView.setText(title);
     }
 
     @Override

@@ -15,13 +15,13 @@ public class CustomScreenLinearLayout extends LinearLayout {
 		setChildrenDrawingOrderEnabled(true);
 	}
 	
-	public CustomScreenLinearLayout(Context context,AttributeSet aSet) {
-		super(context,aSet);
+	public CustomScreenLinearLayout(Context context,AttributeSet attrs) {
+		super(context,attrs);
 		setChildrenDrawingOrderEnabled(true);
 	}
 	
-	public CustomScreenLinearLayout(Context context,AttributeSet aSet,int defStyle) {
-		super(context,aSet,defStyle);
+	public CustomScreenLinearLayout(Context context,AttributeSet attrs,int defStyle) {
+		super(context,attrs,defStyle);
 		setChildrenDrawingOrderEnabled(true);
 	}
 	

@@ -4,5 +4,5 @@ package com.dalvovio.browser.view;
  * Callback receiving an index.
  */
 public interface IntCallback {
-    void onIndex(int paramInt);
+    void onIndex(int index);
 }

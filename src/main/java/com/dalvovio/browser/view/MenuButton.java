@@ -32,9 +32,9 @@ public class MenuButton extends RelativeLayout {
 		// 4 shows the tab count.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				StyleableResources.menuButton);
-		title = a.getString(0);
-		iconRes = a.getResourceId(2, -1);
-		showTabCount = a.getBoolean(4,
+		title = a.getString(StyleableResources.menuButton_buttonTitle);
+		iconRes = a.getResourceId(StyleableResources.menuButton_buttonSrc, -1);
+		showTabCount = a.getBoolean(StyleableResources.menuButton_isTabView,
 				false);
 		a.recycle();
 		this.context = context;

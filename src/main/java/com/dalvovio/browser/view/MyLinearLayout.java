@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 public class MyLinearLayout extends LinearLayout {
     private int selection = -1;
 
-    public MyLinearLayout(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public MyLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setChildrenDrawingOrderEnabled(true);
         setClipChildren(false);
         setClipToPadding(false);

@@ -37,18 +37,18 @@ public class SelectView extends LinearLayout {
     private static int suggestColor;
     private List<TwoPartSelectView> childViews;
 
-    public SelectView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+    public SelectView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
         // Attribute indexes 1, 2 and 3 follow the order of StyleableResources.selectView;
         // reordering that array changes what is read here.
-        TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, StyleableResources.selectView);
-        contentArrayId = typedArray.getResourceId(2, -1);
-        selectPosition = typedArray.getInt(1, 0);
-        autoLoad = typedArray.getBoolean(3, true);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResources.selectView);
+        contentArrayId = typedArray.getResourceId(StyleableResources.selectView_selectviewcontentid, -1);
+        selectPosition = typedArray.getInt(StyleableResources.selectView_selectPostion, 0);
+        autoLoad = typedArray.getBoolean(StyleableResources.selectView_selectviewauto, true);
         typedArray.recycle();
         View myview = LayoutInflater.from(this.context).inflate(R.layout.ext_selectview, null);
-        myview.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        myview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         addView(myview);
         // The colours are static, so every SelectView shares whichever values the most recent
         // constructor loaded.
@@ -95,21 +95,21 @@ public class SelectView extends LinearLayout {
      * Replaces all items; the requested position is applied only if it lies inside the new array,
      * otherwise the flipper keeps its default child while selectPosition keeps its old value.
      */
-    public SelectView setContent(String[] paramArrayOfString, int paramInt) {
+    public SelectView setContent(String[] items, int position) {
         viewFlipper.removeAllViews();
-        contentList = paramArrayOfString;
-        for (int i = 0; i < paramArrayOfString.length; i++) {
-            View localView = LayoutInflater.from(context).inflate(R.layout.ext_selectview_item, null);
+        contentList = items;
+        for (int i = 0; i < items.length; i++) {
+            View itemView = LayoutInflater.from(context).inflate(R.layout.ext_selectview_item, null);
 
-            TextView localTextView = (TextView) localView.findViewById(R.id.tv);
-            localTextView.setText(paramArrayOfString[i]);
+            TextView textView = (TextView) itemView.findViewById(R.id.tv);
+            textView.setText(items[i]);
             // The dimension is a px value, which getDimension returns unscaled; setTextSize takes
             // it as sp, so it is scaled once for the screen.
-            localTextView.setTextSize(context.getResources().getDimension(R.dimen.select_view_20px));
-            localTextView.setTextColor(context.getResources().getColor(R.color.suggest_color));
-            viewFlipper.addView(localView);
+            textView.setTextSize(context.getResources().getDimension(R.dimen.select_view_20px));
+            textView.setTextColor(context.getResources().getColor(R.color.suggest_color));
+            viewFlipper.addView(itemView);
         }
-        setSelectPosition(paramInt);
+        setSelectPosition(position);
 
         return this;
     }
@@ -117,22 +117,22 @@ public class SelectView extends LinearLayout {
     /**
      * Loads only when autoLoad is set; the stored selectPosition is reused as the initial index.
      */
-    public void setContentArrayId(int paramInt) {
-        contentArrayId = paramInt;
+    public void setContentArrayId(int arrayId) {
+        contentArrayId = arrayId;
         if ((contentArrayId != -1) && (autoLoad)) {
             setContent(context.getResources().getStringArray(contentArrayId), selectPosition);
         }
     }
 
     //只能选择一个
-    public SelectView setSelectPosition(int paramInt) {
+    public SelectView setSelectPosition(int position) {
         // Out-of-range positions are ignored silently and no listener fires.
-        int i = viewFlipper.getChildCount();
+        int childCount = viewFlipper.getChildCount();
         //设置位置
-        if ((paramInt < 0) || (paramInt >= i)) {
+        if ((position < 0) || (position >= childCount)) {
             return this;
         }
-        selectPosition = paramInt;
+        selectPosition = position;
         viewFlipper.setDisplayedChild(selectPosition);
         if (onSelectListener != null) {
             onSelectListener.onSelect(this, selectPosition);
@@ -148,13 +148,13 @@ public class SelectView extends LinearLayout {
      * Fires the mouse-speed listener only for key "mouse_sensitivity" and the text-size listener
      * only for "text_size"; other keys just move the display.
      */
-    public SelectView selectWithKey(int paramInt, String key) {
-        int i = viewFlipper.getChildCount();
+    public SelectView selectWithKey(int position, String key) {
+        int childCount = viewFlipper.getChildCount();
         //设置位置
-        if ((paramInt < 0) || (paramInt >= i)) {
+        if ((position < 0) || (position >= childCount)) {
             return this;
         }
-        selectPosition = paramInt;
+        selectPosition = position;
         viewFlipper.setDisplayedChild(selectPosition);
         if (("mouse_sensitivity".equals(key)) && (mouseSpeedListener != null)) {
             mouseSpeedListener.onMouseSpeedChanged(this, selectPosition);
@@ -186,8 +186,8 @@ public class SelectView extends LinearLayout {
         }
     }
 
-    public void setOnSelectListener(SelectListener paramOnSelectListener) {
-        onSelectListener = paramOnSelectListener;
+    public void setOnSelectListener(SelectListener listener) {
+        onSelectListener = listener;
     }
 
     public SelectListener getOnSelectListener() {

@@ -4,5 +4,5 @@ package com.dalvovio.browser.view;
  * Callback receiving one string.
  */
 public interface StringCallback {
-    void accept(String paramString);
+    void accept(String value);
 }

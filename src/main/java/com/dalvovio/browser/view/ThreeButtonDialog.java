@@ -17,9 +17,9 @@ public class ThreeButtonDialog extends Dialog {
     private TextView firstButton, secondButton, thirdButton;
     private TextView titleView;
 
-    public ThreeButtonDialog(Context paramContext, int paramInt) {
-        super(paramContext, paramInt);
-        context = paramContext;
+    public ThreeButtonDialog(Context context, int theme) {
+        super(context, theme);
+        this.context = context;
         initViews();
     }
 
@@ -33,28 +33,28 @@ public class ThreeButtonDialog extends Dialog {
         // The third button's handler is fixed here and has no setter.
         thirdButton.setOnClickListener(new DismissClickListener(this));
         setContentView(view);
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // Width and height come from integer resources in pixels, with no density conversion.
-        localLayoutParams.width = context.getResources().getInteger(R.integer.three_btn_dialog_width);
-        localLayoutParams.height = context.getResources().getInteger(R.integer.three_btn_dialog_height);
-        getWindow().setAttributes(localLayoutParams);
+        params.width = context.getResources().getInteger(R.integer.three_btn_dialog_width);
+        params.height = context.getResources().getInteger(R.integer.three_btn_dialog_height);
+        getWindow().setAttributes(params);
     }
 
     /**
      * Sets the custom title view, not the window title.
      */
     @Override
-    public void setTitle(int paramInt) {
-        titleView.setText(paramInt);
+    public void setTitle(int titleId) {
+        titleView.setText(titleId);
     }
 
-    public void setFirstButton(int paramInt, View.OnClickListener paramOnClickListener) {
-        firstButton.setText(paramInt);
-        firstButton.setOnClickListener(paramOnClickListener);
+    public void setFirstButton(int textId, View.OnClickListener listener) {
+        firstButton.setText(textId);
+        firstButton.setOnClickListener(listener);
     }
 
-    public void setSecondButton(int paramInt, View.OnClickListener paramOnClickListener) {
-        secondButton.setText(paramInt);
-        secondButton.setOnClickListener(paramOnClickListener);
+    public void setSecondButton(int textId, View.OnClickListener listener) {
+        secondButton.setText(textId);
+        secondButton.setOnClickListener(listener);
     }
 }

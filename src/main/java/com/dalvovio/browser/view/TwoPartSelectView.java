@@ -45,7 +45,7 @@ public class TwoPartSelectView extends RelativeLayout {
         super(context);
         this.context = context;
         View view = LayoutInflater.from(this.context).inflate(R.layout.two_part_selectview, null);
-        view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         focusView = view.findViewById(R.id.focus);
         addView(view);
     }
@@ -56,18 +56,18 @@ public class TwoPartSelectView extends RelativeLayout {
         // Indexes 0 to 7 follow the order of StyleableResources.twoPartSelectView; index 3 is
         // dependency and 4 is the dialog message.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResources.twoPartSelectView);
-        title = typedArray.getString(0);
-        summary = typedArray.getString(1);
-        prefKey = typedArray.getString(2);
-        dialogMessage = typedArray.getString(4);
-        dependency = typedArray.getString(3);
-        isSwitcher = typedArray.getBoolean(5, true);
-        selectViewArrayId = typedArray.getResourceId(6, -1);
-        iconResource = typedArray.getResourceId(7, -1);
+        title = typedArray.getString(StyleableResources.twoPartSelectView_viewTitle);
+        summary = typedArray.getString(StyleableResources.twoPartSelectView_viewSummary);
+        prefKey = typedArray.getString(StyleableResources.twoPartSelectView_prefKey);
+        dialogMessage = typedArray.getString(StyleableResources.twoPartSelectView_dialogMessage);
+        dependency = typedArray.getString(StyleableResources.twoPartSelectView_dependency);
+        isSwitcher = typedArray.getBoolean(StyleableResources.twoPartSelectView_isSwitcher, true);
+        selectViewArrayId = typedArray.getResourceId(StyleableResources.twoPartSelectView_contentId, -1);
+        iconResource = typedArray.getResourceId(StyleableResources.twoPartSelectView_iconDrawable, -1);
 
         typedArray.recycle();
         View view = LayoutInflater.from(this.context).inflate(R.layout.two_part_selectview, null);
-        view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         focusView = view.findViewById(R.id.focus);
         addView(view);
         // The attributes read above are shown on the row's children.

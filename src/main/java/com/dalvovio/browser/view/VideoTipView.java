@@ -12,8 +12,8 @@ public class VideoTipView extends TextView {
     private String[] url;
     private int duration;
 
-    public VideoTipView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public VideoTipView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public String[] getUrl() {

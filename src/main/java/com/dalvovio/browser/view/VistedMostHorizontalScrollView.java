@@ -14,35 +14,35 @@ public class VistedMostHorizontalScrollView extends HorizontalScrollView {
     private int selection = 0;
     private int columnCount = 0;
 
-    public VistedMostHorizontalScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public VistedMostHorizontalScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    protected int computeScrollDeltaToGetChildRectOnScreen(Rect paramRect) {
+    protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
 
         int result = 0;
         if (getChildCount() == 0)
             return result;
 
-        int i = getWidth();
-        int j = getScrollX();
-        int k = j + i;
+        int width = getWidth();
+        int screenLeft = getScrollX();
+        int screenRight = screenLeft + width;
         // Keeps a 15% margin, rounded: width 1000 gives 150 px.
-        int l = (int) (0.15D * i + 0.5D);
-        int i1 = getHorizontalFadingEdgeLength();
+        int margin = (int) (0.15D * width + 0.5D);
+        int fadingEdge = getHorizontalFadingEdgeLength();
 
-        if (paramRect.left > 0)
-            j += i1;
+        if (rect.left > 0)
+            screenLeft += fadingEdge;
 
-        if (paramRect.right < getChildAt(0).getWidth())
-            k -= i1;
+        if (rect.right < getChildAt(0).getWidth())
+            screenRight -= fadingEdge;
 
-        if ((paramRect.right + l > k) && (paramRect.left > j)) {
-            if (paramRect.width() > i)
-                result += paramRect.left - j;
+        if ((rect.right + margin > screenRight) && (rect.left > screenLeft)) {
+            if (rect.width() > width)
+                result += rect.left - screenLeft;
             else {
-                result += paramRect.right - k;
+                result += rect.right - screenRight;
             }
 
             // At the second-to-last column, scrolls by a full width so the end is revealed;
@@ -54,15 +54,15 @@ public class VistedMostHorizontalScrollView extends HorizontalScrollView {
             }
 
             // Caps the forward scroll at the content's right edge before the offset is added.
-            result = Math.min(result, getChildAt(0).getRight() - k);
+            result = Math.min(result, getChildAt(0).getRight() - screenRight);
             result += edgeOffset;
 
-        } else if ((paramRect.left - l < j) && (paramRect.right < k)) {
-            if (paramRect.width() > i) {
-                result = 0 - (k - paramRect.right);
+        } else if ((rect.left - margin < screenLeft) && (rect.right < screenRight)) {
+            if (rect.width() > width) {
+                result = 0 - (screenRight - rect.right);
             }
             else {
-                result = 0 - (j - paramRect.left);
+                result = 0 - (screenLeft - rect.left);
             }
             // Never scrolls further left than position 0 before the offset is subtracted.
             result = Math.max(result, -getScrollX());
@@ -86,15 +86,15 @@ public class VistedMostHorizontalScrollView extends HorizontalScrollView {
         return selection;
     }
 
-    public void setSelection(int paramInt) {
-        selection = paramInt;
+    public void setSelection(int index) {
+        selection = index;
     }
 
     public int getColumnCount() {
         return columnCount;
     }
 
-    public void setColumnCount(int paramInt) {
-        columnCount = paramInt;
+    public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
     }
 }
