@@ -20,7 +20,7 @@ public class DownloadTask implements Handler.Callback {
     public int status;
     public boolean success;
     public int downloadedSize;
-    private DownloadListener2 listener;
+    private DownloadTaskListener listener;
     private DownloadThread thread;
     private final Handler handler = new Handler(Looper.getMainLooper(), this);
 
@@ -30,12 +30,12 @@ public class DownloadTask implements Handler.Callback {
         downloadedSize = info.downloadedSize;
     }
 
-    public DownloadListener2 getListener() {
+    public DownloadTaskListener getListener() {
         return listener;
     }
 
     /** The row that shows this task's events; null when its screen is gone. */
-    public void bindItem(DownloadListener2 item) {
+    public void bindItem(DownloadTaskListener item) {
         listener = item;
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dalvovio.browser.R;
 import com.dalvovio.browser.download.DownloadAdapter;
 import com.dalvovio.browser.download.task.DownloadFiles;
-import com.dalvovio.browser.download.task.DownloadListener2;
+import com.dalvovio.browser.download.task.DownloadTaskListener;
 import com.dalvovio.browser.download.task.DownloadTaskInfo;
 
 import java.text.SimpleDateFormat;
@@ -25,7 +25,7 @@ import java.util.Date;
  * completed and 4 waiting. Download events arrive through the listener methods and update the
  * texts and the progress bar.
  */
-public class DownloadItem extends RelativeLayout implements DownloadListener2 {
+public class DownloadItem extends RelativeLayout implements DownloadTaskListener {
 	
 
     private View rootView;

@@ -3,7 +3,7 @@ package com.dalvovio.browser.download.task;
 /**
  * Receives a download's events on the main thread (DownloadItem shows them).
  */
-public interface DownloadListener2 {
+public interface DownloadTaskListener {
     void onDownloadStart();
 
     void onDownloadComplete();
