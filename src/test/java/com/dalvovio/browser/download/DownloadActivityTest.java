@@ -190,7 +190,7 @@ public class DownloadActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(info.folder, fileName))) {
             out.write(notes, 0, bytes);
         }
-        DownloadDatabaseManager.getInstance().getDownloadDao().insert2(info);
+        DownloadDatabaseManager.getInstance().getDownloadDao().insert(info);
         return info;
     }
 

@@ -20,7 +20,7 @@ public class DownloadRecordStore {
 		this.context = context;
 	}
 
-	public void insert2(DownloadTaskInfo downloadTaskInfo) {
+	public void insert(DownloadTaskInfo downloadTaskInfo) {
 		ContentValues values = new ContentValues();
 		values.put(DownloadColumns.DOWNLOAD_URL, downloadTaskInfo.url);
 		values.put(DownloadColumns.FILE_PATH, downloadTaskInfo.folder);
@@ -39,8 +39,8 @@ public class DownloadRecordStore {
 	/**
 	 * Runs the status update on a new thread so the caller does not wait on the query and update.
 	 */
-	public void updateStatus(DownloadTaskInfo info, int i) {
-		(new Thread(new UpdateStatusTask(this, info, i))).start();
+	public void updateStatus(DownloadTaskInfo info, int status) {
+		(new Thread(new UpdateStatusTask(this, info, status))).start();
 	}
 
 	public Vector<DownloadTaskInfo> getAllDownloads() {
@@ -78,7 +78,7 @@ public class DownloadRecordStore {
 		return vector;
 	}
 
-	public void delete2(DownloadTaskInfo downloadTaskInfo) {
+	public void delete(DownloadTaskInfo downloadTaskInfo) {
 		// Null or empty file names delete nothing; every row with a matching name is removed.
 		if (downloadTaskInfo.fileName != null && !"".equals(downloadTaskInfo.fileName)) {
 			String s = escapeQuotes(downloadTaskInfo.fileName);

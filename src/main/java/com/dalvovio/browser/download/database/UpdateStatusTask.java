@@ -9,21 +9,21 @@ import com.dalvovio.browser.download.task.DownloadTaskInfo;
  * Writes a new status, progress and size for every record whose file name matches the task.
  */
 class UpdateStatusTask implements Runnable {
-    final DownloadRecordStore manager;
+    final DownloadRecordStore store;
     private final DownloadTaskInfo task;
     private final int status;
 
-    UpdateStatusTask(DownloadRecordStore downloadRecordStore, DownloadTaskInfo downloadTaskInfo, int i) {
-        manager = downloadRecordStore;
+    UpdateStatusTask(DownloadRecordStore downloadRecordStore, DownloadTaskInfo downloadTaskInfo, int newStatus) {
+        store = downloadRecordStore;
         task = downloadTaskInfo;
-        status = i;
+        status = newStatus;
     }
 
     @Override
     public void run() {
-        String s1 = manager.escapeQuotes(task.fileName);
+        String s1 = store.escapeQuotes(task.fileName);
         String selection = DownloadColumns.FILE_NAME + " = '" + s1 + "'";
-        Cursor cursor = manager.context.getContentResolver().query(DownloadColumns.CONTENT_URI, null, selection, null, null);
+        Cursor cursor = store.context.getContentResolver().query(DownloadColumns.CONTENT_URI, null, selection, null, null);
         // Does nothing when no record has that name; the count check avoids an update that would
         // touch nothing.
         if (cursor != null && cursor.getCount() != 0) {
@@ -36,7 +36,7 @@ class UpdateStatusTask implements Runnable {
             
             contentValues.put(DownloadColumns.CURRENT_PERCENT, task.currentPercent);
             contentValues.put(DownloadColumns.DOWNLOAD_FILESIZE, task.totalSize);
-            manager.context.getContentResolver().update(DownloadColumns.CONTENT_URI, contentValues, selection, null);
+            store.context.getContentResolver().update(DownloadColumns.CONTENT_URI, contentValues, selection, null);
         }
         
         if (cursor != null) {

@@ -69,7 +69,7 @@ public class DownloadManager {
         info.startTime = System.currentTimeMillis();
         info.status = getRunningCount() < MAX_RUNNING ? 1 : 4;
         DownloadTask task = new DownloadTask(info);
-        records().insert2(info);
+        records().insert(info);
         tasks.add(0, task);
         if (info.status == 1) {
             task.start();
@@ -150,7 +150,7 @@ public class DownloadManager {
 
     public void removeTask(DownloadTask task) {
         tasks.remove(task);
-        records().delete2(task.taskInfo);
+        records().delete(task.taskInfo);
         onTaskStopped(task);
     }
 

@@ -26,7 +26,7 @@ public class DownloadRecordStoreTest {
         info.fileName = "it's.txt";
         info.totalSize = 9000;
         info.status = 1;
-        store.insert2(info);
+        store.insert(info);
         assertTrue(store.exists("it's.txt"));
 
         info.finishTime = 1234L;
@@ -39,7 +39,7 @@ public class DownloadRecordStoreTest {
         assertEquals(9000, records.get(0).downloadedSize);
         assertEquals(1234L, records.get(0).finishTime);
 
-        store.delete2(info);
+        store.delete(info);
         assertFalse(store.exists("it's.txt"));
         assertEquals(0, store.getAllDownloads().size());
     }
