@@ -29,7 +29,7 @@ public class DownloadThread extends Thread {
     volatile boolean paused = false;
     volatile boolean cancelled = false;
     Handler handler;
-    DownloadTask status;
+    DownloadTask task;
     DownloadTaskInfo info;
     int bytesDownloaded;
     int startOffset;
@@ -43,8 +43,8 @@ public class DownloadThread extends Thread {
      */
     ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
 
-    public DownloadThread(DownloadTask status, DownloadTaskInfo info, RandomAccessFile outputFile, Handler handler) {
-        this.status = status;
+    public DownloadThread(DownloadTask task, DownloadTaskInfo info, RandomAccessFile outputFile, Handler handler) {
+        this.task = task;
         this.info = info;
         this.outputFile = outputFile;
         this.handler = handler;
@@ -53,11 +53,11 @@ public class DownloadThread extends Thread {
     public void run() {
         try {
             URL url = new URL(info.url);
-            HttpURLConnection contLe = (HttpURLConnection) url.openConnection();
+            HttpURLConnection lengthConnection = (HttpURLConnection) url.openConnection();
             // This connection only reads the length, and -1 means unknown. On an exception,
             // totalSize keeps its previous value.
-            info.totalSize = contLe.getContentLength();
-            contLe.disconnect();
+            info.totalSize = lengthConnection.getContentLength();
+            lengthConnection.disconnect();
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
@@ -76,8 +76,7 @@ public class DownloadThread extends Thread {
                 // Asks for the rest of the file from the saved offset, e.g. downloadedSize 4000
                 // gives "bytes=4000-". Writes land at the file's current pointer, so the file must
                 // already sit at that offset.
-                String str = "bytes=" + info.downloadedSize + "-";
-                conn.setRequestProperty("Range", str);
+                conn.setRequestProperty("Range", "bytes=" + info.downloadedSize + "-");
                 binStream = conn.getInputStream();
                 // A server that ignores the range answers 200 with the whole file, which is then
                 // written from the start.
@@ -85,7 +84,7 @@ public class DownloadThread extends Thread {
                     startOffset = info.downloadedSize = 0;
                     outputFile.seek(0);
                 }
-                if (status.getListener() != null) {
+                if (task.getListener() != null) {
                     handler.sendEmptyMessage(2);
                     if (info.downloadedSize != 0)
                         handler.sendEmptyMessage(3);
@@ -95,13 +94,13 @@ public class DownloadThread extends Thread {
                 // This is the length of the ranged reply, i.e. the remaining bytes. A total of
                 // 10000 with 4000 saved gives 6000 when the server honours the range. Blocks are
                 // at most 4096 bytes.
-                int getSize = conn.getContentLength();
-                int len = getSize > 4096 ? 4096 : getSize;
+                int replyLength = conn.getContentLength();
+                int len = replyLength > 4096 ? 4096 : replyLength;
 
                 byte b[] = new byte[len];
                 // While paused, the loop keeps cycling without reading. It ends on cancel or once
                 // the ranged length is reached.
-                while (bytesDownloaded < getSize && !cancelled) {
+                while (bytesDownloaded < replyLength && !cancelled) {
                     if (!paused) {
                         // readFully returns -1 whenever the stream ends before the block is full,
                         // so a short body counts as a failure, not a completion.
@@ -113,7 +112,7 @@ public class DownloadThread extends Thread {
                         pendingProgress.addAndGet(bytesRead);
                         outputFile.write(b, 0, bytesRead);
                         info.downloadedSize = info.downloadedSize + bytesRead;
-                        int amountRemaining = getSize - bytesDownloaded;
+                        int amountRemaining = replyLength - bytesDownloaded;
                         // Shrinks the last block to what remains, e.g. 6000 bytes are read as 4096
                         // then 1904.
                         len = amountRemaining < len ? amountRemaining : len;
@@ -126,7 +125,7 @@ public class DownloadThread extends Thread {
                 if (bytesDownloaded + startOffset >= info.totalSize) { // download completed
                     info.finishTime = System.currentTimeMillis();
                     info.status = 3;
-                    status.status = 3;
+                    task.status = 3;
 
                     DownloadDatabaseManager.getInstance().getDownloadDao().updateStatus(info, 3);
 
@@ -139,7 +138,7 @@ public class DownloadThread extends Thread {
                 conn.disconnect();
                 // Setting cancelled makes the progress updater stop reporting.
                 cancelled = true;
-                status.success = true;
+                task.success = true;
                 interrupt();
                 return;
             } catch (Exception e) {
@@ -148,8 +147,8 @@ public class DownloadThread extends Thread {
                 // -1 marks the failure. Database status 2 means failed.
                 bytesDownloaded = -1;
                 cancelled = true;
-                status.success = false;
-                status.getListener();
+                task.success = false;
+                task.getListener();
 
                 handler.sendEmptyMessage(6); // download failed
                 handler.post(new FailedNotifier(this)); // Failed toast
@@ -177,7 +176,7 @@ public class DownloadThread extends Thread {
                 outputFile.setLength(0);
                 int len = 4096;
                 byte b[] = new byte[len];
-                if (status.getListener() != null) {
+                if (task.getListener() != null) {
                     handler.sendEmptyMessage(2); // Download started
                 }
                 scheduler.scheduleAtFixedRate(new UnknownSizeProgressUpdater(this), 1000, 1000, TimeUnit.MILLISECONDS);
@@ -197,7 +196,7 @@ public class DownloadThread extends Thread {
                 if (!paused) {
                     info.finishTime = System.currentTimeMillis();
                     info.status = 3; // completed
-                    status.status = 3;
+                    task.status = 3;
                     handler.sendEmptyMessage(5); // download complete
                     // The size is only known once the stream has ended.
                     info.totalSize = bytesDownloaded;
@@ -208,7 +207,7 @@ public class DownloadThread extends Thread {
                 outputFile.close();
                 binStream.close();
                 cancelled = true;
-                status.success = true;
+                task.success = true;
                 conn.disconnect();
                 interrupt();
 
@@ -218,7 +217,7 @@ public class DownloadThread extends Thread {
                 handler.sendEmptyMessage(6); // download failed
                 DownloadDatabaseManager.getInstance().getDownloadDao().updateStatus(info, 2);
                 cancelled = true;
-                status.success = false;
+                task.success = false;
                 e.printStackTrace();
             }
         }
@@ -232,7 +231,7 @@ public class DownloadThread extends Thread {
         paused = true;
         if (info.totalSize > 0) {
             DownloadDatabaseManager.getInstance().getDownloadDao().updateStatus(info, 0);
-            if (status.getListener() != null) {
+            if (task.getListener() != null) {
                 handler.sendEmptyMessage(4); // Download paused
             }
         } else {

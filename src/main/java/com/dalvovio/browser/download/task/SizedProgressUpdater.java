@@ -22,9 +22,9 @@ class SizedProgressUpdater implements Runnable {
         }
         Message msg = owner.handler.obtainMessage();
         msg.arg1 = owner.bytesDownloaded + owner.startOffset;
-        owner.status.downloadedSize = owner.bytesDownloaded + owner.startOffset;
+        owner.task.downloadedSize = owner.bytesDownloaded + owner.startOffset;
         // Percent of the whole file, e.g. 2500 of 10000 bytes gives 25.
-        msg.arg2 = (int) ((float) (owner.bytesDownloaded + owner.startOffset) / (float) owner.info.totalSize * 100);
+        msg.arg2 = (int) ((float) (owner.bytesDownloaded + owner.startOffset) / owner.info.totalSize * 100);
         msg.what = 1;
         msg.obj = new Integer(owner.takePendingProgress());
         owner.handler.sendMessage(msg);
