@@ -86,7 +86,7 @@ public class DownloadAdapter extends BaseAdapter{
 			case 1:
 				if (tasks.get(pos).status == 0) {
 					tasks.get(pos).start();
-					items.get(pos).setDownloadSatus(status);
+					items.get(pos).setDownloadStatus(status);
 				} else if (tasks.get(pos).status == 2) {
 					if (tasks.get(pos).restart()) {
 						this.notifyDataSetChanged();
@@ -97,11 +97,11 @@ public class DownloadAdapter extends BaseAdapter{
 				break;
 			case 0:
 				tasks.get(pos).pause();
-				items.get(pos).setDownloadSatus(status);
+				items.get(pos).setDownloadStatus(status);
 				break;
 			case 4:
 				tasks.get(pos).status = status;
-				items.get(pos).setDownloadSatus(status);
+				items.get(pos).setDownloadStatus(status);
 				break;
 			}
 		}
@@ -158,7 +158,7 @@ public class DownloadAdapter extends BaseAdapter{
 	 */
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
-	    final DownloadItem item = (DownloadItem)items.get(position);
+	    final DownloadItem item = items.get(position);
 	    item.setIsSelectRight(taskView.deleteMode);
 	    item.setClickListeners(new OpenOrToggleListener(this, item, position), new DeleteOneListener(this, position, item));
 	    if (taskView.inSelectMode){

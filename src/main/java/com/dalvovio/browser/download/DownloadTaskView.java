@@ -57,7 +57,7 @@ public class DownloadTaskView extends RelativeLayout{
 		listView.setAdapter(adapter);
     }
     private void initViews(){
-    	root = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.downloading_view, null);
+    	root = LayoutInflater.from(context).inflate(R.layout.downloading_view, null);
     	addView(root);
         downloadManager = DownloadManager.getInstance();
         listView = (ListView) root.findViewById(R.id.downloadTaskes);
@@ -186,7 +186,7 @@ public class DownloadTaskView extends RelativeLayout{
 		switch (item.getDownloadStatus()) {
 		case 0: {
 			// at most three tasks run at once, further ones are set to waiting
-			if (downloadManager.getRunningCount() >= 3) {
+			if (downloadManager.getRunningCount() >= DownloadManager.MAX_RUNNING) {
 				adapter.setItemStatus(position, 4);
 				downloadManager.addToWaitingQueue();
 

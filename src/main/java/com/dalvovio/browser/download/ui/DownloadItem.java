@@ -72,7 +72,7 @@ public class DownloadItem extends RelativeLayout implements DownloadTaskListener
 		this.adapter = adapter;
 	}
 	
-	public void setDownloadSatus(int downloadStatus) {
+	public void setDownloadStatus(int downloadStatus) {
 		this.downloadStatus = downloadStatus;
 	}
 	
@@ -80,7 +80,7 @@ public class DownloadItem extends RelativeLayout implements DownloadTaskListener
 	 * The size text comes from downloadInfo, not from the percentage. Both bars get the same
 	 * value.
 	 */
-	public void setSchedule(int percentage){
+	public void setProgress(int percentage){
 		sizeText.setText(DownloadFiles.formatSize(downloadInfo.downloadedSize) + "/" + DownloadFiles.formatSize(downloadInfo.totalSize));
 		progressBar.setProgress(percentage);
     	progressBar.setSecondaryProgress(percentage);
@@ -119,7 +119,7 @@ public class DownloadItem extends RelativeLayout implements DownloadTaskListener
 
 	private void initViews() {
         // Inflated without a parent, then added as this view's child at the end of initViews.
-        rootView =  (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.download_item, null);
+        rootView =  LayoutInflater.from(context).inflate(R.layout.download_item, null);
         contentLayout = (LinearLayout) rootView.findViewById(R.id.contentLayout);
 		deleteButton = (ImageButton) rootView.findViewById(R.id.deleteIcon);
 		rightFocusView = rootView.findViewById(R.id.right_focus);
@@ -133,7 +133,7 @@ public class DownloadItem extends RelativeLayout implements DownloadTaskListener
 		if(downloadStatus != 3){
 			// E.g. 2500 of 10000 bytes gives 25. A non-positive total gives a meaningless value,
 			// which the bar clamps to its range.
-			setSchedule((int)((float)downloadInfo.downloadedSize / (float)downloadInfo.totalSize * 100));
+			setProgress((int)((float)downloadInfo.downloadedSize / downloadInfo.totalSize * 100));
 		}
 		else{
 			progressBar.setVisibility(View.INVISIBLE);
@@ -158,9 +158,9 @@ public class DownloadItem extends RelativeLayout implements DownloadTaskListener
 	    String regex = "-";
 	    String[] parts = currentTime.split(regex);
 	    String currentDate = parts[0];
-        String toDayTim = currentDate + "-00:00:00";
+        String midnightText = currentDate + "-00:00:00";
         try {
-        	day = simpleDateFormat.parse(toDayTim).getTime();
+        	day = simpleDateFormat.parse(midnightText).getTime();
 		} catch (Exception e) {
 			day = System.currentTimeMillis();
 			e.printStackTrace();
