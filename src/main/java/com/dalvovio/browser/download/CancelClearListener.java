@@ -8,8 +8,8 @@ import com.dalvovio.browser.ConfirmDialog;
  * Closes the clear-all dialog without changing anything.
  */
 class CancelClearListener implements View.OnClickListener {
-    CancelClearListener(DownloadTaskView a, ConfirmDialog d) {
-        taskView = a; dialog = d;
+    CancelClearListener(DownloadTaskView taskView, ConfirmDialog dialog) {
+        this.taskView = taskView; this.dialog = dialog;
     }
     public void onClick(View v) { dialog.dismiss(); }
 

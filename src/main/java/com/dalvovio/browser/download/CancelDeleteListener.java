@@ -8,8 +8,8 @@ import com.dalvovio.browser.ConfirmDialog;
  * Closes the delete dialog and leaves the task unchanged.
  */
 class CancelDeleteListener implements View.OnClickListener {
-    CancelDeleteListener(DownloadTaskView a, ConfirmDialog d) {
-        taskView = a; dialog = d;
+    CancelDeleteListener(DownloadTaskView taskView, ConfirmDialog dialog) {
+        this.taskView = taskView; this.dialog = dialog;
     }
     public void onClick(View v) { dialog.dismiss(); }
 

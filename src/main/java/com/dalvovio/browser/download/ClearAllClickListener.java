@@ -9,7 +9,7 @@ import com.dalvovio.browser.stats2.EventReporter;
  * empty.
  */
 class ClearAllClickListener implements View.OnClickListener {
-    ClearAllClickListener(DownloadActivity a) { activity = a; }
+    ClearAllClickListener(DownloadActivity activity) { this.activity = activity; }
     public void onClick(View v) {activity.downloadView.confirmClearAll();
     	EventReporter.reportEvent(activity, "download_management_delete_all", null, null);
     }

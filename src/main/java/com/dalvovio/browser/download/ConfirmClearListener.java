@@ -8,8 +8,8 @@ import com.dalvovio.browser.ConfirmDialog;
  * Clears every task and file, then closes the dialog.
  */
 class ConfirmClearListener implements View.OnClickListener {
-    ConfirmClearListener(DownloadTaskView a, ConfirmDialog d) {
-        taskView = a; dialog = d;
+    ConfirmClearListener(DownloadTaskView taskView, ConfirmDialog dialog) {
+        this.taskView = taskView; this.dialog = dialog;
     }
     public void onClick(View v) {
         taskView.clearAllTasks();

@@ -13,11 +13,11 @@ import com.dalvovio.browser.view.ThreeButtonDialog;
  * an error toast, and the refresh after dismissal ignores failures.
  */
 class ConfirmDeleteFileListener implements View.OnClickListener {
-	ConfirmDeleteFileListener(DownloadTaskView a, int pos, String name, ThreeButtonDialog d) {
-		taskView = a;
+	ConfirmDeleteFileListener(DownloadTaskView taskView, int pos, String name, ThreeButtonDialog dialog) {
+		this.taskView = taskView;
 		position = pos;
 		fileName = name;
-		dialog = d;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {

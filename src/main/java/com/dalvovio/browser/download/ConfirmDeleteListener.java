@@ -13,11 +13,11 @@ import com.dalvovio.browser.download.ui.DownloadItem;
  * name. A mismatch or any failure shows an error toast.
  */
 class ConfirmDeleteListener implements View.OnClickListener {
-	ConfirmDeleteListener(DownloadTaskView a, int pos, String name, ConfirmDialog d) {
-		taskView = a;
+	ConfirmDeleteListener(DownloadTaskView taskView, int pos, String name, ConfirmDialog dialog) {
+		this.taskView = taskView;
 		position = pos;
 		fileName = name;
-		dialog = d;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {

@@ -9,8 +9,8 @@ import com.dalvovio.browser.stats2.EventReporter;
  * Opens the delete dialog for this row and reports the delete-one event.
  */
 class DeleteOneListener implements View.OnClickListener {
-    DeleteOneListener(DownloadAdapter a, int pos, DownloadItem itm) {
-        adapter = a; position = pos; item = itm;
+    DeleteOneListener(DownloadAdapter adapter, int pos, DownloadItem item) {
+        this.adapter = adapter; position = pos; this.item = item;
     }
 
     public void onClick(View v) { 

@@ -12,11 +12,11 @@ import com.dalvovio.browser.view.ThreeButtonDialog;
  * before removal.
  */
 class DeleteTaskOnlyListener implements View.OnClickListener {
-	DeleteTaskOnlyListener(DownloadTaskView a, int pos, String name, ThreeButtonDialog d) {
-		taskView = a;
+	DeleteTaskOnlyListener(DownloadTaskView taskView, int pos, String name, ThreeButtonDialog dialog) {
+		this.taskView = taskView;
 		position = pos;
 		fileName = name;
-		dialog = d;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {

@@ -10,8 +10,8 @@ import com.dalvovio.browser.stats2.EventReporter;
  * reported either way.
  */
 class OpenOrToggleListener implements View.OnClickListener {
-    OpenOrToggleListener(DownloadAdapter a, DownloadItem item, int pos) {
-        adapter = a; this.item = item; this.position = pos;
+    OpenOrToggleListener(DownloadAdapter adapter, DownloadItem item, int pos) {
+        this.adapter = adapter; this.item = item; this.position = pos;
     }
     public void onClick(View v) {
         if(item.getDownloadStatus() == 3){
