@@ -106,12 +106,11 @@ public class DownloadContentProvider extends ContentProvider {
                 case DownloadColumns.DOWNLOAD_INFO:
                     // Passing _ID as the null column hack lets an empty ContentValues still
                     // produce a row.
-                    long newRowId_schedule = db.insert(download_database_table_name, DownloadColumns._ID, values);
-                    Uri scheduleUri = DownloadColumns.CONTENT_URI;
+                    long newRowId = db.insert(download_database_table_name, DownloadColumns._ID, values);
                     // insert returns -1 on failure; AUTOINCREMENT ids start at 1, so any positive
                     // value is a real row.
-                    if (newRowId_schedule > 0) {
-                        newUri = ContentUris.withAppendedId(scheduleUri, newRowId_schedule);
+                    if (newRowId > 0) {
+                        newUri = ContentUris.withAppendedId(DownloadColumns.CONTENT_URI, newRowId);
                     } else
                         throw new SQLException("Failed to insert row into " + uri);
                     break;
@@ -139,10 +138,10 @@ public class DownloadContentProvider extends ContentProvider {
             count = db.delete(download_database_table_name, where, whereArgs);
             break;
         case DownloadColumns.DOWNLOAD_INFO_ID:
-            String id1 = uri.getPathSegments().get(1);
+            String id = uri.getPathSegments().get(1);
             // The caller's where is wrapped in parentheses so an OR inside it cannot widen the
             // match beyond this id.
-            count = db.delete(download_database_table_name, DownloadColumns._ID + "=" + id1 + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
+            count = db.delete(download_database_table_name, DownloadColumns._ID + "=" + id + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
             break;
         }
 
@@ -161,9 +160,9 @@ public class DownloadContentProvider extends ContentProvider {
                 count = db.update(download_database_table_name, values, selection, selectionArgs);
                 break;
             case DownloadColumns.DOWNLOAD_INFO_ID:
-                String id2 = uri.getPathSegments().get(1);
+                String id = uri.getPathSegments().get(1);
                 // Same id-plus-parenthesised-selection rule as delete; unmatched URIs return 0.
-                count = db.update(download_database_table_name, values, DownloadColumns._ID + "=" + id2 + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""), selectionArgs);
+                count = db.update(download_database_table_name, values, DownloadColumns._ID + "=" + id + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""), selectionArgs);
                 break;
         }
         

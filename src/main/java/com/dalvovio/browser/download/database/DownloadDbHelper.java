@@ -97,7 +97,7 @@ class DownloadDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onDowngrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onDowngrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     	// Downgrade discards all rows and recreates an empty table.
     	sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DownloadContentProvider.download_database_table_name);
         onCreate(sqLiteDatabase);
