@@ -64,8 +64,7 @@ public class DownloadActivity extends Activity {
 		
 		// The free-space label is filled once at creation and refreshed later through
 		// updateSpaceText.
-		String sizeText = buildSpaceText();
-		sdSizeText.setText(sizeText);
+		sdSizeText.setText(buildSpaceText());
 		
 		// Focuses the list and switches it into select mode, so the current item shows as
 		// highlighted.
@@ -117,8 +116,7 @@ public class DownloadActivity extends Activity {
 	}
 	
 	public void updateSpaceText() {
-		String sizeText = buildSpaceText();
-		sdSizeText.setText(sizeText);
+		sdSizeText.setText(buildSpaceText());
 
 	}
 
@@ -128,10 +126,10 @@ public class DownloadActivity extends Activity {
 	 * is shown in KB.
 	 */
 	private String buildSpaceText() {
-		String str = Environment.getExternalStorageState();
+		String state = Environment.getExternalStorageState();
 		String sizeText = "";
 		DecimalFormat df = new DecimalFormat("#.##");
-		if (Environment.MEDIA_MOUNTED.equals(str)) {
+		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			StatFs fs = new StatFs(Environment.getExternalStorageDirectory()
 					.getAbsolutePath());
 			// The cast to long comes before the multiply, so that large block counts do not
