@@ -34,7 +34,6 @@ class DialogHandler extends Handler {
 		case 1:
 			// arg1 holds the bytes written so far.
 			dialog.progressBar.setProgress(msg.arg1);
-			int percent = (int) ((100.0F * msg.arg1) / msg.arg2);
 
 			break;
 		case 2:

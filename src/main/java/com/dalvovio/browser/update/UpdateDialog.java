@@ -230,10 +230,8 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		int keyCode = event.getKeyCode();
 
-		// 20 and 19 are KEYCODE_DPAD_DOWN and KEYCODE_DPAD_UP. Action 0 is ACTION_DOWN and action
-		// 1 is ACTION_UP. Each press scrolls one text line, for example a height of 300 over 10
-		// lines scrolls 30 px.
-		if ((keyCode == 20) && (event.getAction() == 0)) {
+		// Each press scrolls one text line, for example a height of 300 over 10 lines scrolls 30 px.
+		if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			int lineCount = contentView.getLineCount();
 
 			// The zero check prevents division by zero before the text is laid out.
@@ -243,7 +241,7 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 			}
 		}
 
-		if ((keyCode == 19) && (event.getAction() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_DPAD_UP) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			int lineCount = contentView.getLineCount();
 
 			if (lineCount != 0) {
@@ -253,14 +251,14 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 		}
 
 		// When the key is released, focus returns to the last view that lost focus, if any.
-		if (((keyCode == 19) || (keyCode == 20)) && (event.getAction() == 1)) {
+		if (((keyCode == KeyEvent.KEYCODE_DPAD_UP) || (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) && (event.getAction() == KeyEvent.ACTION_UP)) {
 			if (this.focusedView != null) {
 				this.focusedView.requestFocus();
 			}
 		}
 
 		// 下载中屏蔽返回键
-		if ((keyCode == 4) && (barLayout.getVisibility() == 0) && (updateCancelButton.getVisibility() == 4)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (barLayout.getVisibility() == View.VISIBLE) && (updateCancelButton.getVisibility() == View.INVISIBLE)) {
 			this.setCancelable(false);
 		}
 
