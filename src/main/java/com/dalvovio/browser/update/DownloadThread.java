@@ -1,5 +1,6 @@
 package com.dalvovio.browser.update;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -57,15 +58,15 @@ public class DownloadThread extends Thread {
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			// Any status other than 200 reports code 2.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				input = conn.getInputStream();
 
 				// This is -1 when the server sends no length. Message 0 passes it in arg2 as the
 				// progress maximum.
-				int progress = conn.getContentLength();
+				int total = conn.getContentLength();
 
 				if (updater.handler != null) {
-					updater.handler.sendMessage(updater.handler.obtainMessage(0, 0, progress));
+					updater.handler.sendMessage(updater.handler.obtainMessage(0, 0, total));
 				}
 
 				updater.apkFile = new File(file, "ifacetvbrowser.apk");
@@ -87,7 +88,7 @@ public class DownloadThread extends Thread {
 						// arg1 is the running byte count and arg2 the total. For example, after
 						// two full 2048-byte reads of a 10000-byte file, the message is 4096 of
 						// 10000.
-						updater.handler.sendMessage(updater.handler.obtainMessage(1, pos += len, progress));
+						updater.handler.sendMessage(updater.handler.obtainMessage(1, pos += len, total));
 					}
 				}
 
@@ -105,7 +106,7 @@ public class DownloadThread extends Thread {
 					updater.installApk();
 				}
 
-				SharedPreferences preferences = Browser.getBrowserApp().getApplicationContext().getSharedPreferences("upgrade_version_management", 0);
+				SharedPreferences preferences = Browser.getBrowserApp().getApplicationContext().getSharedPreferences("upgrade_version_management", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = preferences.edit();
 				// Records the downloaded version after the install step has run.
 				edit.putString("downloaded_apk_version", updater.info.getVersion()).commit();

@@ -1,5 +1,6 @@
 package com.dalvovio.browser.update;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -42,7 +43,7 @@ class UpdateDialogListener implements DialogActionListener {
 	public void onIgnore(final UpdateDialog dialog) {
 		dialog.dismiss();
 
-		SharedPreferences preferences = updateChecker.activity.getApplicationContext().getSharedPreferences("upgrade_version_management", 0);
+		SharedPreferences preferences = updateChecker.activity.getApplicationContext().getSharedPreferences("upgrade_version_management", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preferences.edit();
 		// Saving the version makes automatic checks skip the prompt for it until a different
 		// version is offered.

@@ -1,5 +1,6 @@
 package com.dalvovio.browser.update;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -23,7 +24,7 @@ class UpdatePromptTask implements Runnable {
 
 	@Override
 	public void run() {
-		SharedPreferences preferences = parent.updateChecker.activity.getApplicationContext().getSharedPreferences("upgrade_version_management", 0);
+		SharedPreferences preferences = parent.updateChecker.activity.getApplicationContext().getSharedPreferences("upgrade_version_management", Context.MODE_PRIVATE);
 
 		// When ignoreSkipped is true, the version saved by onIgnore is not consulted. Otherwise
 		// the dialog appears only if this version differs from the skipped one. A null version
