@@ -11,8 +11,8 @@ import com.letv.push.core.PushServiceBase;
  * the service itself.
  */
 public class PushIntentHandler extends PushServiceBase {
-    public PushIntentHandler(String paramString) {
-        super(paramString);
+    public PushIntentHandler(String name) {
+        super(name);
     }
 
     public PushIntentHandler() {
@@ -20,11 +20,11 @@ public class PushIntentHandler extends PushServiceBase {
     }
 
     @Override
-    protected void onMessage(Context paramContext, String paramString) {
-        Log.v("AcmeowserPush", "message = " + paramString);
+    protected void onMessage(Context context, String message) {
+        Log.v("AcmeowserPush", "message = " + message);
         // Tracking runs before the base handler, so each message is recorded even if the base
         // handler throws.
-        PushMessageTracker.track(paramContext, paramString);
-        super.onMessage(paramContext, paramString);
+        PushMessageTracker.track(context, message);
+        super.onMessage(context, message);
     }
 }

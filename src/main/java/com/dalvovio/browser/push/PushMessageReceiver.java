@@ -9,11 +9,10 @@ import com.letv.push.core.PushReceiverBase;
 
 public class PushMessageReceiver extends PushReceiverBase {
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        Log.d("AcmeBrowserPush", "onHandleIntent:action=" + paramIntent.getAction());
+    public void onReceive(Context context, Intent intent) {
+        Log.d("AcmeBrowserPush", "onHandleIntent:action=" + intent.getAction());
         // setComponent changes the received intent itself and returns it, sending it only to
         // PushIntentHandler in this package.
-        Intent localIntent = paramIntent.setComponent(new ComponentName(paramContext.getPackageName(), PushIntentHandler.class.getName()));
-        dispatchToService(paramContext, localIntent);
+        dispatchToService(context, intent.setComponent(new ComponentName(context.getPackageName(), PushIntentHandler.class.getName())));
     }
 }
