@@ -95,7 +95,7 @@ public class DownloadActivity extends Activity {
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean ret = true;;
+		boolean ret = true;
 		
 		// A DPAD_DOWN press is swallowed while the list lacks focus. The matching key-up refreshes
 		// the list, which pulls focus back into it.

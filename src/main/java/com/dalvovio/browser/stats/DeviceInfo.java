@@ -63,11 +63,11 @@ public class DeviceInfo {
     public String generateUuid() {
         UUID uuid = UUID.randomUUID();
         String[] uuids = uuid.toString().split("-");
-        StringBuilder builer = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i < uuids.length; i++) {
-            builer.append(uuids[i]);
+            builder.append(uuids[i]);
         }
-        return builer.toString();
+        return builder.toString();
     }
 
     public static boolean isModelSupported(String prodname) {

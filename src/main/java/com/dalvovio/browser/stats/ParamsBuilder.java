@@ -67,7 +67,7 @@ public class ParamsBuilder {
             json.put("uuid", nonNull(uuid));
             json.put("dur", duration);
         } catch (JSONException e) {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
         return json.toString();
     }
