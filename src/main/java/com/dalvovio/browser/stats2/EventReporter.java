@@ -31,13 +31,13 @@ public class EventReporter {
 	 * 发送统计事件,key和value都不为空时附带该参数
 	 * @param pageId 页面ID编号
 	 */
-	public static void reportEvent(Context obj, String pageId, String key, String value) {
+	public static void reportEvent(Context context, String pageId, String key, String value) {
 		if (key == null || value == null) {
-			EventAgent.onEvent(obj, pageId);
+			EventAgent.onEvent(context, pageId);
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put(key, value);
-			EventAgent.onEvent(obj, pageId, map);
+			EventAgent.onEvent(context, pageId, map);
 		}
 	}
 
