@@ -113,7 +113,7 @@ public class Shell extends LinearLayout implements
 		 * other parent, because a View cannot have two parents.
 		 */
 		public void setContentViewRenderView(ContentViewRenderView contentViewRenderView) {
-				FrameLayout contentViewHolder = (FrameLayout) findViewById(R.id.contentview_holder);
+				FrameLayout contentViewHolder = findViewById(R.id.contentview_holder);
 				if (contentViewRenderView == null) {
 						if (mContentViewRenderView != null) {
 								contentViewHolder.removeView(mContentViewRenderView);
@@ -170,8 +170,8 @@ public class Shell extends LinearLayout implements
 										contentClient);
 		}
 
-		public void setParentContent(WebViewChromium wcc) {
-				mWebViewChromium = wcc;
+		public void setParentContent(WebViewChromium webViewChromium) {
+				mWebViewChromium = webViewChromium;
 		}
 		public String getUrl() {
 				String url;
@@ -458,7 +458,7 @@ public class Shell extends LinearLayout implements
 				if (getParent() != null) {
 						mContentViewCore.onShow();
 				}
-				FrameLayout contentViewHolder = (FrameLayout) findViewById(R.id.contentview_holder);
+				FrameLayout contentViewHolder = findViewById(R.id.contentview_holder);
 				contentViewHolder.addView(cView, new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 				cView.requestFocus();
 				mContentViewRenderView.setCurrentContentView(cView);
@@ -518,14 +518,12 @@ public class Shell extends LinearLayout implements
 		}
 
 		@CalledByNative
-		private boolean allowCertificateError(int certError, byte[] rawCert, String url1, int id) {
+		private boolean allowCertificateError(int certError, byte[] rawCert, String url, int id) {
 				SslCertificate cert = SslUtil.getCertificateFromDerBytes(rawCert);
 				if (cert == null) {
 						return false;
 				}
-				final SslError error = SslUtil.sslErrorFromNetErrorCode(certError, cert, url1);
-
-				final int callbackId = id;
+				final SslError error = SslUtil.sslErrorFromNetErrorCode(certError, cert, url);
 
 				final ValueCallback<SslErrorHandler.SslErrorResponse> callback
 					= new ValueCallback<SslErrorHandler.SslErrorResponse>() {
@@ -535,7 +533,7 @@ public class Shell extends LinearLayout implements
 							// thread fails this assertion.
 							ThreadUtils.assertOnUiThread();
 							Shell.this.proceedSslError(result.getAction() == SslErrorHandler.SslErrorResponse.PROCEED,
-								callbackId);
+								id);
 					}
 				};
 				mContentsClientAdapter.onReceivedSslError(callback, error);
@@ -598,22 +596,22 @@ public class Shell extends LinearLayout implements
 		 * A quality of 0 is treated as 100. The bitmap is always recycled here, even if writing
 		 * fails.
 		 */
-		public void saveBitmap(Bitmap bitmap, File bitName, int quality) {
-				if (bitName == null || bitmap == null) return;
+		public void saveBitmap(Bitmap bitmap, File file, int quality) {
+				if (file == null || bitmap == null) return;
 
-				FileOutputStream faos = null;
+				FileOutputStream out = null;
 				if (quality == 0) {
 						quality = 100;
 				}
 				try {
-						faos = new FileOutputStream(bitName);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, quality, faos);
-						faos.close();
+						out = new FileOutputStream(file);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+						out.close();
 				} catch (Exception e) {
 						e.printStackTrace();
 				} finally {
 						try {
-								if (faos != null) faos.close();
+								if (out != null) out.close();
 								bitmap.recycle();
 						} catch (Exception e) {
 								e.printStackTrace();
@@ -621,9 +619,9 @@ public class Shell extends LinearLayout implements
 				}
 		}
 
-		public void saveScreenShot(File bitName, int quality, boolean update) {
+		public void saveScreenShot(File file, int quality, boolean update) {
 				Bitmap bitmap = getScreenShot();
-				saveBitmap(bitmap, bitName, quality);
+				saveBitmap(bitmap, file, quality);
 				// saveBitmap has already recycled this bitmap, so this recycles it a second time.
 				bitmap.recycle();
 		}
@@ -712,12 +710,12 @@ public class Shell extends LinearLayout implements
 				return (mContentViewCore != null) ? mContentViewCore.canZoomOut() : false;
 		}
 
-		public boolean zoomIn(float f) {
-				return (canZoomIn() && mContentViewCore != null) ? mContentViewCore.zoomByDelta(f) : false;
+		public boolean zoomIn(float ratio) {
+				return (canZoomIn() && mContentViewCore != null) ? mContentViewCore.zoomByDelta(ratio) : false;
 		}
 
-		public boolean zoomOut(float f) {
-				return (canZoomOut() && mContentViewCore != null) ? mContentViewCore.zoomByDelta(f) : false;
+		public boolean zoomOut(float ratio) {
+				return (canZoomOut() && mContentViewCore != null) ? mContentViewCore.zoomByDelta(ratio) : false;
 		}
 
 		public boolean needsReload() {
@@ -869,17 +867,17 @@ public class Shell extends LinearLayout implements
 		}
 
 		@Override
-		public boolean onTouchEvent(MotionEvent p) {
+		public boolean onTouchEvent(MotionEvent event) {
 				if (mNativeShell != 0) {
-						int eventType = p.getActionMasked();
+						int eventType = event.getActionMasked();
 						if (eventType == MotionEvent.ACTION_DOWN) {
-								int index = p.getActionIndex();
+								int index = event.getActionIndex();
 								// Hit-test coordinates go to native in DIP: a touch at x=300
 								// physical pixels with a DIP scale of 2.0 is sent as 150. Only
 								// ACTION_DOWN triggers a request, and the event is never consumed.
 								nativeRequestNewHitTestDataAt(mNativeShell,
-											(int) Math.round(p.getX(index) / mDIPScale),
-											(int) Math.round(p.getY(index) / mDIPScale));
+											(int) Math.round(event.getX(index) / mDIPScale),
+											(int) Math.round(event.getY(index) / mDIPScale));
 						}
 				}
 				return false;
@@ -1038,7 +1036,7 @@ public class Shell extends LinearLayout implements
 				mContentView = cView;
 				mContentViewCore.initialize(cView, cView, nativeTabContents, mWindow);
 
-				FrameLayout contentViewHolder = (FrameLayout)findViewById(R.id.contentview_holder);
+				FrameLayout contentViewHolder = findViewById(R.id.contentview_holder);
 				contentViewHolder.addView(
 					mContentView,
 					new FrameLayout.LayoutParams(
