@@ -347,29 +347,29 @@ public class WebViewChromium implements WebViewProvider {
 	}
 
     @Override
-    public void setWebViewClient(WebViewClient mWebViewClient) {
-        mContentsClientAdapter.setWebViewClient(mWebViewClient);
+    public void setWebViewClient(WebViewClient client) {
+        mContentsClientAdapter.setWebViewClient(client);
     }
 
     @Override
-    public void setDownloadListener(DownloadListener mDownloadListener) {
-        mContentsClientAdapter.setDownloadListener(mDownloadListener);
+    public void setDownloadListener(DownloadListener listener) {
+        mContentsClientAdapter.setDownloadListener(listener);
     }
 
     @Override
-    public void setWebChromeClient(WebChromeClient mWebChromeClient) {
-        mContentsClientAdapter.setWebChromeClient(mWebChromeClient);
+    public void setWebChromeClient(WebChromeClient client) {
+        mContentsClientAdapter.setWebChromeClient(client);
 
     }
 
     @Override
-    public void setWebFaceClient(WebFaceClient mEwebFaceClient) {
-        mContentsClientAdapter.setWebFaceClient(mEwebFaceClient);
+    public void setWebFaceClient(WebFaceClient client) {
+        mContentsClientAdapter.setWebFaceClient(client);
     }
     
     @Override
-    public void setSavePageClient(SavePageClient mSavePageClient) {
-        mContentsClientAdapter.setSavePageClient(mSavePageClient);
+    public void setSavePageClient(SavePageClient client) {
+        mContentsClientAdapter.setSavePageClient(client);
     }
 
 	@Override
@@ -738,14 +738,12 @@ public class WebViewChromium implements WebViewProvider {
             return;
         }
         if (checkNeedsPost()) {
-            final int fx = x;
-            final int fy = y;
             // Posted straight to the UI thread, not through the run queue, and the caller does not
             // wait.
             ThreadUtils.postOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        scrollTo(fx, fy);
+                        scrollTo(x, y);
                     }
                 });
             } else {
@@ -1024,7 +1022,7 @@ public class WebViewChromium implements WebViewProvider {
 	}
 
 	@Override
-	public void getWebViewBitmap(final float scale2, final Rect rect) {
+	public void getWebViewBitmap(final float scale, final Rect rect) {
     	if (checkNeedsPost()) {
     		// The capture is queued off the UI thread, and this method returns nothing to the
     		// caller.
@@ -1032,11 +1030,11 @@ public class WebViewChromium implements WebViewProvider {
 
     			@Override
     			public void run() {
-    				getWebViewBitmap(scale2, rect);
+    				getWebViewBitmap(scale, rect);
     			}
     		});
     	} else {
-    		mShell.getWebViewBitmap(scale2, rect);
+    		mShell.getWebViewBitmap(scale, rect);
     	}
 	}
 }

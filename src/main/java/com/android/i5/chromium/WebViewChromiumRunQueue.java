@@ -13,8 +13,8 @@ class WebViewChromiumRunQueue {
     final WebViewChromium chromium;
     private Queue<Runnable> mQueue;
 
-    public WebViewChromiumRunQueue(WebViewChromium eWebViewChromium) {
-        this.chromium = eWebViewChromium;
+    public WebViewChromiumRunQueue(WebViewChromium webViewChromium) {
+        this.chromium = webViewChromium;
         mQueue = new ConcurrentLinkedQueue<Runnable>();
     }
 
