@@ -203,7 +203,6 @@ public final class NativeWebContents {
                 }
                 final int fStatus = status;
                 final String fUrl = finalUrl;
-                final String fMimeType = mimeType;
                 final String fChallenge = challenge;
                 final String text = new String(body, charset(mimeType));
                 final boolean download = isDownload(mimeType, disposition);
