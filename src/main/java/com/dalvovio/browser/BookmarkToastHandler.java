@@ -22,21 +22,20 @@ class BookmarkToastHandler extends Handler {
 			this.navigationBar.toast.cancel();
 		}
 		switch (msg.what) {
-		// Code 1 reports a saved bookmark, 2 a failed save, 100 a removal; 0 is
-		// Toast.LENGTH_SHORT.
+		// Code 1 reports a saved bookmark, 2 a failed save, 100 a removal.
 		case 1:
 			this.navigationBar.toast = Toast.makeText(this.navigationBar.context,
-					R.string.bookmark_saved, 0);
+					R.string.bookmark_saved, Toast.LENGTH_SHORT);
 			this.navigationBar.toast.show();
 			break;
 		case 2:
 			this.navigationBar.toast = Toast.makeText(this.navigationBar.context,
-					R.string.bookmark_not_saved, 0);
+					R.string.bookmark_not_saved, Toast.LENGTH_SHORT);
 			this.navigationBar.toast.show();
 			break;
 		case 100:
 			this.navigationBar.toast = Toast.makeText(this.navigationBar.context,
-					R.string.remove_from_bookmarks, 0);
+					R.string.remove_from_bookmarks, Toast.LENGTH_SHORT);
 			this.navigationBar.toast.show();
 			break;
 		}

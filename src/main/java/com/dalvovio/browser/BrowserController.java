@@ -316,10 +316,12 @@ public class BrowserController {
 	void startPagePointer() {
 		zoomView = new ZoomView(activity, null);
 		zoomView.setVisibility(View.GONE);
-		activity.addContentView(zoomView, new ViewGroup.LayoutParams(-1, -1));
+		activity.addContentView(zoomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		zoomController = new ZoomController(this, zoomView);
 		MouseView mouseView = new MouseView(activity);
-		activity.addContentView(mouseView, new ViewGroup.LayoutParams(-1, -1));
+		activity.addContentView(mouseView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		View target = new View(activity);
 		target.setBackgroundResource(R.drawable.mouse_target);
 		target.setVisibility(View.INVISIBLE);

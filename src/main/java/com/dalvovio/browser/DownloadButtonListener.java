@@ -17,10 +17,10 @@ class DownloadButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 0 is View.VISIBLE; if all three icons are hidden or gone the click does nothing.
-		if ((this.navigationBar.downloadingIcon.getVisibility() == 0)
-				|| (this.navigationBar.downloadFinishedIcon.getVisibility() == 0)
-				|| (this.navigationBar.downloadIcon.getVisibility() == 0)) {
+		// If all three icons are hidden or gone the click does nothing.
+		if ((this.navigationBar.downloadingIcon.getVisibility() == View.VISIBLE)
+				|| (this.navigationBar.downloadFinishedIcon.getVisibility() == View.VISIBLE)
+				|| (this.navigationBar.downloadIcon.getVisibility() == View.VISIBLE)) {
 			// The indicator is updated before the activity starts.
 			this.navigationBar.updateDownloadIndicator(true);
 			Intent intent = new Intent(this.navigationBar.getContext(), DownloadActivity.class);

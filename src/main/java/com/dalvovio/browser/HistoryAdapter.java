@@ -1,6 +1,7 @@
 package com.dalvovio.browser;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,21 +93,21 @@ class HistoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HistoryEntry entry = (HistoryEntry) history.items.get(position);
+        HistoryEntry entry = history.items.get(position);
         HistoryViewHolder viewHolder;
         if (convertView == null) {
             // Freshly inflated rows set only the header section; focus colours and icons come from
             // the layout defaults until the view is recycled.
             convertView = LayoutInflater.from(context).inflate(R.layout.list_content, null);
             viewHolder = new HistoryViewHolder();
-            viewHolder.leftLayout = (View) convertView.findViewById(R.id.leftLayout);
+            viewHolder.leftLayout = convertView.findViewById(R.id.leftLayout);
             viewHolder.disLayout = (RelativeLayout) convertView.findViewById(R.id.mDis);
             viewHolder.titleText = (TextView) convertView.findViewById(R.id.msg_title);
             viewHolder.urlText = (TextView) convertView.findViewById(R.id.msg_url);
             viewHolder.rightLayout = (RelativeLayout) convertView.findViewById(R.id.rightLayout);
             viewHolder.deleteButton = (ImageButton) convertView.findViewById(R.id.button_delete);
-            viewHolder.leftFocus = (View) convertView.findViewById(R.id.left_focus);
-            viewHolder.rightFocus = (View) convertView.findViewById(R.id.right_focus);
+            viewHolder.leftFocus = convertView.findViewById(R.id.left_focus);
+            viewHolder.rightFocus = convertView.findViewById(R.id.right_focus);
             viewHolder.dateText = (TextView) convertView.findViewById(R.id.category_date);
             viewHolder.titleLayout = (RelativeLayout) convertView.findViewById(R.id.title_layout);
             if (entry.type == 4) {
@@ -119,26 +120,25 @@ class HistoryAdapter extends BaseAdapter {
         } else {
             viewHolder = (HistoryViewHolder) convertView.getTag();
             // Only the focused row, while the list has focus, gets highlighted: open mode shows
-            // the left marker with white text (-1), delete mode shows the right marker.
+            // the left marker with white text, delete mode shows the right marker.
             if (focusedPosition == position && hasFocus) {
                 if (openMode) {
-                    viewHolder.titleText.setTextColor(-1);
-                    viewHolder.urlText.setTextColor(-1);
+                    viewHolder.titleText.setTextColor(Color.WHITE);
+                    viewHolder.urlText.setTextColor(Color.WHITE);
                     viewHolder.deleteButton.setBackgroundResource(R.drawable.set_delete_default);
                     viewHolder.leftFocus.setVisibility(View.VISIBLE);
                     viewHolder.rightFocus.setVisibility(View.INVISIBLE);
                 } else {
                     viewHolder.deleteButton.setBackgroundResource(R.drawable.icon_delete_current);
                     viewHolder.urlText.setTextColor(context.getResources().getColor(R.color.input_color));
-                    // -16777216 is opaque black as an ARGB int.
-                    viewHolder.titleText.setTextColor(-16777216);
+                    viewHolder.titleText.setTextColor(Color.BLACK);
                     viewHolder.leftFocus.setVisibility(View.INVISIBLE);
                     viewHolder.rightFocus.setVisibility(View.VISIBLE);
                 }
             } else {
                 viewHolder.deleteButton.setBackgroundResource(R.drawable.set_delete_default);
                 viewHolder.urlText.setTextColor(context.getResources().getColor(R.color.input_color));
-                viewHolder.titleText.setTextColor(-16777216);
+                viewHolder.titleText.setTextColor(Color.BLACK);
                 viewHolder.leftFocus.setVisibility(View.INVISIBLE);
                 viewHolder.rightFocus.setVisibility(View.INVISIBLE);
             }
@@ -156,12 +156,11 @@ class HistoryAdapter extends BaseAdapter {
         paint.setTextSize(15.0f);
         float textWidth = paint.measureText(entry.title);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.disLayout.getLayoutParams();
-        // A title measured at 350 px or more at 15 px text size gets a fixed width of 800; -2 is
-        // WRAP_CONTENT.
+        // A title measured at 350 px or more at 15 px text size gets a fixed width of 800.
         if (textWidth >= 350.0f) {
             layoutParams.width = 800;
         } else {
-            layoutParams.width = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         viewHolder.titleText.setText(entry.title);
         viewHolder.urlText.setText(entry.url);

@@ -15,11 +15,10 @@ class HoverIconListener implements View.OnHoverListener {
 
 	@Override
 	public boolean onHover(View v, MotionEvent event) {
-		// 9 is ACTION_HOVER_ENTER and 10 is ACTION_HOVER_EXIT.
-		if (event.getAction() == 9)
+		if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER)
 			this.navigationBar.listIcon
 					.setImageResource(R.drawable.icon_list_click);
-		else if ((event.getAction() == 10)
+		else if ((event.getAction() == MotionEvent.ACTION_HOVER_EXIT)
 				&& (!this.navigationBar.listButton.isFocused()))
 			this.navigationBar.listIcon
 					.setImageResource(R.drawable.icon_list_default);

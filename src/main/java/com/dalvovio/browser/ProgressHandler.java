@@ -25,7 +25,7 @@ class ProgressHandler extends Handler {
 			this.progressView.bounds.right = this.progressView
 					.getWidth()
 					* this.progressView.currentProgress
-					/ 10000;
+					/ PageProgressView.MAX_PROGRESS;
 			this.progressView.invalidate();
 			// Schedules itself again until the target is reached.
 			if (this.progressView.currentProgress < this.progressView.targetProgress)
