@@ -44,14 +44,14 @@ public final class StyleableResources {
     public static final int Favorite_icon = 11;
     public static final int Favorite_title = 12;
     public static final int Favorite_uri = 13;
-    public static final int[] FilmTvContentView = new int[] {2130772059, 2130772060, 2130772061, 2130772062, 2130772063, 2130772064};
+    public static final int[] FilmTvContentView = R.styleable.FilmTvContentView;
     public static final int FilmTvContentView_image_res = 0;
     public static final int FilmTvContentView_top_line = 1;
     public static final int FilmTvContentView_bottom_line = 2;
     public static final int FilmTvContentView_left_line = 3;
     public static final int FilmTvContentView_score_film_name = 4;
     public static final int FilmTvContentView_score_film_score = 5;
-    public static final int[] FilmTvLiveCategoryView = new int[] {2130772068, 2130772069, 2130772070};
+    public static final int[] FilmTvLiveCategoryView = R.styleable.FilmTvLiveCategoryView;
     public static final int FilmTvLiveCategoryView_live_category_img = 0;
     public static final int FilmTvLiveCategoryView_live_category_text = 1;
     public static final int FilmTvLiveCategoryView_live_category_bg = 2;
@@ -133,21 +133,21 @@ public final class StyleableResources {
     /**
      * Four attributes, indexes 0 to 3.
      */
-    public static final int[] circleprogress = new int[] {2130772071, 2130772072, 2130772073, 2130772074};
+    public static final int[] circleprogress = R.styleable.circleprogress;
     public static final int circleprogress_taskCountSize = 0;
     public static final int circleprogress_circleWidth = 1;
     public static final int circleprogress_backgroundColor = 2;
     public static final int circleprogress_progessColor = 3;
-    public static final int[] funcitonItem = new int[] {2130772057, 2130772058};
+    public static final int[] funcitonItem = R.styleable.funcitonItem;
     public static final int funcitonItem_itemName = 0;
     public static final int funcitonItem_iconSrc = 1;
-    public static final int[] menuButton = new int[] {2130771983, 2130771984, 2130771985, 2130771986, 2130771987};
+    public static final int[] menuButton = R.styleable.menuButton;
     public static final int menuButton_buttonTitle = 0;
     public static final int menuButton_buttonBackground = 1;
     public static final int menuButton_buttonSrc = 2;
     public static final int menuButton_isExit = 3;
     public static final int menuButton_isTabView = 4;
-    public static final int[] selectView = new int[] {2130771971, 2130771972, 2130771973, 2130771974};
+    public static final int[] selectView = R.styleable.selectView;
     public static final int selectView_simpleData = 0;
     public static final int selectView_selectPostion = 1;
     public static final int selectView_selectviewcontentid = 2;
@@ -155,7 +155,7 @@ public final class StyleableResources {
     /**
      * Eight attributes, indexes 0 to 7.
      */
-    public static final int[] twoPartSelectView = new int[] {2130771975, 2130771976, 2130771977, 2130771978, 2130771979, 2130771980, 2130771981, 2130771982};
+    public static final int[] twoPartSelectView = R.styleable.twoPartSelectView;
     public static final int twoPartSelectView_viewTitle = 0;
     public static final int twoPartSelectView_viewSummary = 1;
     public static final int twoPartSelectView_prefKey = 2;
