@@ -152,7 +152,7 @@ public class SettingLayout extends RelativeLayout implements
 
 	final void showMouseSensitivityDialog() {
 		SensitivityDialog dialog = new SensitivityDialog(getContext());
-		dialog.setListener(new ClearDialogListener(this));
+		dialog.setListener(new SensitivityDialogListener(this));
 		dialog.show();
 	}
 
@@ -187,7 +187,7 @@ public class SettingLayout extends RelativeLayout implements
 		MouseManager.getInstance().applySpeed();
 		if (showToast) {
 			// Posted rather than shown directly, so the toast appears after the dialog dismiss
-			// that follows this call in ClearDialogListener.
+			// that follows this call in SensitivityDialogListener.
 			new Handler().post(new SensitivityToast(this));
 		}
 	}

@@ -6,11 +6,11 @@ import com.dalvovio.browser.mouse.SensitivityListener;
 /**
  * Saves the confirmed mouse sensitivity with a toast; cancel only closes the dialog.
  */
-class ClearDialogListener implements SensitivityListener {
+class SensitivityDialogListener implements SensitivityListener {
 
     final SettingLayout owner;
 
-    ClearDialogListener(SettingLayout owner) {
+    SensitivityDialogListener(SettingLayout owner) {
         this.owner = owner;
     }
 
