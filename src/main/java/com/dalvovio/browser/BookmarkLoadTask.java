@@ -35,8 +35,7 @@ class BookmarkLoadTask extends AsyncTask<Void, Void, List<BookmarkItem>> {
         Cursor cursor = context.getContentResolver().query(BookmarkContract.CONTENT_URI, bookmarkColumns, null, null, "_id DESC");
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                BookmarkItem item = readBookmark(cursor);
-                bookmarks.add(item);
+                bookmarks.add(readBookmark(cursor));
             }
         }
         closeCursor(cursor);
@@ -125,8 +124,7 @@ class BookmarkLoadTask extends AsyncTask<Void, Void, List<BookmarkItem>> {
     }
 
     private CharSequence readTitle(Cursor cursor) {
-        CharSequence title = cursor.getString(2);
-        return title;
+        return cursor.getString(2);
     }
 
 }

@@ -23,7 +23,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
 			return;
 		}
 		// Assumes the broadcast carries network info; a missing extra fails at the next line.
-		NetworkInfo ni = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+		NetworkInfo ni = intent.getParcelableExtra("networkInfo");
 
 		String netType = ni.getTypeName();
 		String netSubtype = ni.getSubtypeName();

@@ -19,12 +19,10 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         // other columns do nothing.
         if (history.historyList.getListItem().getFocusColumn() == 1) {
             history.openItem(position);
-            String event = "history_open_one_history";
-            EventReporter.reportEvent(history.getContext(), event, null, null);
+            EventReporter.reportEvent(history.getContext(), "history_open_one_history", null, null);
         } else if (history.historyList.getListItem().getFocusColumn() == 2) {
             history.deleteItem(position);
-            String event = "history_delete_one_history";
-            EventReporter.reportEvent(history.getContext(), event, null, null);
+            EventReporter.reportEvent(history.getContext(), "history_delete_one_history", null, null);
         }
     }
 }

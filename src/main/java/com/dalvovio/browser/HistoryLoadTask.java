@@ -1,7 +1,6 @@
 package com.dalvovio.browser;
 
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 
@@ -27,10 +26,9 @@ class HistoryLoadTask extends AsyncTask {
      * Only visited entries, newest first; the request parameters are not used.
      */
     protected Cursor queryHistory(Integer... params) {
-        Uri.Builder historyUri = HistoryContract.CONTENT_URI.buildUpon();
         String selection = "visits > 0";
         String sortOrder = "date DESC";
-        return history.context.getContentResolver().query(historyUri.build(), HistoryProjection.PROJECTION, selection, null, sortOrder);
+        return history.context.getContentResolver().query(HistoryContract.CONTENT_URI, HistoryProjection.PROJECTION, selection, null, sortOrder);
     }
 
     @Override

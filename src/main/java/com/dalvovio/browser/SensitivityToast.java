@@ -15,9 +15,7 @@ class SensitivityToast implements Runnable {
 
 	@Override
 	public void run() {
-		Toast toast =   
-				 Toast.makeText(this.owner.context, R.string.sensitivity_setting_succeed, Toast.LENGTH_SHORT);  
-	            toast.show();  
+		Toast.makeText(this.owner.context, R.string.sensitivity_setting_succeed, Toast.LENGTH_SHORT).show();
 	}
 		 
 

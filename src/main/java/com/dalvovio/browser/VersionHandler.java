@@ -17,8 +17,7 @@ class VersionHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int value = msg.what;
-        switch (value) {
+        switch (msg.what) {
             case 0:
                 owner.updateAvailable = false;
                 owner.updateButton.setText(R.string.about_latest_version);
