@@ -88,7 +88,7 @@ class BookmarkAdapter extends BaseAdapter {
         convertView.setDuplicateParentStateEnabled(false);
         ImageView iv = (ImageView) convertView.findViewById(R.id.thumb);
         TextView tv = (TextView) convertView.findViewById(R.id.label);
-        ImageView iv2 = (ImageView) convertView.findViewById(R.id.delete);
+        ImageView deleteIcon = (ImageView) convertView.findViewById(R.id.delete);
         View shadow = convertView.findViewById(R.id.shadow);
         View foucs = convertView.findViewById(R.id.foucs);
 
@@ -97,17 +97,17 @@ class BookmarkAdapter extends BaseAdapter {
         if(selected == position){
             foucs.setVisibility(View.VISIBLE);
             if(editMode){
-                iv2.setVisibility(View.VISIBLE);
+                deleteIcon.setVisibility(View.VISIBLE);
             }
         }else{
             foucs.setVisibility(View.GONE);
-            iv2.setVisibility(View.GONE);
+            deleteIcon.setVisibility(View.GONE);
         }
 
         if(editMode){
             shadow.setVisibility(View.VISIBLE);
         }else{
-            iv2.setVisibility(View.GONE);
+            deleteIcon.setVisibility(View.GONE);
             shadow.setVisibility(View.GONE);
         }
 

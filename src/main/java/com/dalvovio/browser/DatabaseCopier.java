@@ -40,12 +40,12 @@ class DatabaseCopier implements Runnable {
             // to.
             output = new FileOutputStream(destination);
             byte[] buffer = new byte[1024];
-            int red = 0;
+            int count = 0;
             while (true) {
-                if ((red = input.read(buffer)) == -1) {
+                if ((count = input.read(buffer)) == -1) {
                     break;
                 }
-                output.write(buffer, 0, red);
+                output.write(buffer, 0, count);
             }
         } catch (IOException e) {
             // On failure the destination may be left partly written.

@@ -12,7 +12,7 @@ class FavoriteInfo {
 	Bitmap icon;
 	final NavigationBarTablet navigationBar;
 
-	FavoriteInfo(NavigationBarTablet rhs) {
-		this.navigationBar = rhs;
+	FavoriteInfo(NavigationBarTablet navigationBar) {
+		this.navigationBar = navigationBar;
 	}
 }

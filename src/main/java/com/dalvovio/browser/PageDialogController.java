@@ -91,20 +91,20 @@ public class PageDialogController {
 
 		WebView wv = tab.getWebView();
 		// In SSL mode the given URL is shown; otherwise the tab's current URL.
-		String t = fromShowSsl ? url : tab.getUrl();
+		String address = fromShowSsl ? url : tab.getUrl();
 
 		CharSequence title = tab.getTitle();
 
 		// Null URL and title show as empty text.
-		if (t == null) {
-			t = "";
+		if (address == null) {
+			address = "";
 		}
 
 		if (title == null) {
 			title = "";
 		}
 
-		((TextView) pageInfoView.findViewById(R.id.address)).setText(t);
+		((TextView) pageInfoView.findViewById(R.id.address)).setText(address);
 		((TextView) pageInfoView.findViewById(R.id.title)).setText(title);
 
 		// Saved so onConfigChanged can rebuild the same dialog.

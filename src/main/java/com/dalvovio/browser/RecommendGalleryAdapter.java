@@ -72,13 +72,13 @@ public class RecommendGalleryAdapter extends BaseAdapter {
 
 		widget.setScaleType(ImageView.ScaleType.FIT_XY);
 		// getDimension already returns pixels scaled for the screen.
-		int[] defaultValue = new int[] {
+		int[] itemSize = new int[] {
 				(int) context.getResources().getDimension(
 						R.dimen.custom_gallery_width),
 				(int) context.getResources().getDimension(
 						R.dimen.custom_gallery_height) };
 
-		widget.setLayoutParams(new Gallery.LayoutParams(defaultValue[0], defaultValue[1]));
+		widget.setLayoutParams(new Gallery.LayoutParams(itemSize[0], itemSize[1]));
 		return widget;
 	}
 }

@@ -47,7 +47,7 @@ class ReviewHistoryHandler extends Handler {
             case 12: // refresh the list
                 history.adapter.notifyDataSetChanged();
                 break;
-            case 10: // MessageWhat: open/delete mode
+            case 10: // open/delete mode
                 // Focus column 1 means open, 2 means delete; any other column leaves the mode as
                 // it is. Position -1 keeps the stored current position.
                 if (history.historyList.getListItem().getFocusColumn() == 1) {

@@ -145,7 +145,7 @@ public class SettingLayout extends RelativeLayout implements
 		// The checker is created once and reused; each later call only starts a new check on the
 		// same handler.
 		if (updateChecker == null)
-			updateChecker = (new UpdateChecker(context));
+			updateChecker = new UpdateChecker(context);
 		if (updateChecker != null)
 			updateChecker.check(updateHandler);
 	}
@@ -477,9 +477,9 @@ public class SettingLayout extends RelativeLayout implements
 	}
 
 	private void resetIncognito() {
-		SharedPreferences.Editor localEditor = prefs.edit();
-		localEditor.putBoolean("incognito_mode", false);
-		localEditor.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("incognito_mode", false);
+		editor.commit();
 	}
 
 	/**
