@@ -145,14 +145,14 @@ public class SettingLayout extends RelativeLayout implements
 		// The checker is created once and reused; each later call only starts a new check on the
 		// same handler.
 		if (updateChecker == null)
-			updateChecker = (new UpdateChecker(context));
+			updateChecker = new UpdateChecker(context);
 		if (updateChecker != null)
 			updateChecker.check(updateHandler);
 	}
 
 	final void showMouseSensitivityDialog() {
 		SensitivityDialog dialog = new SensitivityDialog(getContext());
-		dialog.setListener(new ClearDialogListener(this));
+		dialog.setListener(new SensitivityDialogListener(this));
 		dialog.show();
 	}
 
@@ -187,7 +187,7 @@ public class SettingLayout extends RelativeLayout implements
 		MouseManager.getInstance().applySpeed();
 		if (showToast) {
 			// Posted rather than shown directly, so the toast appears after the dialog dismiss
-			// that follows this call in ClearDialogListener.
+			// that follows this call in SensitivityDialogListener.
 			new Handler().post(new SensitivityToast(this));
 		}
 	}
@@ -477,9 +477,9 @@ public class SettingLayout extends RelativeLayout implements
 	}
 
 	private void resetIncognito() {
-		SharedPreferences.Editor localEditor = prefs.edit();
-		localEditor.putBoolean("incognito_mode", false);
-		localEditor.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("incognito_mode", false);
+		editor.commit();
 	}
 
 	/**
