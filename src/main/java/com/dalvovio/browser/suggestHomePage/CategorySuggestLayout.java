@@ -256,7 +256,7 @@ public class CategorySuggestLayout extends FrameLayout implements View.OnClickLi
 
 	Context context;
 
-	private OnClickListener itemClickHandler = new ItemClickListener2(this);
+	private OnClickListener itemClickHandler = new CategoryVideoClickListener(this);
 
 	public View getCategoryView(Category c) {
 		switch (c) {

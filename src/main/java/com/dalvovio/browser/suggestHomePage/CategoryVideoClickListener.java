@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dalvovio.browser.BrowserController;
 
-class ItemClickListener2 implements View.OnClickListener {
+class CategoryVideoClickListener implements View.OnClickListener {
     final CategorySuggestLayout owner;
 
-    ItemClickListener2(CategorySuggestLayout categorysuggestlayout) {
+    CategoryVideoClickListener(CategorySuggestLayout categorysuggestlayout) {
         owner = categorysuggestlayout;
     }
 
