@@ -12,14 +12,13 @@ class FilmTvContentKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 19 and 20 are the Android key codes for D-pad up and down, and action 0 is ACTION_DOWN,
-        // so key releases fall through.
-        if ((keyCode == 19) && (event.getAction() == 0)) {
+        // Only presses are handled, so key releases fall through.
+        if ((keyCode == KeyEvent.KEYCODE_DPAD_UP) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             if ((this.view.featured) && (this.view.topUpListener != null)) {
                 this.view.topUpListener.trigger();
                 return true;
             }
-        } else if ((keyCode == 20) && (event.getAction() == 0) && (this.view.highlighted) && (this.view.bottomDownListener != null)) {
+        } else if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && (event.getAction() == KeyEvent.ACTION_DOWN) && (this.view.highlighted) && (this.view.bottomDownListener != null)) {
             this.view.bottomDownListener.perform();
             return true;
         }

@@ -82,7 +82,7 @@ public class FilmTvContentView extends FrameLayout implements View.OnClickListen
         setFocusable(true);
         setOnFocusChangeListener(this);
         setOnClickListener(this);
-        addView(v, new FrameLayout.LayoutParams(-2, -2));
+        addView(v, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setFilmInfo(String name, String score) {

@@ -14,12 +14,12 @@ class FilmTvLiveCategoryKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Up on the featured view hands focus to topUpListener and consumes the key; any other up
         // press returns false.
-        if ((keyCode == 19) && (event.getAction() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_DPAD_UP) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             if ((this.categoryView.featured) && (this.categoryView.topUpListener != null)) {
                 this.categoryView.topUpListener.trigger();
                 return true;
             }
-        } else if ((keyCode == 20) && (event.getAction() == 0) && (this.categoryView.highlighted) && (this.categoryView.bottomDownListener != null)) {
+        } else if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && (event.getAction() == KeyEvent.ACTION_DOWN) && (this.categoryView.highlighted) && (this.categoryView.bottomDownListener != null)) {
             this.categoryView.bottomDownListener.perform();
             return true;
         }

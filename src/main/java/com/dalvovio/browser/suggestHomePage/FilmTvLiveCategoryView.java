@@ -84,7 +84,7 @@ public class FilmTvLiveCategoryView extends FrameLayout implements View.OnClickL
         setFocusable(true);
         setOnFocusChangeListener(this);
         setOnClickListener(this);
-        addView(view, new FrameLayout.LayoutParams(-2, -2));
+        addView(view, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setOnTopUpListener(VoidCallback topUpListener) {

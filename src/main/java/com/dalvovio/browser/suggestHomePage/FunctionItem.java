@@ -40,7 +40,7 @@ public class FunctionItem extends RelativeLayout {
     }
 
     private void initView() {
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         View view = LayoutInflater.from(context).inflate(R.layout.function_item_view, null);
         mainLayout = (RelativeLayout) view.findViewById(R.id.main);

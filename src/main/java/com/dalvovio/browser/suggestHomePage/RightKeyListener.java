@@ -11,6 +11,6 @@ class RightKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View view, int i, KeyEvent keyevent) {
 		// Consumes DPAD right (key code 22) so focus cannot leave the back button that way.
-		return keyevent.getKeyCode() == 22;
+		return keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT;
 	}
 }

@@ -56,7 +56,7 @@ public class SpecialTopicView extends FrameLayout implements View.OnClickListene
             rootView.setBackgroundResource(R.drawable.album_default_bg);
         int size = items.size();
         horizontalScrollView.setColumnCount(size);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // A 24 px left margin is shared by every item. The values are raw pixels, not dp.
         params.setMargins(24, 0, 0, 0);
         for (int i = 0; i < size; i++) {
@@ -73,7 +73,7 @@ public class SpecialTopicView extends FrameLayout implements View.OnClickListene
         // first focus change can fill them.
         itemGroup.bindTextViews(titleView, detailView);
 
-        addView(album, new FrameLayout.LayoutParams(-1, -1));
+        addView(album, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // index must be between 0 and size - 1. An empty list or an out-of-range index makes
         // getChildAt return null, which throws here.
         itemGroup.getChildAt(index).requestFocus();
