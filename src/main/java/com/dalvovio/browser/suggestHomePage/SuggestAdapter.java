@@ -33,7 +33,7 @@ class SuggestAdapter extends BaseAdapter implements Filterable {
 			count = owner.suggestions.size();
 			// In the shown state the count is limited to three rows.
 			if (count > 3) {
-				count = SuggestTask.STATE_SHOWN;
+				count = 3;
 			}
 			if (owner.listener != null) {
 				owner.listener.onCountChanged(count);
