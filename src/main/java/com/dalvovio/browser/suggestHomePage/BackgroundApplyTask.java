@@ -3,15 +3,15 @@ package com.dalvovio.browser.suggestHomePage;
 class BackgroundApplyTask implements Runnable {
     final SpecialTopicView albumView;
 
-    BackgroundApplyTask(SpecialTopicView paramFilmTvAlbumView) {
-        this.albumView = paramFilmTvAlbumView;
+    BackgroundApplyTask(SpecialTopicView albumView) {
+        this.albumView = albumView;
     }
 
     @Override
     public void run() {
-        // Until the background is ready, showRunnable is posted again every 50 ms.
+        // Until the background is ready, applyBackgroundTask is posted again every 50 ms.
         if (this.albumView.background == null) {
-            this.albumView.rootView.postDelayed(this.albumView.showRunnable, 50L);
+            this.albumView.rootView.postDelayed(this.albumView.applyBackgroundTask, 50L);
         } else {
             this.albumView.rootView.setBackgroundDrawable(this.albumView.background);
         }

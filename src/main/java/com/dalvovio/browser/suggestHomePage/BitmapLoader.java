@@ -9,8 +9,8 @@ import com.dalvovio.browser.image.BitmapManager;
 import com.dalvovio.browser.image.BitmapUtils;
 
 /**
- * Sets owner.background from the bitmap stored for owner.title, or else from the default album
- * image. Errors are only logged.
+ * Sets owner.background from the bitmap stored for owner.backgroundUrl, or else from the default
+ * album image. Errors are only logged.
  */
 class BitmapLoader implements Runnable {
 	final SpecialTopicView owner;
@@ -23,7 +23,7 @@ class BitmapLoader implements Runnable {
 	public void run() {
 		try {
 			
-			Bitmap bitmap = BitmapManager.getInstance(owner.getContext()).getBitmap(owner.title);
+			Bitmap bitmap = BitmapManager.getInstance(owner.getContext()).getBitmap(owner.backgroundUrl);
 			if (bitmap != null) {
 				owner.background = BitmapUtils.convert(bitmap);
 			}

@@ -251,7 +251,7 @@ public class FilmTvHomeView extends FrameLayout implements View.OnClickListener 
 
 	/** 弹出专辑和视频列表 */
 	private void showAlbumPopup(View v, List<VideoItem> videos,
-			String albumSource, int position, boolean withAnim) {
+			String backgroundUrl, int position, boolean withAnim) {
 		// A second open is ignored while a popup exists; the dismiss listener clears the field so
 		// the next click can open it again.
 		if (albumPopup == null) {
@@ -271,7 +271,7 @@ public class FilmTvHomeView extends FrameLayout implements View.OnClickListener 
 			albumPopup.setFocusable(true);
 			albumPopup.setTouchable(true);
 			SpecialTopicView albumView = new SpecialTopicView(context,
-					controller, videos, albumSource, position);
+					controller, videos, backgroundUrl, position);
 			albumView.setOnAlbumItemClick(new AlbumItemClickListener(this));
 			albumView.setOnBackListener(new AlbumBackListener(this));
 			albumPopup.setOnDismissListener(new AlbumPopupDismissListener(this));

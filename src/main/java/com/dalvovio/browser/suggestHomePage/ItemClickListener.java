@@ -19,7 +19,7 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		final VideoItem item = (VideoItem) v.getTag();
-		owner.albumSource.loadUrl(owner.albumSource.getCurrentTab(), item.id);
+		owner.controller.loadUrl(owner.controller.getCurrentTab(), item.id);
 		BrowserController.videoClicked = true;
 		BrowserController.videoPosition = owner.itemGroup.indexOfChild(v);
 		v.getContext().startActivity(new Intent(v.getContext(), FilmTvPlayAct.class).putExtra("data", item));

@@ -26,15 +26,15 @@ public class SpecialTopicView extends FrameLayout implements View.OnClickListene
     Drawable background;
     ActionCallback albumItemListener;
     DismissCallback backListener;
-    String title;
-    BrowserController albumSource;
+    String backgroundUrl;
+    BrowserController controller;
 
-    public SpecialTopicView(Context context, BrowserController source, List<VideoItem> list, String albumTitle,
+    public SpecialTopicView(Context context, BrowserController controller, List<VideoItem> list, String backgroundUrl,
             int index) {
         super(context);
-        albumSource = source;
+        this.controller = controller;
         items = list;
-        title = albumTitle;
+        this.backgroundUrl = backgroundUrl;
         initViews(index);
     }
 
@@ -79,9 +79,9 @@ public class SpecialTopicView extends FrameLayout implements View.OnClickListene
         itemGroup.getChildAt(index).requestFocus();
     }
 
-    Runnable hideRunnable = new BitmapLoader(this);
+    Runnable loadBackgroundTask = new BitmapLoader(this);
 
-    Runnable showRunnable = new BackgroundApplyTask(this);
+    Runnable applyBackgroundTask = new BackgroundApplyTask(this);
 
     public void setOnAlbumItemClick(ActionCallback listener) {
         albumItemListener = listener;
