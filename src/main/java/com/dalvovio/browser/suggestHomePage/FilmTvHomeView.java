@@ -69,10 +69,9 @@ public class FilmTvHomeView extends FrameLayout implements View.OnClickListener 
 		addView(createView(), params);
 
 		// 延时启动加载数据
-		Handler localHandler = new Handler();
 		// Loading starts two seconds after construction, so dataMap stays null until then and
 		// clicks on the tiles do nothing.
-		localHandler.postDelayed(new HomeLoadDataTask(this), 2000L);
+		new Handler().postDelayed(new HomeLoadDataTask(this), 2000L);
 	}
 
 	public void setController(BrowserController controller) {
@@ -96,7 +95,6 @@ public class FilmTvHomeView extends FrameLayout implements View.OnClickListener 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new VideoItem();
 		// 加载热播文件数据
 		SuggestLoadTask task = new SuggestLoadTask(context, new HotDataCallback(
 				this), 3);

@@ -26,31 +26,31 @@ class HomeMessageHandler extends Handler {
             case 0:
                 // If parsing fails the map is null and the existing SPECIAL entry and cover stay
                 // as they were.
-                Map localMap1 = SuggestLoadTask.parseAlbumJson((String) msg.obj);
-                if (localMap1 != null) {
-                    homeView.albumBg = (String) localMap1.get("album_bg");
+                Map album = SuggestLoadTask.parseAlbumJson((String) msg.obj);
+                if (album != null) {
+                    homeView.albumBg = (String) album.get("album_bg");
                     new Thread(homeView.loadBgTask).start();
-                    List localList1 = (List) localMap1.get("videos");
-                    homeView.dataMap.put(HomeDataType.SPECIAL, localList1);
-                    VideoItem localVideoItem2 = (VideoItem) localMap1.get("cover");
-                    if (localVideoItem2 != null) {
-                        homeView.specialView.setFilmName(localVideoItem2.title);
-                        ImageLoader.load(homeView.specialView.getImageView(), localVideoItem2.imageUrl, R.drawable.album_default);
+                    List videos = (List) album.get("videos");
+                    homeView.dataMap.put(HomeDataType.SPECIAL, videos);
+                    VideoItem cover = (VideoItem) album.get("cover");
+                    if (cover != null) {
+                        homeView.specialView.setFilmName(cover.title);
+                        ImageLoader.load(homeView.specialView.getImageView(), cover.imageUrl, R.drawable.album_default);
                     }
                 }
                 return;
             case 1:
-                List localList2 = SuggestLoadTask.parseVideoList((String) msg.obj);
+                List hotList = SuggestLoadTask.parseVideoList((String) msg.obj);
                 // Stored even when null, so a failed parse replaces any earlier HOT list.
-                homeView.dataMap.put(HomeDataType.HOT, localList2);
-                if ((localList2 != null) && (localList2.size() > 0)) {
+                homeView.dataMap.put(HomeDataType.HOT, hotList);
+                if ((hotList != null) && (hotList.size() > 0)) {
                     homeView.showHotItems();
                 }
                 return;
             case 2:
-                Map localMap2 = SuggestLoadTask.parseCategoryJson((String) msg.obj);
+                Map categories = SuggestLoadTask.parseCategoryJson((String) msg.obj);
                 // A null result is stored as-is, and onClick then skips the category popup.
-                homeView.dataMap.put(HomeDataType.CATEGORY, localMap2);
+                homeView.dataMap.put(HomeDataType.CATEGORY, categories);
         }
     }
 }
