@@ -29,7 +29,7 @@ public class FilmTvContentView extends FrameLayout implements View.OnClickListen
     private View scoreLayout;
     VoidCallback topUpListener;
     ActionCallback bottomDownListener;
-    boolean featured, highlighted;
+    boolean topLine, bottomLine;
     private String name = "", score = "";
     private OnFocusChangeListener focusChangeListener;
 
@@ -40,17 +40,16 @@ public class FilmTvContentView extends FrameLayout implements View.OnClickListen
 
     public FilmTvContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The attribute indexes 0, 1, 2, 4 and 5 are positions in
-        // StyleableResources.FilmTvContentView. Index 3 is not read here.
+        // The left_line attribute is not read here.
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.FilmTvContentView);
         // A missing attribute keeps the hot_default drawable set at the field.
-        image = a.getResourceId(0, image);
-        featured = a.getBoolean(1, false);
-        highlighted = a.getBoolean(2, false);
+        image = a.getResourceId(StyleableResources.FilmTvContentView_image_res, image);
+        topLine = a.getBoolean(StyleableResources.FilmTvContentView_top_line, false);
+        bottomLine = a.getBoolean(StyleableResources.FilmTvContentView_bottom_line, false);
         // getString returns null when the attribute is absent, which replaces the "" defaults
         // before initView sets the text.
-        name = a.getString(4);
-        score = a.getString(5);
+        name = a.getString(StyleableResources.FilmTvContentView_score_film_name);
+        score = a.getString(StyleableResources.FilmTvContentView_score_film_score);
         a.recycle();
         initView(context);
     }

@@ -12,14 +12,14 @@ class FilmTvLiveCategoryKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Up on the featured view hands focus to topUpListener and consumes the key; any other up
+        // Up on a top-line view hands focus to topUpListener and consumes the key; any other up
         // press returns false.
         if ((keyCode == KeyEvent.KEYCODE_DPAD_UP) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-            if ((this.categoryView.featured) && (this.categoryView.topUpListener != null)) {
+            if ((this.categoryView.topLine) && (this.categoryView.topUpListener != null)) {
                 this.categoryView.topUpListener.trigger();
                 return true;
             }
-        } else if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && (event.getAction() == KeyEvent.ACTION_DOWN) && (this.categoryView.highlighted) && (this.categoryView.bottomDownListener != null)) {
+        } else if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && (event.getAction() == KeyEvent.ACTION_DOWN) && (this.categoryView.bottomLine) && (this.categoryView.bottomDownListener != null)) {
             this.categoryView.bottomDownListener.perform();
             return true;
         }

@@ -27,7 +27,7 @@ public class FilmTvLiveCategoryView extends FrameLayout implements View.OnClickL
     private String title;
     VoidCallback topUpListener;
     ActionCallback bottomDownListener;
-    boolean featured, highlighted;
+    boolean topLine, bottomLine;
     private OnFocusChangeListener focusChangeListener;
 
     /**
@@ -41,20 +41,18 @@ public class FilmTvLiveCategoryView extends FrameLayout implements View.OnClickL
     public FilmTvLiveCategoryView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Indexes 0 to 2 here are positions in StyleableResources.FilmTvLiveCategoryView: 0 is the
-        // icon, 1 the title and 2 the background.
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.FilmTvLiveCategoryView);
-        bgRes = a.getResourceId(2, 0);
-        iconRes = a.getResourceId(0, 0);
-        title = a.getString(1);
+        bgRes = a.getResourceId(StyleableResources.FilmTvLiveCategoryView_live_category_bg, 0);
+        iconRes = a.getResourceId(StyleableResources.FilmTvLiveCategoryView_live_category_img, 0);
+        title = a.getString(StyleableResources.FilmTvLiveCategoryView_live_category_text);
         a.recycle();
 
-        // The featured and highlighted flags are read with FilmTvContentView's attribute indexes.
+        // The top and bottom line flags are read with FilmTvContentView's attributes.
         // The same XML attributes therefore apply to both tile types.
-        TypedArray a1 = context.obtainStyledAttributes(attrs, StyleableResources.FilmTvContentView);
-        featured = a1.getBoolean(1, false);
-        highlighted = a1.getBoolean(2, false);
-        a1.recycle();
+        TypedArray lineAttrs = context.obtainStyledAttributes(attrs, StyleableResources.FilmTvContentView);
+        topLine = lineAttrs.getBoolean(StyleableResources.FilmTvContentView_top_line, false);
+        bottomLine = lineAttrs.getBoolean(StyleableResources.FilmTvContentView_bottom_line, false);
+        lineAttrs.recycle();
         initView(context);
 
     }

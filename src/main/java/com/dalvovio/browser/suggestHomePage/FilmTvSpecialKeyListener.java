@@ -12,13 +12,13 @@ class FilmTvSpecialKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Only a featured view hands up to the page.
+        // Only a top-line view hands up to the page.
         if ((keyCode == KeyEvent.KEYCODE_DPAD_UP) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-            if ((this.specialView.featured) && (this.specialView.topUpListener != null)) {
+            if ((this.specialView.topLine) && (this.specialView.topUpListener != null)) {
                 this.specialView.topUpListener.trigger();
                 return true;
             }
-        } else if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && (event.getAction() == KeyEvent.ACTION_DOWN) && (this.specialView.highlighted) && (this.specialView.bottomDownListener != null)) {
+        } else if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && (event.getAction() == KeyEvent.ACTION_DOWN) && (this.specialView.bottomLine) && (this.specialView.bottomDownListener != null)) {
             this.specialView.bottomDownListener.perform();
             return true;
         }

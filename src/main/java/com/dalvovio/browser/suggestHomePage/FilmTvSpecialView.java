@@ -30,7 +30,7 @@ public class FilmTvSpecialView extends FrameLayout implements View.OnClickListen
     private String filmName, scoreValue;
     VoidCallback topUpListener;
     ActionCallback bottomDownListener;
-    boolean featured, highlighted;
+    boolean topLine, bottomLine;
     private OnFocusChangeListener focusChangeListener;
     private ObjectAnimator enlargeAnimator, shrinkAnimator;
     private final float focusScale = 1.25f;
@@ -44,11 +44,11 @@ public class FilmTvSpecialView extends FrameLayout implements View.OnClickListen
         super(context, attrs);
         // This reads FilmTvContentView's attributes; initView applies the image, name and score.
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.FilmTvContentView);
-        imageRes = a.getResourceId(0, 0);
-        featured = a.getBoolean(1, false);
-        highlighted = a.getBoolean(2, false);
-        filmName = a.getString(4);
-        scoreValue = a.getString(5);
+        imageRes = a.getResourceId(StyleableResources.FilmTvContentView_image_res, 0);
+        topLine = a.getBoolean(StyleableResources.FilmTvContentView_top_line, false);
+        bottomLine = a.getBoolean(StyleableResources.FilmTvContentView_bottom_line, false);
+        filmName = a.getString(StyleableResources.FilmTvContentView_score_film_name);
+        scoreValue = a.getString(StyleableResources.FilmTvContentView_score_film_score);
         a.recycle();
         initView(context);
     }

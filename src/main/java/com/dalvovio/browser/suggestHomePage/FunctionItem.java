@@ -28,9 +28,9 @@ public class FunctionItem extends RelativeLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.funcitonItem);
 
-        title = a.getString(0);
+        title = a.getString(StyleableResources.funcitonItem_itemName);
         // A missing icon yields -1, which is passed straight to setBackgroundResource.
-        iconRes = a.getResourceId(1, -1);
+        iconRes = a.getResourceId(StyleableResources.funcitonItem_iconSrc, -1);
         a.recycle();
 
         this.context = context;
