@@ -6,10 +6,10 @@ package com.dalvovio.browser.suggestHomePage;
 class IconLoadThread extends Thread {
     final SuggestLoadTask owner;
     private final int categoryType;
-    IconLoadThread(SuggestLoadTask suggestloadtask, int i) {
+    IconLoadThread(SuggestLoadTask suggestloadtask, int type) {
         super();
         owner = suggestloadtask;
-        categoryType = i;
+        categoryType = type;
     }
 
     @Override
@@ -23,7 +23,7 @@ class IconLoadThread extends Thread {
                 for (int i = 0; i < owner.suggestItems.keySet().size(); i++)
                     try {
                         // Stores the file in dataDir/icon/webs/, naming it by rank.
-                        SuggestLoadTask.downloadFile(((TopicItem) owner.suggestItems.get(Integer.valueOf(i + 1))).getRank(), ((TopicItem) owner.suggestItems.get(Integer.valueOf(i + 1))).getImageUrl(), (new StringBuilder(String.valueOf(owner.dataDir))).append("/icon/webs/").toString());
+                        SuggestLoadTask.downloadFile(owner.suggestItems.get(i + 1).getRank(), owner.suggestItems.get(i + 1).getImageUrl(), owner.dataDir + "/icon/webs/");
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -34,13 +34,13 @@ class IconLoadThread extends Thread {
                     for (int i = 0; i < owner.sections.size(); i++) {
                         // Same 1-based key rule as above, applied per section; each failed
                         // download is only logged.
-                        for (int k = 0; k < ((TopicMap) owner.sections.get(i)).getTopics().keySet().size(); k++)
+                        for (int k = 0; k < owner.sections.get(i).getTopics().keySet().size(); k++)
                             try {
                                 // The weight and name go to downloadFile in the rank and URL
                                 // positions, saving into dataDir/icon/videos/.
-                                SuggestLoadTask.downloadFile(((TopicEntry) ((TopicMap) owner.sections.get(i)).getTopics().get(Integer.valueOf(k + 1))).getWeight(), ((TopicEntry) ((TopicMap) owner.sections.get(i)).getTopics().get(Integer.valueOf(k + 1))).getName(), (new StringBuilder(String.valueOf(owner.dataDir))).append("/icon/videos/").toString());
-                            } catch (Exception exception1) {
-                                exception1.printStackTrace();
+                                SuggestLoadTask.downloadFile(owner.sections.get(i).getTopics().get(k + 1).getWeight(), owner.sections.get(i).getTopics().get(k + 1).getName(), owner.dataDir + "/icon/videos/");
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
                             }
 
                     }

@@ -1,11 +1,11 @@
 package com.dalvovio.browser.suggestHomePage;
 
 /**
- * Title and rating pair tied to the SuggestLoadTask that produced it.
+ * The suggest database's version and download url, tied to the SuggestLoadTask that read them.
  */
 class SuggestEntry {
-    public String title;
-    public double rating;
+    public String url;
+    public double version;
     final SuggestLoadTask info;
     SuggestEntry(SuggestLoadTask info) {
         this.info = info;

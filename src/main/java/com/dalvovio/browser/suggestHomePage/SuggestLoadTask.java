@@ -161,9 +161,8 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 				while ((k = is.read()) != -1) {
 					baos.write(k);
 				}
-				String distJson = json;
 				String cacheJson = baos.toString();
-				boolean isEqual = cacheJson.equals(distJson);
+				boolean isEqual = cacheJson.equals(json);
 				baos.flush();
 				baos.close();
 				return !isEqual;
@@ -231,11 +230,11 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 
 					SuggestEntry oldFile = parseVersion(readCachedJson(7));
 					SuggestEntry newFile = parseVersion(currentJson);
-					if (newFile.rating > oldFile.rating) {
+					if (newFile.version > oldFile.version) {
 						// The version is cached only once its database is in, so a failed
 						// download is tried again on the next check.
 						if (downloadFile(
-								newFile.title,
+								newFile.url,
 								"/data/data/" + context.getPackageName()
 										+ "/databases/", "hot.db")) {
 							// 写缓存
@@ -428,8 +427,8 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 		}
 	}
 
-	void startWorker(int maxIconCounts) {
-		(new IconLoadThread(this, maxIconCounts)).start();
+	void startWorker(int type) {
+		(new IconLoadThread(this, type)).start();
 	}
 
 	private SuggestEntry parseVersion(String json) {
@@ -440,10 +439,10 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 				if (rootObject.has("data")) {
 					JSONObject dataObject = rootObject.getJSONObject("data");
 					if (dataObject.has("version")) {
-						entry.rating = dataObject.getDouble("version");
+						entry.version = dataObject.getDouble("version");
 					}
 					if (dataObject.has("url")) {
-						entry.title = dataObject.getString("url");
+						entry.url = dataObject.getString("url");
 					}
 				}
 			} catch (JSONException e) {
