@@ -45,7 +45,7 @@ public class CategorySuggestItemView extends LinearLayout {
         bottomRow = index >= COLUMNS;
     }
 
-    public void setmBottomLine(boolean bottomLine) {
+    public void setBottomRow(boolean bottomLine) {
         bottomRow = bottomLine;
     }
 

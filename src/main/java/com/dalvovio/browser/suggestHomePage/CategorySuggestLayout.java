@@ -47,16 +47,16 @@ public class CategorySuggestLayout extends FrameLayout implements View.OnClickLi
 	 * The index is -1 to focus the category label, otherwise the position of the item view to
 	 * focus.
 	 */
-	public CategorySuggestLayout(Context context, BrowserController browserSession, Map<Category, List<VideoItem>> map, Category c, int index) {
+	public CategorySuggestLayout(Context context, BrowserController browserSession, Map<Category, List<VideoItem>> map, Category category, int index) {
 		super(context);
 		this.browserSession = browserSession;
 		this.categoryItems = map;
 		LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		addView(createView(context, c, index), params);
+		addView(createView(context, category, index), params);
 
 	}
 
-	private View createView(Context context, Category c, int index) {
+	private View createView(Context context, Category category, int index) {
 		// Set here because the constructor never assigns it and later handlers read it.
 		this.context = context;
 		View view = LayoutInflater.from(this.context).inflate(R.layout.category_suggest, null);
@@ -101,12 +101,12 @@ public class CategorySuggestLayout extends FrameLayout implements View.OnClickLi
 
 		// Must precede focusCategory, because focusItem and requestCategoryFocus read
 		// currentCategory.
-		currentCategory = c;
+		currentCategory = category;
 		// Asked once the popup shows this view: a view in no window yet may not take focus.
 		post(new Runnable() {
 			@Override
 			public void run() {
-				focusCategory(c, index);
+				focusCategory(category, index);
 			}
 		});
 
@@ -115,7 +115,7 @@ public class CategorySuggestLayout extends FrameLayout implements View.OnClickLi
 	
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		Category c = (Category) v.getTag();
+		Category category = (Category) v.getTag();
 		// Resets all five backgrounds so that only the newly focused label loses the item-focus
 		// tint.
 		if (hasFocus) {
@@ -127,8 +127,8 @@ public class CategorySuggestLayout extends FrameLayout implements View.OnClickLi
 		}
 		if (hasFocus && !skipFocus) {
 			// The focused label's category is the one the grid then shows.
-			currentCategory = c;
-			bindItems(c);
+			currentCategory = category;
+			bindItems(category);
 		}
 
 		// The skip flag is one-shot: it is cleared on the first focus change after being set,
@@ -141,8 +141,8 @@ public class CategorySuggestLayout extends FrameLayout implements View.OnClickLi
 	 * Shows one item per child view and hides the extra children; an item count of zero hides them
 	 * all.
 	 */
-	private void bindItems(Category c) {
-		List<VideoItem> items = categoryItems.get(c);
+	private void bindItems(Category category) {
+		List<VideoItem> items = categoryItems.get(category);
 		// A category missing from the map gives null items, and the resulting exception is caught
 		// below, leaving the grid unchanged.
 		try {
@@ -155,9 +155,9 @@ public class CategorySuggestLayout extends FrameLayout implements View.OnClickLi
 					// Bottom lines appear only when fewer than four items exist; for 3 items,
 					// children 0 to 2 get one.
 					if (i < 4 && items.size() < 4) {
-						itemView.setmBottomLine(true);
+						itemView.setBottomRow(true);
 					} else {
-						itemView.setmBottomLine(false);
+						itemView.setBottomRow(false);
 					}
 					itemView.setImage(R.drawable.category_item_default);
 					VideoItem item = items.get(i);
@@ -177,8 +177,8 @@ public class CategorySuggestLayout extends FrameLayout implements View.OnClickLi
 		}
 	}
 
-	public void focusCategory(Category c, int index) {
-		switch (c) {
+	public void focusCategory(Category category, int index) {
+		switch (category) {
 		case MOVIE:
 			focusItem(movieText, index);
 			break;
@@ -258,8 +258,8 @@ public class CategorySuggestLayout extends FrameLayout implements View.OnClickLi
 
 	private OnClickListener itemClickHandler = new CategoryVideoClickListener(this);
 
-	public View getCategoryView(Category c) {
-		switch (c) {
+	public View getCategoryView(Category category) {
+		switch (category) {
 		case MOVIE:
 			return movieText;
 		case TV:
