@@ -26,16 +26,16 @@ class SuggestPagerAdapter extends PagerAdapter {
      * Removes the page view only when it is still a child of the pager.
      */
     @Override
-    public void destroyItem(View view, int arg1, Object obj) {
+    public void destroyItem(View view, int position, Object obj) {
         for (int i = 0; i < ((ViewPager) view).getChildCount(); i++)
-            if (((ViewPager) view).getChildAt(i) == page.pageViews.get(arg1))
-                ((ViewPager) view).removeView(page.pageViews.get(arg1));
+            if (((ViewPager) view).getChildAt(i) == page.pageViews.get(position))
+                ((ViewPager) view).removeView(page.pageViews.get(position));
 
     }
 
     @Override
-    public Object instantiateItem(View view, int arg1) {
-        ((ViewPager) view).addView(page.pageViews.get(arg1));
-        return page.pageViews.get(arg1);
+    public Object instantiateItem(View view, int position) {
+        ((ViewPager) view).addView(page.pageViews.get(position));
+        return page.pageViews.get(position);
     }
 }
