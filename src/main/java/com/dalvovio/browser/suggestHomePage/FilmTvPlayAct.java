@@ -40,7 +40,7 @@ public class FilmTvPlayAct extends Activity implements ParseCallback {
         setContentView(webView);
         // The "data" extra must be a VideoItem. Its id field is loaded as a URL.
         VideoItem data = (VideoItem) getIntent().getSerializableExtra("data");
-        Log.d("browser", "FilmTvBean data--is null? :" + (data == null ? true : false));
+        Log.d("browser", "FilmTvBean data--is null? :" + (data == null));
         if (data != null) {
             webView.loadUrl(data.id);
         }

@@ -22,7 +22,6 @@ class LoadVisitedTask extends AsyncTask<Void, Void, Cursor> {
 
 	@Override
 	protected Cursor doInBackground(Void... params) {
-		long start = System.currentTimeMillis();
 		ContentResolver resolver = visitedView.context.getContentResolver();
 		Cursor c = null;
 		try {

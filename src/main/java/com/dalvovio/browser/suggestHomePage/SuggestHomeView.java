@@ -222,7 +222,7 @@ public class SuggestHomeView extends RelativeLayout implements SuggestCallback {
 			loadSuggestions(jsonData);
 			// If the suggest box is focused, icons are downloaded again instead of read from the
 			// cache.
-			loadIcons(refreshing ? false : true);
+			loadIcons(!refreshing);
 			break;
 		}
 		}

@@ -54,8 +54,7 @@ public class SuggestTask extends AsyncTask<String, Void, String[]> {
     }
     // 获取百度接口
     String json = fetchSuggestions(query[0]);
-    String[] baiduSug = parseSuggestions(json);
-    return baiduSug;
+    return parseSuggestions(json);
   }
 
   protected void showResults(String[] results) {

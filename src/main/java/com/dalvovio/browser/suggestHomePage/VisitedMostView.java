@@ -88,7 +88,6 @@ public class VisitedMostView extends FrameLayout {
 		// One array shared by all tiles; each slot turns false once its item is removed.
 		visibleViews = new boolean[size];
 		{
-			long start = System.currentTimeMillis();
 			for (int i = 0; i < size; i++) {
 				VisitedMostItemView item = new VisitedMostItemView(this.context);
 				item.setContainer(itemGroup);
