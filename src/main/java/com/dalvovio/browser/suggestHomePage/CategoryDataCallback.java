@@ -10,15 +10,15 @@ class CategoryDataCallback implements SuggestCallback {
     }
 
     @Override
-    public void onSuggestAction() {
+    public void onLoadCancelled() {
     }
 
     @Override
-    public void onSuggestFocus(int index, boolean hasFocus) {
+    public void onDataChecked(int type, boolean changed) {
     }
 
     @Override
-    public void onSuggestSelected(int cls, String data) {
+    public void onDataLoaded(int type, String data) {
         // what = 2 tells the handler this is category JSON. The raw string is passed on, and
         // parsing happens on the handler thread.
         Message localMessage = Message.obtain();

@@ -10,15 +10,15 @@ class SpecialDataCallback implements SuggestCallback {
     }
 
     @Override
-    public void onSuggestAction() {
+    public void onLoadCancelled() {
     }
 
     @Override
-    public void onSuggestFocus(int index, boolean hasFocus) {
+    public void onDataChecked(int type, boolean changed) {
     }
 
     @Override
-    public void onSuggestSelected(int cls, String data) {
+    public void onDataLoaded(int type, String data) {
         Message localMessage = Message.obtain();
         localMessage.obj = data;
         // what = 0 tells the handler this is album JSON.

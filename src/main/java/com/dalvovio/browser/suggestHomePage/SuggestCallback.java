@@ -1,10 +1,11 @@
 package com.dalvovio.browser.suggestHomePage;
 
 /**
- * Selection, action and focus events from suggestion entries.
+ * What a SuggestLoadTask reports: its data loaded, the load cancelled, and whether the fetched data
+ * differs from the cache.
  */
 public interface SuggestCallback {
-	public void onSuggestSelected(int pageIndex, String forwardUrl);
-	public void onSuggestAction();
-	public void onSuggestFocus(int suggestIndex, boolean focus);
+	public void onDataLoaded(int type, String json);
+	public void onLoadCancelled();
+	public void onDataChecked(int type, boolean changed);
 }

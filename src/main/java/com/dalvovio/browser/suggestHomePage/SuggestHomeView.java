@@ -215,12 +215,12 @@ public class SuggestHomeView extends RelativeLayout implements SuggestCallback {
 
 
 	@Override
-	public void onSuggestSelected(int code, String jsonData) {
+	public void onDataLoaded(int code, String jsonData) {
 		loaded = true;
 		switch (code) {
 		case 0: {
 			loadSuggestions(jsonData);
-			// If the suggest box is focused, icons are downloaded again instead of read from the
+			// If the data changed, icons are downloaded again instead of read from the
 			// cache.
 			loadIcons(!refreshing);
 			break;
@@ -230,12 +230,12 @@ public class SuggestHomeView extends RelativeLayout implements SuggestCallback {
 	
 
 	@Override
-	public void onSuggestFocus(int code, boolean hasFocus) {
-		// Focus changes are ignored while paused, so refreshing keeps its last value.
+	public void onDataChecked(int code, boolean changed) {
+		// Checks are ignored while paused, so refreshing keeps its last value.
 		if (!paused) { 
 			switch (code) {
 			case 0: {
-				refreshing = hasFocus;
+				refreshing = changed;
 				break;
 			}
 			}
@@ -243,7 +243,7 @@ public class SuggestHomeView extends RelativeLayout implements SuggestCallback {
 	}
 
 	@Override
-	public void onSuggestAction() {
+	public void onLoadCancelled() {
 		loaded = false;
 		refreshing = false;
 		sendRefreshMessage();

@@ -264,7 +264,7 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 					clearIconCache(type);
 				}
 				if (callback != null) {
-					callback.onSuggestFocus(type, changed);
+					callback.onDataChecked(type, changed);
 				}
 				if (changed) {
 					writeCache(currentJson, type);
@@ -287,14 +287,14 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		if (!isCancelled() && callback != null) {
-			callback.onSuggestSelected(type, currentJson);
+			callback.onDataLoaded(type, currentJson);
 		}
 	}
 
 	@Override
 	protected void onCancelled() {
 		if (callback != null) {
-			callback.onSuggestAction();
+			callback.onLoadCancelled();
 		}
 		super.onCancelled();
 	}

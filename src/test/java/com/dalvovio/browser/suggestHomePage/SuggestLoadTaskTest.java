@@ -26,12 +26,12 @@ public class SuggestLoadTaskTest {
     private String load(int type) throws InterruptedException {
         String[] loaded = new String[1];
         new SuggestLoadTask(context, new SuggestCallback() {
-            public void onSuggestSelected(int pageIndex, String json) {
+            public void onDataLoaded(int type, String json) {
                 loaded[0] = json;
             }
-            public void onSuggestAction() {
+            public void onLoadCancelled() {
             }
-            public void onSuggestFocus(int suggestIndex, boolean focus) {
+            public void onDataChecked(int type, boolean changed) {
             }
         }, type).execute();
         for (long end = System.currentTimeMillis() + 10000; loaded[0] == null && System.currentTimeMillis() < end; ) {
