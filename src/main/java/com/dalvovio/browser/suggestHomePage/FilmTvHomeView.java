@@ -69,10 +69,9 @@ public class FilmTvHomeView extends FrameLayout implements View.OnClickListener 
 		addView(createView(), params);
 
 		// 延时启动加载数据
-		Handler localHandler = new Handler();
 		// Loading starts two seconds after construction, so dataMap stays null until then and
 		// clicks on the tiles do nothing.
-		localHandler.postDelayed(new HomeLoadDataTask(this), 2000L);
+		new Handler().postDelayed(new HomeLoadDataTask(this), 2000L);
 	}
 
 	public void setController(BrowserController controller) {
@@ -96,7 +95,6 @@ public class FilmTvHomeView extends FrameLayout implements View.OnClickListener 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new VideoItem();
 		// 加载热播文件数据
 		SuggestLoadTask task = new SuggestLoadTask(context, new HotDataCallback(
 				this), 3);
@@ -251,7 +249,7 @@ public class FilmTvHomeView extends FrameLayout implements View.OnClickListener 
 
 	/** 弹出专辑和视频列表 */
 	private void showAlbumPopup(View v, List<VideoItem> videos,
-			String albumSource, int position, boolean withAnim) {
+			String backgroundUrl, int position, boolean withAnim) {
 		// A second open is ignored while a popup exists; the dismiss listener clears the field so
 		// the next click can open it again.
 		if (albumPopup == null) {
@@ -271,7 +269,7 @@ public class FilmTvHomeView extends FrameLayout implements View.OnClickListener 
 			albumPopup.setFocusable(true);
 			albumPopup.setTouchable(true);
 			SpecialTopicView albumView = new SpecialTopicView(context,
-					controller, videos, albumSource, position);
+					controller, videos, backgroundUrl, position);
 			albumView.setOnAlbumItemClick(new AlbumItemClickListener(this));
 			albumView.setOnBackListener(new AlbumBackListener(this));
 			albumPopup.setOnDismissListener(new AlbumPopupDismissListener(this));

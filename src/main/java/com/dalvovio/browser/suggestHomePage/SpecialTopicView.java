@@ -26,15 +26,15 @@ public class SpecialTopicView extends FrameLayout implements View.OnClickListene
     Drawable background;
     ActionCallback albumItemListener;
     DismissCallback backListener;
-    String title;
-    BrowserController albumSource;
+    String backgroundUrl;
+    BrowserController controller;
 
-    public SpecialTopicView(Context context, BrowserController source, List<VideoItem> list, String albumTitle,
+    public SpecialTopicView(Context context, BrowserController controller, List<VideoItem> list, String backgroundUrl,
             int index) {
         super(context);
-        albumSource = source;
+        this.controller = controller;
         items = list;
-        title = albumTitle;
+        this.backgroundUrl = backgroundUrl;
         initViews(index);
     }
 
@@ -56,7 +56,7 @@ public class SpecialTopicView extends FrameLayout implements View.OnClickListene
             rootView.setBackgroundResource(R.drawable.album_default_bg);
         int size = items.size();
         horizontalScrollView.setColumnCount(size);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // A 24 px left margin is shared by every item. The values are raw pixels, not dp.
         params.setMargins(24, 0, 0, 0);
         for (int i = 0; i < size; i++) {
@@ -73,15 +73,15 @@ public class SpecialTopicView extends FrameLayout implements View.OnClickListene
         // first focus change can fill them.
         itemGroup.bindTextViews(titleView, detailView);
 
-        addView(album, new FrameLayout.LayoutParams(-1, -1));
+        addView(album, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // index must be between 0 and size - 1. An empty list or an out-of-range index makes
         // getChildAt return null, which throws here.
         itemGroup.getChildAt(index).requestFocus();
     }
 
-    Runnable hideRunnable = new BitmapLoader(this);
+    Runnable loadBackgroundTask = new BitmapLoader(this);
 
-    Runnable showRunnable = new BackgroundApplyTask(this);
+    Runnable applyBackgroundTask = new BackgroundApplyTask(this);
 
     public void setOnAlbumItemClick(ActionCallback listener) {
         albumItemListener = listener;
