@@ -100,40 +100,39 @@ public class ChannelManager {
     }
 
     /**
-     * Every factory below fills a TopicItem the same way. Rank is 1 and the image URL is null. The
-     * title holds the target URL. The index holds a drawable resource id instead of a position.
-     * Only the URL, subtitle, drawable and score differ.
+     * Every factory below fills a TopicItem the same way. The id is 1 and the image URL is null.
+     * Only the URL, name, drawable and score differ.
      */
     public static TopicItem createShafaChannel() {
         TopicItem shafa = new TopicItem();
-        shafa.setRank(1);
-        shafa.setTitle("http://app.shafa.com/?source=tvvendor_browser_tv");
+        shafa.setId(1);
+        shafa.setUrl("http://app.shafa.com/?source=tvvendor_browser_tv");
         shafa.setImageUrl(null);
-        shafa.setSubtitle(Browser.getBrowserApp().getString(R.string.shafawang));
+        shafa.setName(Browser.getBrowserApp().getString(R.string.shafawang));
         shafa.setScore(3);
-        shafa.setIndex(R.drawable.shafa);
+        shafa.setIconResource(R.drawable.shafa);
         return shafa;
     }
 
     public static TopicItem createDangbeiChannel() {
         TopicItem dangbei = new TopicItem();
-        dangbei.setRank(1);
-        dangbei.setTitle("http://www.dangbei.com/db/mobile/tvvendor.html");
+        dangbei.setId(1);
+        dangbei.setUrl("http://www.dangbei.com/db/mobile/tvvendor.html");
         dangbei.setImageUrl(null);
-        dangbei.setSubtitle(Browser.getBrowserApp().getString(R.string.dangbei));
+        dangbei.setName(Browser.getBrowserApp().getString(R.string.dangbei));
         dangbei.setScore(3);
-        dangbei.setIndex(R.drawable.dangbei);
+        dangbei.setIconResource(R.drawable.dangbei);
         return dangbei;
     }
 
     public static TopicItem createDianshizhijiaChannel() {
         TopicItem dianshizhijia = new TopicItem();
-        dianshizhijia.setRank(1);
-        dianshizhijia.setTitle("http://fs.xiangkanzs.com/");
+        dianshizhijia.setId(1);
+        dianshizhijia.setUrl("http://fs.xiangkanzs.com/");
         dianshizhijia.setImageUrl(null);
-        dianshizhijia.setSubtitle(Browser.getBrowserApp().getString(R.string.dianshizhijia));
+        dianshizhijia.setName(Browser.getBrowserApp().getString(R.string.dianshizhijia));
         dianshizhijia.setScore(3);
-        dianshizhijia.setIndex(R.drawable.dianshizhijia);
+        dianshizhijia.setIconResource(R.drawable.dianshizhijia);
         return dianshizhijia;
     }
 
@@ -142,23 +141,23 @@ public class ChannelManager {
      */
     public static TopicItem createQspChannel() {
         TopicItem qsp = new TopicItem();
-        qsp.setRank(1);
-        qsp.setTitle("http://www.qsptv.com/");
+        qsp.setId(1);
+        qsp.setUrl("http://www.qsptv.com/");
         qsp.setImageUrl(null);
-        qsp.setSubtitle(Browser.getBrowserApp().getString(R.string.qsp));
+        qsp.setName(Browser.getBrowserApp().getString(R.string.qsp));
         qsp.setScore(5);
-        qsp.setIndex(R.drawable.qsp);
+        qsp.setIconResource(R.drawable.qsp);
         return qsp;
     }
 
     public static TopicItem createSuningChannel() {
         TopicItem suningyigou = new TopicItem();
-        suningyigou.setRank(1);
-        suningyigou.setTitle("http://www.suning.com/");
+        suningyigou.setId(1);
+        suningyigou.setUrl("http://www.suning.com/");
         suningyigou.setImageUrl(null);
-        suningyigou.setSubtitle(Browser.getBrowserApp().getString(R.string.suningyigou));
+        suningyigou.setName(Browser.getBrowserApp().getString(R.string.suningyigou));
         suningyigou.setScore(5);
-        suningyigou.setIndex(R.drawable.suningyigou);
+        suningyigou.setIconResource(R.drawable.suningyigou);
         return suningyigou;
     }
 
@@ -167,103 +166,103 @@ public class ChannelManager {
      */
     public static TopicItem createDefaultThirdChannel() {
         TopicItem cloudDisk = new TopicItem();
-        cloudDisk.setRank(1);
-        cloudDisk.setTitle("http://cloud.tvvendor.example/m/tvt.html");
+        cloudDisk.setId(1);
+        cloudDisk.setUrl("http://cloud.tvvendor.example/m/tvt.html");
         cloudDisk.setImageUrl(null);
-        cloudDisk.setSubtitle(Browser.getBrowserApp().getString(R.string.letvcloud));
+        cloudDisk.setName(Browser.getBrowserApp().getString(R.string.letvcloud));
         cloudDisk.setScore(10);
-        cloudDisk.setIndex(R.drawable.leshiyunpan);
+        cloudDisk.setIconResource(R.drawable.leshiyunpan);
         return cloudDisk;
     }
 
     public static TopicItem createPengfuChannel() {
         TopicItem pengfu = new TopicItem();
-        pengfu.setRank(1);
-        pengfu.setTitle("http://pengfu.tiexue.net/");
+        pengfu.setId(1);
+        pengfu.setUrl("http://pengfu.tiexue.net/");
         pengfu.setImageUrl(null);
-        pengfu.setSubtitle(Browser.getBrowserApp().getString(R.string.pengfu));
+        pengfu.setName(Browser.getBrowserApp().getString(R.string.pengfu));
         pengfu.setScore(10);
-        pengfu.setIndex(R.drawable.pengfu);
+        pengfu.setIconResource(R.drawable.pengfu);
         return pengfu;
     }
 
     public static TopicItem createAijiaChannel() {
         TopicItem aijia = new TopicItem();
-        aijia.setRank(1);
-        aijia.setTitle("http://app.ijiatv.com/");
+        aijia.setId(1);
+        aijia.setUrl("http://app.ijiatv.com/");
         aijia.setImageUrl(null);
-        aijia.setSubtitle(Browser.getBrowserApp().getString(R.string.aijia));
+        aijia.setName(Browser.getBrowserApp().getString(R.string.aijia));
         aijia.setScore(3);
-        aijia.setIndex(R.drawable.aijia);
+        aijia.setIconResource(R.drawable.aijia);
         return aijia;
     }
 
     public static TopicItem createQipoChannel() {
         TopicItem qipo = new TopicItem();
-        qipo.setRank(1);
-        qipo.setTitle("http://down.7po.com");
+        qipo.setId(1);
+        qipo.setUrl("http://down.7po.com");
         qipo.setImageUrl(null);
-        qipo.setSubtitle(Browser.getBrowserApp().getString(R.string.qipo));
+        qipo.setName(Browser.getBrowserApp().getString(R.string.qipo));
         qipo.setScore(3);
-        qipo.setIndex(R.drawable.qipo);
+        qipo.setIconResource(R.drawable.qipo);
         return qipo;
     }
 
     public static TopicItem createHuanshangdianChannel() {
         TopicItem huanshangdian = new TopicItem();
-        huanshangdian.setRank(1);
-        huanshangdian.setTitle("http://www.tvhuan.com/huanstore/");
+        huanshangdian.setId(1);
+        huanshangdian.setUrl("http://www.tvhuan.com/huanstore/");
         huanshangdian.setImageUrl(null);
-        huanshangdian.setSubtitle(Browser.getBrowserApp().getString(R.string.huanshangdian));
+        huanshangdian.setName(Browser.getBrowserApp().getString(R.string.huanshangdian));
         huanshangdian.setScore(3);
-        huanshangdian.setIndex(R.drawable.huanshangdian);
+        huanshangdian.setIconResource(R.drawable.huanshangdian);
         return huanshangdian;
     }
 
     public static TopicItem createChannel360() {
         TopicItem channel360 = new TopicItem();
-        channel360.setRank(1);
-        channel360.setTitle("http://tv.360.cn/zhushou");
+        channel360.setId(1);
+        channel360.setUrl("http://tv.360.cn/zhushou");
         channel360.setImageUrl(null);
-        channel360.setSubtitle(Browser.getBrowserApp().getString(R.string.channel360));
+        channel360.setName(Browser.getBrowserApp().getString(R.string.channel360));
         channel360.setScore(3);
-        channel360.setIndex(R.drawable.channel360);
+        channel360.setIconResource(R.drawable.channel360);
         return channel360;
     }
 
     public static TopicItem createDuoleshichangChannel() {
         TopicItem duoleshichang = new TopicItem();
-        duoleshichang.setRank(1);
-        duoleshichang.setTitle("http://www.duohappy.cn/zt/tv/client.html");
+        duoleshichang.setId(1);
+        duoleshichang.setUrl("http://www.duohappy.cn/zt/tv/client.html");
         duoleshichang.setImageUrl(null);
-        duoleshichang.setSubtitle(Browser.getBrowserApp().getString(R.string.duoleshichang));
+        duoleshichang.setName(Browser.getBrowserApp().getString(R.string.duoleshichang));
         duoleshichang.setScore(3);
-        duoleshichang.setIndex(R.drawable.duoleshichang);
+        duoleshichang.setIconResource(R.drawable.duoleshichang);
         return duoleshichang;
     }
 
     /**
-     * This shares the URL, subtitle and drawable of createQspChannel, with a score of 3.
+     * This shares the URL, name and drawable of createQspChannel, with a score of 3.
      */
     public static TopicItem createQspPartnerChannel() {
         TopicItem qsp = new TopicItem();
-        qsp.setRank(1);
-        qsp.setTitle("http://www.qsptv.com/");
+        qsp.setId(1);
+        qsp.setUrl("http://www.qsptv.com/");
         qsp.setImageUrl(null);
-        qsp.setSubtitle(Browser.getBrowserApp().getString(R.string.qsp));
+        qsp.setName(Browser.getBrowserApp().getString(R.string.qsp));
         qsp.setScore(3);
-        qsp.setIndex(R.drawable.qsp);
+        qsp.setIconResource(R.drawable.qsp);
         return qsp;
     }
 
     public static TopicItem createHuanshequChannel() {
         TopicItem huanshequ = new TopicItem();
-        huanshequ.setRank(1);
-        huanshequ.setTitle("http://bbs.tvhuan.com/");
+        huanshequ.setId(1);
+        huanshequ.setUrl("http://bbs.tvhuan.com/");
         huanshequ.setImageUrl(null);
-        huanshequ.setSubtitle(Browser.getBrowserApp().getString(R.string.huanshequ));
+        huanshequ.setName(Browser.getBrowserApp().getString(R.string.huanshequ));
         huanshequ.setScore(5);
-        huanshequ.setIndex(R.drawable.huanshequ);
+        huanshequ.setIconResource(R.drawable.huanshequ);
         return huanshequ;
     }
 

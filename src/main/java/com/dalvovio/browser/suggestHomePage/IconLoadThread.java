@@ -22,8 +22,8 @@ class IconLoadThread extends Thread {
                 // null; the exception is caught and that entry is skipped.
                 for (int i = 0; i < owner.suggestItems.keySet().size(); i++)
                     try {
-                        // Stores the file in dataDir/icon/webs/, naming it by rank.
-                        SuggestLoadTask.downloadFile(owner.suggestItems.get(i + 1).getRank(), owner.suggestItems.get(i + 1).getImageUrl(), owner.dataDir + "/icon/webs/");
+                        // Stores the file in dataDir/icon/webs/, naming it by id.
+                        SuggestLoadTask.downloadFile(owner.suggestItems.get(i + 1).getId(), owner.suggestItems.get(i + 1).getImageUrl(), owner.dataDir + "/icon/webs/");
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -36,7 +36,7 @@ class IconLoadThread extends Thread {
                         // download is only logged.
                         for (int k = 0; k < owner.sections.get(i).getTopics().keySet().size(); k++)
                             try {
-                                // The weight and name go to downloadFile in the rank and URL
+                                // The weight and name go to downloadFile in the id and URL
                                 // positions, saving into dataDir/icon/videos/.
                                 SuggestLoadTask.downloadFile(owner.sections.get(i).getTopics().get(k + 1).getWeight(), owner.sections.get(i).getTopics().get(k + 1).getName(), owner.dataDir + "/icon/videos/");
                             } catch (Exception exception) {

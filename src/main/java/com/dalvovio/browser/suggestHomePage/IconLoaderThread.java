@@ -34,23 +34,23 @@ class IconLoaderThread extends Thread {
 			try {
 				if (useCache) {
 					// 使用本地缓存数据如果没有就下载一份
-					String filePath = owner.context.getFilesDir().getAbsolutePath()+"/icon/webs/"+ item.getRank() +".jpg";
+					String filePath = owner.context.getFilesDir().getAbsolutePath()+"/icon/webs/"+ item.getId() +".jpg";
 					File image = new File(filePath);
 					if (!image.exists()) {
 						// On a cache miss, the bitmap is fetched for display and the file is also
 						// saved for the next load.
 						bitmap = SuggestLoadTask.downloadBitmap(item.getImageUrl());
-						SuggestLoadTask.downloadFile(item.getRank(), item.getImageUrl(), owner.context.getFilesDir().getAbsolutePath()+"/icon/webs/");
+						SuggestLoadTask.downloadFile(item.getId(), item.getImageUrl(), owner.context.getFilesDir().getAbsolutePath()+"/icon/webs/");
 					} else {
 						bitmap =  BitmapFactory.decodeFile(filePath);
 					}
 				} else {	
 					if (item.getImageUrl() != null) {
 						bitmap = SuggestLoadTask.downloadBitmap(item.getImageUrl());
-						SuggestLoadTask.downloadFile(item.getRank(), item.getImageUrl(), owner.context.getFilesDir().getAbsolutePath()+"/icon/webs/");
+						SuggestLoadTask.downloadFile(item.getId(), item.getImageUrl(), owner.context.getFilesDir().getAbsolutePath()+"/icon/webs/");
 					} else {
-						if (item.getIndex() != 0) {
-							final BitmapDrawable drawable = (BitmapDrawable) owner.getResources().getDrawable(item.getIndex());
+						if (item.getIconResource() != 0) {
+							final BitmapDrawable drawable = (BitmapDrawable) owner.getResources().getDrawable(item.getIconResource());
 							bitmap = drawable.getBitmap();						
 						} else {
 							bitmap = null;
@@ -63,8 +63,8 @@ class IconLoaderThread extends Thread {
 					bitmap = BitmapFactory.decodeResource(owner.context.getResources(), R.drawable.browse_default_img);
 				// Items without an image url use their index resource, when they have one,
 				// overriding anything loaded above.
-				if (item.getImageUrl() == null && item.getIndex() != 0) 			
-					bitmap =  BitmapFactory.decodeResource(owner.context.getResources(), item.getIndex());
+				if (item.getImageUrl() == null && item.getIconResource() != 0) 			
+					bitmap =  BitmapFactory.decodeResource(owner.context.getResources(), item.getIconResource());
 			} catch(Exception e) {
 				e.printStackTrace();
 			}

@@ -117,11 +117,11 @@ public class SuggestHomeView extends RelativeLayout implements SuggestCallback {
 				imageView.setOnBottomDownListener(new BottomDownListener(this, imageView));
 			}
 			imageView.setColumnNum(i / 3);
-			imageView.setUrl(item.getTitle());
+			imageView.setUrl(item.getUrl());
 			imageView.setContainer(container);
 			// Items without a title use their index as a background resource straight away.
-			if (item.getTitle() == null) {
-				imageView.setBackgroundResource(item.getIndex());
+			if (item.getUrl() == null) {
+				imageView.setBackgroundResource(item.getIconResource());
 			}
 			imageView.setFocusable(true);
 			
@@ -132,7 +132,7 @@ public class SuggestHomeView extends RelativeLayout implements SuggestCallback {
 			// 记住第一个是有焦点的
 			if (imageView.getColumnNum() == 0 && imageView.getRowNum() == 0) {
 				focusView = imageView;
-				imageView.setBackgroundResource(item.getIndex());
+				imageView.setBackgroundResource(item.getIconResource());
 			}
 			imageViews[i] = imageView;
 			

@@ -728,9 +728,9 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 				JSONArray nodesArray = rootObject.getJSONArray("data");
 				
 				TopicItem mostVisitTitle = new TopicItem();
-				mostVisitTitle.setTitle(null);
+				mostVisitTitle.setUrl(null);
 				mostVisitTitle.setScore(0);
-				mostVisitTitle.setIndex(R.raw.suggest_most_visit);
+				mostVisitTitle.setIconResource(R.raw.suggest_most_visit);
 				websList.add(mostVisitTitle);
 				
 				for (int i = 0; i < nodesArray.length(); i++) {
@@ -738,10 +738,10 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 					JSONObject webObject = nodesArray.getJSONObject(i);
 									
 					if (webObject.has("id")){
-						itemInfo.setRank(webObject.getInt("id"));
+						itemInfo.setId(webObject.getInt("id"));
 					}
 					if (webObject.has("url")) {
-						itemInfo.setTitle(webObject.getString("url"));
+						itemInfo.setUrl(webObject.getString("url"));
 					}
 					if (webObject.has("image")) {
 						itemInfo
@@ -749,7 +749,7 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 					}
 					if (webObject.has("name")) {
 						itemInfo
-								.setSubtitle(webObject.getString("name"));
+								.setName(webObject.getString("name"));
 					}
 					if (webObject.has("sequence")){
 						itemInfo.setScore(webObject.getInt("sequence"));

@@ -4,28 +4,28 @@ package com.dalvovio.browser.suggestHomePage;
  * Raw Comparable; compareTo throws ClassCastException for anything that is not a TopicItem.
  */
 public class TopicItem implements Comparable{
-	public int index;
-	private String title;
-	private String subtitle;
+	public int iconResource;
+	private String url;
+	private String name;
 	
 	private String imageUrl;
 	
 	private int score;
-	private int rank;
+	private int id;
 	
 	@Override
 	public int compareTo(Object o) {
 		return compareByScore((TopicItem)o);
 	}
 	
-	public String getTitle() {
-		return title;
+	public String getUrl() {
+		return url;
 	}
-	public void setTitle(String title) {
-		this.title = title;
+	public void setUrl(String url) {
+		this.url = url;
 	}
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setName(String name) {
+		this.name = name;
 	}
 	public String getImageUrl() {
 		return imageUrl;
@@ -39,17 +39,17 @@ public class TopicItem implements Comparable{
 	public void setScore(int score) {
 		this.score = score;
 	}
-	public int getRank() {
-		return rank;
+	public int getId() {
+		return id;
 	}
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setId(int id) {
+		this.id = id;
 	}
-	public int getIndex() {
-		return index;
+	public int getIconResource() {
+		return iconResource;
 	}
-	public void setIndex(int index) {
-		this.index = index;
+	public void setIconResource(int iconResource) {
+		this.iconResource = iconResource;
 	}
 
 	/**
