@@ -3,8 +3,8 @@ package com.dalvovio.browser.suggestHomePage;
 class AlbumBackListener implements DismissCallback {
     final FilmTvHomeView homeView;
 
-    AlbumBackListener(FilmTvHomeView paramFilmTvHomeView) {
-        this.homeView = paramFilmTvHomeView;
+    AlbumBackListener(FilmTvHomeView homeView) {
+        this.homeView = homeView;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.dalvovio.browser.suggestHomePage;
 class AlbumItemClickListener implements ActionCallback {
     final FilmTvHomeView homeView;
 
-    AlbumItemClickListener(FilmTvHomeView paramFilmTvHomeView) {
-        this.homeView = paramFilmTvHomeView;
+    AlbumItemClickListener(FilmTvHomeView homeView) {
+        this.homeView = homeView;
     }
 
     @Override

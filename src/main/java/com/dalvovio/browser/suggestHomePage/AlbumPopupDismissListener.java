@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 class AlbumPopupDismissListener implements PopupWindow.OnDismissListener {
     final FilmTvHomeView homeView;
 
-    AlbumPopupDismissListener(FilmTvHomeView paramFilmTvHomeView) {
-        this.homeView = paramFilmTvHomeView;
+    AlbumPopupDismissListener(FilmTvHomeView homeView) {
+        this.homeView = homeView;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.dalvovio.browser.suggestHomePage;
 class CategoryBackListener implements OnCategorySuggestBackListener {
     final FilmTvHomeView homeView;
 
-    CategoryBackListener(FilmTvHomeView paramFilmTvHomeView) {
-        this.homeView = paramFilmTvHomeView;
+    CategoryBackListener(FilmTvHomeView homeView) {
+        this.homeView = homeView;
     }
 
     @Override

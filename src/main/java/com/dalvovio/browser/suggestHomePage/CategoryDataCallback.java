@@ -5,8 +5,8 @@ import android.os.Message;
 class CategoryDataCallback implements SuggestCallback {
     final FilmTvHomeView homeView;
 
-    CategoryDataCallback(FilmTvHomeView paramFilmTvHomeView) {
-        this.homeView = paramFilmTvHomeView;
+    CategoryDataCallback(FilmTvHomeView homeView) {
+        this.homeView = homeView;
     }
 
     @Override
@@ -21,9 +21,9 @@ class CategoryDataCallback implements SuggestCallback {
     public void onDataLoaded(int type, String data) {
         // what = 2 tells the handler this is category JSON. The raw string is passed on, and
         // parsing happens on the handler thread.
-        Message localMessage = Message.obtain();
-        localMessage.obj = data;
-        localMessage.what = 2;
-        this.homeView.handler.sendMessage(localMessage);
+        Message message = Message.obtain();
+        message.obj = data;
+        message.what = 2;
+        this.homeView.handler.sendMessage(message);
     }
 }

@@ -3,8 +3,8 @@ package com.dalvovio.browser.suggestHomePage;
 class CategoryItemClickListener implements OnCategoryItemClickListener {
     final FilmTvHomeView homeView;
 
-    CategoryItemClickListener(FilmTvHomeView paramFilmTvHomeView) {
-        this.homeView = paramFilmTvHomeView;
+    CategoryItemClickListener(FilmTvHomeView homeView) {
+        this.homeView = homeView;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 class CategoryPopupDismissListener implements PopupWindow.OnDismissListener {
     final FilmTvHomeView homeView;
 
-    CategoryPopupDismissListener(FilmTvHomeView paramFilmTvHomeView) {
-        this.homeView = paramFilmTvHomeView;
+    CategoryPopupDismissListener(FilmTvHomeView homeView) {
+        this.homeView = homeView;
     }
 
     @Override

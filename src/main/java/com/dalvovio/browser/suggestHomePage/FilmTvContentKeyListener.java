@@ -6,8 +6,8 @@ import android.view.View;
 class FilmTvContentKeyListener implements View.OnKeyListener {
     final FilmTvContentView view;
 
-    FilmTvContentKeyListener(FilmTvContentView paramFilmTvContentView) {
-        this.view = paramFilmTvContentView;
+    FilmTvContentKeyListener(FilmTvContentView view) {
+        this.view = view;
     }
 
     @Override

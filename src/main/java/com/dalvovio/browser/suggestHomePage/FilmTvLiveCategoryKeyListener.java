@@ -6,8 +6,8 @@ import android.view.View;
 class FilmTvLiveCategoryKeyListener implements View.OnKeyListener {
     final FilmTvLiveCategoryView categoryView;
 
-    FilmTvLiveCategoryKeyListener(FilmTvLiveCategoryView paramFilmTvLiveCategoryView) {
-        this.categoryView = paramFilmTvLiveCategoryView;
+    FilmTvLiveCategoryKeyListener(FilmTvLiveCategoryView categoryView) {
+        this.categoryView = categoryView;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient;
 class FilmTvPlayChromeClient extends WebChromeClient {
     final FilmTvPlayAct activity;
 
-    FilmTvPlayChromeClient(FilmTvPlayAct paramFilmTvPlayAct) {
-        this.activity = paramFilmTvPlayAct;
+    FilmTvPlayChromeClient(FilmTvPlayAct activity) {
+        this.activity = activity;
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 class FilmTvSpecialKeyListener implements View.OnKeyListener {
     final FilmTvSpecialView specialView;
 
-    FilmTvSpecialKeyListener(FilmTvSpecialView paramFilmTvSpecialView) {
-        this.specialView = paramFilmTvSpecialView;
+    FilmTvSpecialKeyListener(FilmTvSpecialView specialView) {
+        this.specialView = specialView;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.dalvovio.browser.view.ActionCallback;
 class HomeBottomDownListener implements ActionCallback {
     final FilmTvHomeView homeView;
 
-    HomeBottomDownListener(FilmTvHomeView paramFilmTvHomeView) {
-        this.homeView = paramFilmTvHomeView;
+    HomeBottomDownListener(FilmTvHomeView homeView) {
+        this.homeView = homeView;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class HomeFocusChangeListener implements View.OnFocusChangeListener {
 	final FilmTvHomeView homeView;
 
-	HomeFocusChangeListener(FilmTvHomeView paramFilmTvHomeView) {
-		this.homeView = paramFilmTvHomeView;
+	HomeFocusChangeListener(FilmTvHomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class HomeItemClickListener implements View.OnClickListener {
     final FilmTvHomeView homeView;
 
-    HomeItemClickListener(FilmTvHomeView paramFilmTvHomeView) {
-        this.homeView = paramFilmTvHomeView;
+    HomeItemClickListener(FilmTvHomeView homeView) {
+        this.homeView = homeView;
     }
 
     @Override

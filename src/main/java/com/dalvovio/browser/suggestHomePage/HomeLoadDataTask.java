@@ -3,8 +3,8 @@ package com.dalvovio.browser.suggestHomePage;
 class HomeLoadDataTask implements Runnable {
 	final FilmTvHomeView homeView;
 
-	HomeLoadDataTask(FilmTvHomeView paramFilmTvHomeView) {
-		this.homeView = paramFilmTvHomeView;
+	HomeLoadDataTask(FilmTvHomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

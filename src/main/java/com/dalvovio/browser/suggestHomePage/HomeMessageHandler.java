@@ -12,8 +12,8 @@ import java.util.Map;
 class HomeMessageHandler extends Handler {
     final FilmTvHomeView homeView;
 
-    HomeMessageHandler(FilmTvHomeView paramFilmTvHomeView) {
-        this.homeView = paramFilmTvHomeView;
+    HomeMessageHandler(FilmTvHomeView homeView) {
+        this.homeView = homeView;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.dalvovio.browser.view.VoidCallback;
 class HomeTopUpListener implements VoidCallback {
     final FilmTvHomeView homeView;
 
-    HomeTopUpListener(FilmTvHomeView paramFilmTvHomeView) {
-        this.homeView = paramFilmTvHomeView;
+    HomeTopUpListener(FilmTvHomeView homeView) {
+        this.homeView = homeView;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.os.Message;
 class HotDataCallback implements SuggestCallback {
     final FilmTvHomeView homeView;
 
-    HotDataCallback(FilmTvHomeView paramFilmTvHomeView) {
-        this.homeView = paramFilmTvHomeView;
+    HotDataCallback(FilmTvHomeView homeView) {
+        this.homeView = homeView;
     }
 
     @Override
@@ -19,10 +19,10 @@ class HotDataCallback implements SuggestCallback {
 
     @Override
     public void onDataLoaded(int type, String data) {
-        Message localMessage = Message.obtain();
-        localMessage.obj = data;
+        Message message = Message.obtain();
+        message.obj = data;
         // what = 1 tells the handler this is hot-list JSON.
-        localMessage.what = 1;
-        this.homeView.handler.sendMessage(localMessage);
+        message.what = 1;
+        this.homeView.handler.sendMessage(message);
     }
 }

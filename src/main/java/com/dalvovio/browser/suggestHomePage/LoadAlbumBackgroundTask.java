@@ -10,8 +10,8 @@ import com.dalvovio.browser.image.BitmapUtils;
 class LoadAlbumBackgroundTask implements Runnable {
     final FilmTvHomeView homeView;
 
-    LoadAlbumBackgroundTask(FilmTvHomeView paramFilmTvHomeView) {
-        this.homeView = paramFilmTvHomeView;
+    LoadAlbumBackgroundTask(FilmTvHomeView homeView) {
+        this.homeView = homeView;
     }
 
     @Override
@@ -19,9 +19,9 @@ class LoadAlbumBackgroundTask implements Runnable {
         try {
             // Built at most once, until the home view detaches and clears the static field.
             if (FilmTvHomeView.albumBackground == null) {
-                Bitmap localBitmap = BitmapManager.getInstance(this.homeView.getContext()).loadBitmap(this.homeView.albumBg);
-                if (localBitmap != null) {
-                    FilmTvHomeView.albumBackground = BitmapUtils.createBackground(localBitmap);
+                Bitmap bitmap = BitmapManager.getInstance(this.homeView.getContext()).loadBitmap(this.homeView.albumBg);
+                if (bitmap != null) {
+                    FilmTvHomeView.albumBackground = BitmapUtils.createBackground(bitmap);
                 }
                 // The built-in default background is used when the album image is missing, fails
                 // to load, or can't be turned into a background.
@@ -31,8 +31,8 @@ class LoadAlbumBackgroundTask implements Runnable {
             }
             // Any failure leaves albumBackground as it was, possibly null.
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

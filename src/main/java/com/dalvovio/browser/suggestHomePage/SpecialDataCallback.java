@@ -5,8 +5,8 @@ import android.os.Message;
 class SpecialDataCallback implements SuggestCallback {
     final FilmTvHomeView homeView;
 
-    SpecialDataCallback(FilmTvHomeView paramFilmTvHomeView) {
-        this.homeView = paramFilmTvHomeView;
+    SpecialDataCallback(FilmTvHomeView homeView) {
+        this.homeView = homeView;
     }
 
     @Override
@@ -19,10 +19,10 @@ class SpecialDataCallback implements SuggestCallback {
 
     @Override
     public void onDataLoaded(int type, String data) {
-        Message localMessage = Message.obtain();
-        localMessage.obj = data;
+        Message message = Message.obtain();
+        message.obj = data;
         // what = 0 tells the handler this is album JSON.
-        localMessage.what = 0;
-        this.homeView.handler.sendMessage(localMessage);
+        message.what = 0;
+        this.homeView.handler.sendMessage(message);
     }
 }
