@@ -86,7 +86,7 @@ public class CategorySuggestLayout extends FrameLayout implements View.OnClickLi
 		cartoonText.setOnClickListener(this);
 		childrenText.setOnClickListener(this);
 
-		itemContainer = (RelativeLayout) view.findViewById(R.id.main_view);
+		itemContainer = view.findViewById(R.id.main_view);
 		// Every child of the container is cast to CategorySuggestItemView, so the layout may hold
 		// nothing else there.
 		for (int i = 0; i < this.itemContainer.getChildCount(); i++) {

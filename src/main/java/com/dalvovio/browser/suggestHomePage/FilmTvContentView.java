@@ -68,10 +68,10 @@ public class FilmTvContentView extends FrameLayout implements View.OnClickListen
         // set explicitly by addView below.
         View v = LayoutInflater.from(this.context).inflate(R.layout.film_tv_content, null);
         shadowView = v.findViewById(R.id.shadow);
-        mImageView = (ImageView) v.findViewById(R.id.mImageView);
+        mImageView = v.findViewById(R.id.mImageView);
         scoreLayout = v.findViewById(R.id.score);
-        nameView = (TextView) v.findViewById(R.id.film_name);
-        scoreView = (TextView) v.findViewById(R.id.film_score);
+        nameView = v.findViewById(R.id.film_name);
+        scoreView = v.findViewById(R.id.film_score);
         mImageView.setImageResource(image);
         nameView.setText(name);
         scoreView.setText(score);

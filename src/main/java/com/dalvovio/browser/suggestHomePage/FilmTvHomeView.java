@@ -107,39 +107,39 @@ public class FilmTvHomeView extends FrameLayout implements View.OnClickListener 
 	private View createView() {
 		View rootView = LayoutInflater.from(context).inflate(R.layout.film_tv,
 				null);
-		RelativeLayout rootLayout = (RelativeLayout) rootView
+		RelativeLayout rootLayout = rootView
 				.findViewById(R.id.film_tv_root);
-		specialView = (FilmTvSpecialView) rootView.findViewById(R.id.special);
+		specialView = rootView.findViewById(R.id.special);
 		// The special tile gets a string tag, while the content tiles get VideoItem tags in
 		// showHotItems.
 		specialView.setTag("mSpecial");
 		specialView.setOnClickListener(this);
 		specialView.setFocusChangeListener(focusListener);
-		FilmTvLiveCategoryView live = (FilmTvLiveCategoryView) rootView
+		FilmTvLiveCategoryView live = rootView
 				.findViewById(R.id.live);
-		FilmTvLiveCategoryView category = (FilmTvLiveCategoryView) rootView
+		FilmTvLiveCategoryView category = rootView
 				.findViewById(R.id.category);
 
 		live.setOnClickListener(this);
 		live.setFocusChangeListener(focusListener);
 		category.setOnClickListener(this);
 		category.setFocusChangeListener(focusListener);
-		FilmTvContentView fs00 = (FilmTvContentView) rootView
+		FilmTvContentView fs00 = rootView
 				.findViewById(R.id.row00);
-		FilmTvContentView fs01 = (FilmTvContentView) rootView
+		FilmTvContentView fs01 = rootView
 				.findViewById(R.id.row01);
-		FilmTvContentView fs02 = (FilmTvContentView) rootView
+		FilmTvContentView fs02 = rootView
 				.findViewById(R.id.row02);
-		FilmTvContentView fs03 = (FilmTvContentView) rootView
+		FilmTvContentView fs03 = rootView
 				.findViewById(R.id.row03);
 
-		FilmTvContentView fs10 = (FilmTvContentView) rootView
+		FilmTvContentView fs10 = rootView
 				.findViewById(R.id.row10);
-		FilmTvContentView fs11 = (FilmTvContentView) rootView
+		FilmTvContentView fs11 = rootView
 				.findViewById(R.id.row11);
-		FilmTvContentView fs12 = (FilmTvContentView) rootView
+		FilmTvContentView fs12 = rootView
 				.findViewById(R.id.row12);
-		FilmTvContentView fs13 = (FilmTvContentView) rootView
+		FilmTvContentView fs13 = rootView
 				.findViewById(R.id.row13);
 		// The order here is the fill order of showHotItems: item i of the hot list goes to
 		// contentViews[i].

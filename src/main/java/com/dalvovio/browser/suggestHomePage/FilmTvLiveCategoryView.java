@@ -70,8 +70,8 @@ public class FilmTvLiveCategoryView extends FrameLayout implements View.OnClickL
         View view = LayoutInflater.from(context).inflate(R.layout.film_tv_live_category, null);
         shadowView = view.findViewById(R.id.shadow);
         View bg = view.findViewById(R.id.live_category_rl);
-        ImageView icon = (ImageView) view.findViewById(R.id.film_tv_live_category_img);
-        titleText = (TextView) view.findViewById(R.id.film_tv_live_category_text);
+        ImageView icon = view.findViewById(R.id.film_tv_live_category_img);
+        titleText = view.findViewById(R.id.film_tv_live_category_text);
 
         // A resource id of 0, from a missing attribute, sets no background or image.
         bg.setBackgroundResource(bgRes);

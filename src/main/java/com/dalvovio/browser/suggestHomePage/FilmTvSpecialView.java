@@ -62,10 +62,10 @@ public class FilmTvSpecialView extends FrameLayout implements View.OnClickListen
         this.context = context;
         View v = LayoutInflater.from(this.context).inflate(R.layout.film_tv_special, null);
         shadowView = v.findViewById(R.id.shadow);
-        imageView = (ImageView) v.findViewById(R.id.mImageView);
+        imageView = v.findViewById(R.id.mImageView);
         scoreBadge = v.findViewById(R.id.score);
-        nameView = (TextView) v.findViewById(R.id.film_name);
-        scoreLabel = (TextView) v.findViewById(R.id.film_score);
+        nameView = v.findViewById(R.id.film_name);
+        scoreLabel = v.findViewById(R.id.film_score);
         imageView.setImageResource(imageRes);
         nameView.setText(filmName);
         scoreLabel.setText(scoreValue);

@@ -43,9 +43,9 @@ public class FunctionItem extends RelativeLayout {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         View view = LayoutInflater.from(context).inflate(R.layout.function_item_view, null);
-        mainLayout = (RelativeLayout) view.findViewById(R.id.main);
-        titleView = (TextView) view.findViewById(R.id.text);
-        iconView = (ImageView) view.findViewById(R.id.icon);
+        mainLayout = view.findViewById(R.id.main);
+        titleView = view.findViewById(R.id.text);
+        iconView = view.findViewById(R.id.icon);
         shadowView = view.findViewById(R.id.shadow);
         titleView.setText(title);
         // The icon is applied as a background rather than as the image, so it stretches to the

@@ -39,24 +39,24 @@ public class FunctionView extends RelativeLayout implements
 	private void initViews() {
 		View styleSelectView = LayoutInflater.from(context).inflate(
 				R.layout.functionview_layout, null);
-		this.settingItem = ((FunctionItem) styleSelectView
-				.findViewById(R.id.setting));
+		this.settingItem = styleSelectView
+				.findViewById(R.id.setting);
 		// Indexes 0 to 3 pick each item's background and match the focusIndex values set in
 		// onFocusChange.
 		this.settingItem.setViewBackground(0);
-		this.downloadItem = ((FunctionItem) styleSelectView
-				.findViewById(R.id.download));
+		this.downloadItem = styleSelectView
+				.findViewById(R.id.download);
 		this.downloadItem.setViewBackground(1);
-		this.historyItem = ((FunctionItem) styleSelectView
-				.findViewById(R.id.history));
+		this.historyItem = styleSelectView
+				.findViewById(R.id.history);
 		this.historyItem.setViewBackground(2);
-		this.bookmarksItem = ((FunctionItem) styleSelectView
-				.findViewById(R.id.bookmarks));
+		this.bookmarksItem = styleSelectView
+				.findViewById(R.id.bookmarks);
 		this.bookmarksItem.setViewBackground(3);
-		topEdge = (ImageView) styleSelectView.findViewById(R.id.top_edge);
-		centerEdge = (ImageView) styleSelectView
+		topEdge = styleSelectView.findViewById(R.id.top_edge);
+		centerEdge = styleSelectView
 				.findViewById(R.id.center_edge);
-		bottomEdge = (ImageView) styleSelectView
+		bottomEdge = styleSelectView
 				.findViewById(R.id.bottom_edge);
 
 		addView(styleSelectView);

@@ -38,11 +38,11 @@ class SpecialTopicItemView extends FrameLayout implements View.OnFocusChangeList
 		this.context = context;
 		// Inflated without a parent, so layout params come from the addView call below.
 		View contentView = LayoutInflater.from(this.context).inflate(R.layout.special_topic_item,null);
-		posterView = (ImageView) contentView.findViewById(R.id.mImageView);
+		posterView = contentView.findViewById(R.id.mImageView);
 		shadowView = contentView.findViewById(R.id.shadow);
 		scoreView = contentView.findViewById(R.id.score);
-		titleView = (TextView)contentView.findViewById(R.id.film_name);
-		scoreText = (TextView)contentView.findViewById(R.id.film_score);
+		titleView = contentView.findViewById(R.id.film_name);
+		scoreText = contentView.findViewById(R.id.film_score);
 		// Focusable in touch mode too, so the focus listener and its animation also fire after
 		// touch input.
 		setFocusable(true);

@@ -42,10 +42,10 @@ public class SpecialTopicView extends FrameLayout implements View.OnClickListene
         View album = LayoutInflater.from(getContext()).inflate(R.layout.special_topic, null);
         rootView = album.findViewById(R.id.root);
         View back = album.findViewById(R.id.back);
-        TextView titleView = (TextView) album.findViewById(R.id.title);
-        TextView detailView = (TextView) album.findViewById(R.id.detail);
-        MyHorizontalScrollView horizontalScrollView = (MyHorizontalScrollView) album.findViewById(R.id.myscroll);
-        itemGroup = (SpecialTopicGroupView) album.findViewById(R.id.itemGroup);
+        TextView titleView = album.findViewById(R.id.title);
+        TextView detailView = album.findViewById(R.id.detail);
+        MyHorizontalScrollView horizontalScrollView = album.findViewById(R.id.myscroll);
+        itemGroup = album.findViewById(R.id.itemGroup);
 
         // Uses the static album background bitmap from FilmTvHomeView when one is set, or a
         // default drawable otherwise.

@@ -75,7 +75,7 @@ class SuggestAdapter extends BaseAdapter implements Filterable {
 			view = inflater.inflate(R.layout.baidu_suggest_item, parent, false);
 		}
 
-		final TextView textView = (TextView) view.findViewById(R.id.txtSearchSuggest);
+		final TextView textView = view.findViewById(R.id.txtSearchSuggest);
 		textView.setText(owner.suggestions.get(position));
 		// 点击
 		view.setOnClickListener(new ItemTextClickListener(this, textView));

@@ -167,8 +167,8 @@ public class SuggestHomeView extends RelativeLayout implements SuggestCallback {
 	
 	private void initViews() {
 		LayoutInflater.from(context).inflate(R.layout.web_suggest_layout, this);
-		container = (RelativeLayout) findViewById(R.id.mGroup);
-		scrollView = (MyHorizontalScrollView) findViewById(R.id.mScroll);
+		container = findViewById(R.id.mGroup);
+		scrollView = findViewById(R.id.mScroll);
 	}
 
 	

@@ -51,10 +51,10 @@ public class VisitedMostItemView extends FrameLayout implements View.OnFocusChan
 		this.context = context;
 		View view = LayoutInflater.from(this.context).inflate(R.layout.visited_most_item, null);
 		this.contentView = view.findViewById(R.id.content);
-		this.imageView = (ImageView) view.findViewById(R.id.mImageView);
+		this.imageView = view.findViewById(R.id.mImageView);
 		this.shadowView = view.findViewById(R.id.shadow);
 		this.trashView = view.findViewById(R.id.trash);
-		this.titleView = (TextView) view.findViewById(R.id.title);
+		this.titleView = view.findViewById(R.id.title);
 		addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		this.setFocusable(true);
 		this.setOnFocusChangeListener(this);

@@ -74,15 +74,15 @@ public class VisitedMostView extends FrameLayout {
 		// null.
 		this.context = context;
 		View rootView = LayoutInflater.from(this.context).inflate(R.layout.visited_most, null);
-		TextView emptyTv = (TextView) rootView.findViewById(R.id.emptyTv);
+		TextView emptyTv = rootView.findViewById(R.id.emptyTv);
 		if (beans == null || beans.size() == 0) {
 			emptyTv.setVisibility(View.VISIBLE);
 			addView(rootView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			return;
 		}
-		VistedMostHorizontalScrollView scrollView = (VistedMostHorizontalScrollView) rootView
+		VistedMostHorizontalScrollView scrollView = rootView
 				.findViewById(R.id.myscroll);
-		itemGroup = (MyLinearLayout) rootView.findViewById(R.id.itemGroup);
+		itemGroup = rootView.findViewById(R.id.itemGroup);
 		int size = beans.size();
 		scrollView.setColumnCount(size);
 		// One array shared by all tiles; each slot turns false once its item is removed.
