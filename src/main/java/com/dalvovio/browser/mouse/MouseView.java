@@ -24,7 +24,7 @@ public class MouseView extends RelativeLayout {
     private void inflateLayout() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.mouse_control_layout, this);
-        mouseImage = (ImageView) view.findViewById(R.id.mouse);
+        mouseImage = view.findViewById(R.id.mouse);
     }
 
     /**

@@ -44,13 +44,13 @@ public class SensitivityDialog extends Dialog implements android.view.View.OnCli
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_mouse_sensitivity_layout);
         // findViews
-        sensitivityGroup = (RadioGroup) findViewById(R.id.sensitivity_radiogroup);
-        slowButton = (RadioButton) findViewById(R.id.slow_radiobutton);
-        middleButton = (RadioButton) findViewById(R.id.middle_radiobutton);
-        fastButton = (RadioButton) findViewById(R.id.fast_radiobutton);
+        sensitivityGroup = findViewById(R.id.sensitivity_radiogroup);
+        slowButton = findViewById(R.id.slow_radiobutton);
+        middleButton = findViewById(R.id.middle_radiobutton);
+        fastButton = findViewById(R.id.fast_radiobutton);
 
-        confirmButton = (Button) findViewById(R.id.confirm);
-        cancelButton = (Button) findViewById(R.id.cancel);
+        confirmButton = findViewById(R.id.confirm);
+        cancelButton = findViewById(R.id.cancel);
 
         // add listeners
         confirmButton.setOnClickListener(this);

@@ -53,8 +53,8 @@ public class AnimImageView extends RelativeLayout implements View.OnClickListene
      */
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.anim_image, this);
-        shadowView = (ImageView) findViewById(R.id.mShadow);
-        iconView = (ImageView) findViewById(R.id.mIcon);
+        shadowView = findViewById(R.id.mShadow);
+        iconView = findViewById(R.id.mIcon);
         zoomInAnimation = AnimationUtils.loadAnimation(context, R.anim.web_suggest_zoom_in);
         zoomOutAnimation = AnimationUtils.loadAnimation(context, R.anim.web_suggest_zoom_out);
         setOnFocusChangeListener(this);

@@ -44,10 +44,10 @@ public class CustomAlertDialog extends Dialog {
 
         getWindow().setAttributes(params);
 
-        titleView = (TextView) root.findViewById(R.id.txtTitle);
-        positiveButton = (TextView) root.findViewById(R.id.positive);
-        negativeButton = (TextView) root.findViewById(R.id.negative);
-        focusView = (ListFocusView) root.findViewById(R.id.focusView);
+        titleView = root.findViewById(R.id.txtTitle);
+        positiveButton = root.findViewById(R.id.positive);
+        negativeButton = root.findViewById(R.id.negative);
+        focusView = root.findViewById(R.id.focusView);
     }
 
     public void setPositiveButton(CharSequence text, View.OnClickListener listener) {

@@ -36,9 +36,9 @@ public class HomeSwitchView extends RelativeLayout{
 		// With a null root, the layout_* attributes of the item's root are ignored, and addView
 		// applies default parameters.
 		clickableView = LayoutInflater.from(context).inflate(R.layout.homepage_switch_item, null);
-		iconView = (ImageView)clickableView.findViewById(R.id.icon);
-		textView = (TextView)clickableView.findViewById(R.id.text);
-		backgroundView = (ImageView)clickableView.findViewById(R.id.bg);
+		iconView = clickableView.findViewById(R.id.icon);
+		textView = clickableView.findViewById(R.id.text);
+		backgroundView = clickableView.findViewById(R.id.bg);
 		this.addView(clickableView);
 	}
 	

@@ -29,7 +29,7 @@ public class LetvTabContainer extends FrameLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		// Stays null until inflation finishes, or if the layout has no R.id.tab.
-		tabWidget = (LetvTabWidget)findViewById(R.id.tab);
+		tabWidget = findViewById(R.id.tab);
 	}
 	
 }

@@ -108,10 +108,10 @@ public class MenuButton extends RelativeLayout {
 
 		// The child views are looked up here, so methods that use titleView or iconButton work
 		// only after inflation has finished.
-		titleView = (TextView) findViewById(R.id.dec);
-		iconButton = (ImageButton) findViewById(R.id.icon);
+		titleView = findViewById(R.id.dec);
+		iconButton = findViewById(R.id.icon);
 		titleView.setText(title);
-		tabCountView = (TextView) findViewById(R.id.tabcount);
+		tabCountView = findViewById(R.id.tabcount);
 		try {
 			if (showTabCount)
 				tabCountView.setVisibility(View.VISIBLE);

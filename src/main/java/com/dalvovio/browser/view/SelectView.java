@@ -101,7 +101,7 @@ public class SelectView extends LinearLayout {
         for (int i = 0; i < items.length; i++) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.ext_selectview_item, null);
 
-            TextView textView = (TextView) itemView.findViewById(R.id.tv);
+            TextView textView = itemView.findViewById(R.id.tv);
             textView.setText(items[i]);
             // The dimension is a px value, which getDimension returns unscaled; setTextSize takes
             // it as sp, so it is scaled once for the screen.
@@ -180,7 +180,7 @@ public class SelectView extends LinearLayout {
         super.onFinishInflate();
         // viewFlipper is only set here, so every method using it must wait until inflation
         // finishes.
-        viewFlipper = (ViewFlipper) findViewById(R.id.myview);
+        viewFlipper = findViewById(R.id.myview);
         if ((contentArrayId != -1) && (autoLoad)) {
             setContent(context.getResources().getStringArray(contentArrayId), selectPosition);
         }
@@ -221,7 +221,7 @@ public class SelectView extends LinearLayout {
                 if (child != null) {
                     // Each flipper child is expected to hold a TextView with id tv, as setContent
                     // builds them.
-                    textTitle = (TextView) child.findViewById(R.id.tv);
+                    textTitle = child.findViewById(R.id.tv);
                     textTitle.setTextColor(whiteColor);
                 }
             }
@@ -230,7 +230,7 @@ public class SelectView extends LinearLayout {
             for (int i = 0; i < viewFlipper.getChildCount(); i++) {
                 View child = viewFlipper.getChildAt(i);
                 if (child != null) {
-                    textTitle = (TextView) child.findViewById(R.id.tv);
+                    textTitle = child.findViewById(R.id.tv);
                     textTitle.setTextColor(suggestColor);
                 }
             }

@@ -26,10 +26,10 @@ public class ThreeButtonDialog extends Dialog {
     private void initViews() {
         LayoutInflater layoutInflate = LayoutInflater.from(context);
         View view = layoutInflate.inflate(R.layout.three_btn_dialog_layout, null);
-        titleView = ((TextView) view.findViewById(R.id.title));
-        firstButton = ((TextView) view.findViewById(R.id.first_btn));
-        secondButton = ((TextView) view.findViewById(R.id.second_btn));
-        thirdButton = ((TextView) view.findViewById(R.id.third_btn));
+        titleView = view.findViewById(R.id.title);
+        firstButton = view.findViewById(R.id.first_btn);
+        secondButton = view.findViewById(R.id.second_btn);
+        thirdButton = view.findViewById(R.id.third_btn);
         // The third button's handler is fixed here and has no setter.
         thirdButton.setOnClickListener(new DismissClickListener(this));
         setContentView(view);

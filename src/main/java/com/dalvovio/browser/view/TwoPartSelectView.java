@@ -83,9 +83,9 @@ public class TwoPartSelectView extends RelativeLayout {
      * the focus marker update below.
      */
     public void setFocusState(boolean isInFocus) {
-        ImageView icon = (ImageView) findViewById(R.id.icon);
-        TextView titleView = (TextView) findViewById(R.id.title);
-        SelectView selectView = (SelectView) findViewById(R.id.selectView);
+        ImageView icon = findViewById(R.id.icon);
+        TextView titleView = findViewById(R.id.title);
+        SelectView selectView = findViewById(R.id.selectView);
         if (isInFocus) {
             try {
                 selectView.updateFocusColors(true);
@@ -128,7 +128,7 @@ public class TwoPartSelectView extends RelativeLayout {
 
     public void setTitle(String title) {
         this.title = title;
-        TextView titleLabel = (TextView) findViewById(R.id.title);
+        TextView titleLabel = findViewById(R.id.title);
         if (titleLabel != null) titleLabel.setText(this.title);
     }
 
@@ -138,7 +138,7 @@ public class TwoPartSelectView extends RelativeLayout {
 
     public void setSummary(String summary) {
         this.summary = summary;
-        TextView summaryLabel = (TextView) findViewById(R.id.summary);
+        TextView summaryLabel = findViewById(R.id.summary);
         if (summaryLabel != null) summaryLabel.setText(this.summary);
     }
 
@@ -160,7 +160,7 @@ public class TwoPartSelectView extends RelativeLayout {
      */
     public void setIsSwitcher(boolean isSwitcher) {
         this.isSwitcher = isSwitcher;
-        SelectView selectView = (SelectView) findViewById(R.id.selectView);
+        SelectView selectView = findViewById(R.id.selectView);
         if (isSwitcher) {
             selectView.setVisibility(View.VISIBLE);
         } else {

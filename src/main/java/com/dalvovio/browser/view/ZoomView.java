@@ -44,8 +44,8 @@ public class ZoomView extends RelativeLayout {
     public void initView() {
         LayoutInflater inflate = LayoutInflater.from(getContext());
         View view = inflate.inflate(R.layout.zoom_layout_web, this);
-        zoomInButton = (Button) view.findViewById(R.id.zoomin);
-        zoomOutButton = (Button) view.findViewById(R.id.zoomout);
+        zoomInButton = view.findViewById(R.id.zoomin);
+        zoomOutButton = view.findViewById(R.id.zoomout);
         grayView = view.findViewById(R.id.gray_view);
 
         zoomInButton.setOnClickListener(new ZoomInClickListener(ZoomView.this));
