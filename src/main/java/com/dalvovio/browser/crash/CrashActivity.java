@@ -27,10 +27,10 @@ public class CrashActivity extends Activity {
 		// String.valueOf turns a missing extra into the text "null" instead of a null reference.
 		String log = String.valueOf(intent.getStringExtra("log")) ;	
 		setContentView(R.layout.crashactivity);	
-		crashContent = (RelativeLayout)findViewById(R.id.crash_content) ; 
-		logText = (TextView)findViewById(R.id.log_txt) ; 
+		crashContent = findViewById(R.id.crash_content) ; 
+		logText = findViewById(R.id.log_txt) ; 
 		logText.setText(log) ;
-		okButton = (TextView)findViewById(R.id.ok) ; 
+		okButton = findViewById(R.id.ok) ; 
 		okButton.setOnClickListener(new CrashClickListener(this));
 		// showLog is always false here, so the log view is never switched in.
 		if(showLog){

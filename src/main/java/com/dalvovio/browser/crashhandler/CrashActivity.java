@@ -30,12 +30,12 @@ public class CrashActivity extends Activity {
 
         setContentView(R.layout.crashactivity);
 
-        crashContent = (RelativeLayout) findViewById(R.id.crash_content);
+        crashContent = findViewById(R.id.crash_content);
 
-        logText  = (TextView) findViewById(R.id.log_txt);
+        logText  = findViewById(R.id.log_txt);
         logText.setText(log);
 
-        okButton = (TextView) findViewById(R.id.ok);
+        okButton = findViewById(R.id.ok);
         okButton.setOnClickListener(new CrashClickListener(this));
 
         // showLog starts false and is never set here, so the log view stays as the layout defines

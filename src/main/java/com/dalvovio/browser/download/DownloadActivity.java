@@ -47,20 +47,20 @@ public class DownloadActivity extends Activity {
 	}
 
 	private void initViews() {
-		clearButton = (TextView) findViewById(R.id.clear_txt);
+		clearButton = findViewById(R.id.clear_txt);
 		clearButton.setOnClickListener(new ClearAllClickListener(this));
 		
-		container = (FrameLayout) findViewById(R.id.download_container);
+		container = findViewById(R.id.download_container);
 		downloadView = new DownloadTaskView(this, this);
 		container.addView(downloadView);
 		
-		backIcon = (ImageButton) findViewById(R.id.back_icon);
+		backIcon = findViewById(R.id.back_icon);
 		backIcon.setOnClickListener(new BackIconClickListener(this));
 		
-		textTitle = (TextView) findViewById(R.id.text);
+		textTitle = findViewById(R.id.text);
 		textTitle.setOnClickListener(new FinishClickListener(this));
 		
-		sdSizeText = (TextView) findViewById(R.id.sd_size);
+		sdSizeText = findViewById(R.id.sd_size);
 		
 		// The free-space label is filled once at creation and refreshed later through
 		// updateSpaceText.

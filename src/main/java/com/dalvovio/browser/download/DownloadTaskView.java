@@ -60,13 +60,13 @@ public class DownloadTaskView extends RelativeLayout{
     	root = LayoutInflater.from(context).inflate(R.layout.downloading_view, null);
     	addView(root);
         downloadManager = DownloadManager.getInstance();
-        listView = (ListView) root.findViewById(R.id.downloadTaskes);
+        listView = root.findViewById(R.id.downloadTaskes);
         listView.setClickable(true);
         listView.setDivider(null);
         listView.setDividerHeight(0);
         listView.setVerticalScrollBarEnabled(true);
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-         emptyView = (LinearLayout)root.findViewById(R.id.noTask);
+         emptyView = root.findViewById(R.id.noTask);
         loadTasks();
        updateEmptyView();
          

@@ -26,7 +26,7 @@ public class DownloadToast extends Toast {
 	private void initView() {
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.download_toast,null);
-		imageView = (ImageView)view.findViewById(R.id.image);
+		imageView = view.findViewById(R.id.image);
 		setView(view);
 	}
 	

@@ -116,20 +116,20 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 		layoutParams.height = dpToPx(context, (int) context.getResources().getDimension(R.dimen.dialog_layout_600));
 		this.getWindow().setAttributes(layoutParams);
 
-		buttonBar = (LinearLayout) this.root.findViewById(R.id.btnLinear);
-		okLayout = (RelativeLayout) this.root.findViewById(R.id.okLayout);
-		cancelLayout = (RelativeLayout) this.root.findViewById(R.id.cancelLayout);
-		enforceLayout = (RelativeLayout) this.root.findViewById(R.id.enforceLayout);
-		barLayout = (RelativeLayout) this.root.findViewById(R.id.barLayout);
-		okButton = (TextView) this.root.findViewById(R.id.ok);
-		cancelButton = (TextView) this.root.findViewById(R.id.cancel);
+		buttonBar = this.root.findViewById(R.id.btnLinear);
+		okLayout = this.root.findViewById(R.id.okLayout);
+		cancelLayout = this.root.findViewById(R.id.cancelLayout);
+		enforceLayout = this.root.findViewById(R.id.enforceLayout);
+		barLayout = this.root.findViewById(R.id.barLayout);
+		okButton = this.root.findViewById(R.id.ok);
+		cancelButton = this.root.findViewById(R.id.cancel);
 		// Both cancel buttons share this tag. Clicks are still routed by view id.
 		cancelButton.setTag(this.cancelTag);
-		updateCancelButton = (TextView) this.root.findViewById(R.id.updateCancel);
+		updateCancelButton = this.root.findViewById(R.id.updateCancel);
 		updateCancelButton.setTag(this.cancelTag);
-		enforceButton = (TextView) this.root.findViewById(R.id.enforce);
+		enforceButton = this.root.findViewById(R.id.enforce);
 
-		this.scrollView = (ScrollView) this.root.findViewById(R.id.scrollbar);
+		this.scrollView = this.root.findViewById(R.id.scrollbar);
 		this.scrollView.setOverScrollMode(ScrollView.OVER_SCROLL_NEVER);
 		this.okButton.setOnClickListener(this);
 		this.cancelButton.setOnClickListener(this);
@@ -138,9 +138,9 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 		this.okButton.setOnFocusChangeListener(this);
 		this.cancelButton.setOnFocusChangeListener(this);
 		this.enforceButton.setOnFocusChangeListener(this);
-		progressBar = (ProgressBar) root.findViewById(R.id.bar);
-		this.titleView = (TextView) this.root.findViewById(R.id.title);
-		this.contentView = (TextView) this.root.findViewById(R.id.content);
+		progressBar = root.findViewById(R.id.bar);
+		this.titleView = this.root.findViewById(R.id.title);
+		this.contentView = this.root.findViewById(R.id.content);
 
 		StringBuilder builder = new StringBuilder();
 		builder.append(getContext().getResources().getText(R.string.update_version));

@@ -120,16 +120,16 @@ public class DownloadItem extends RelativeLayout implements DownloadTaskListener
 	private void initViews() {
         // Inflated without a parent, then added as this view's child at the end of initViews.
         rootView =  LayoutInflater.from(context).inflate(R.layout.download_item, null);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.contentLayout);
-		deleteButton = (ImageButton) rootView.findViewById(R.id.deleteIcon);
+        contentLayout = rootView.findViewById(R.id.contentLayout);
+		deleteButton = rootView.findViewById(R.id.deleteIcon);
 		rightFocusView = rootView.findViewById(R.id.right_focus);
 		leftFocusView = rootView.findViewById(R.id.left_focus);
-		titleText = (TextView) rootView.findViewById(R.id.title_txt);
-		statusText = (TextView) rootView.findViewById(R.id.status_txt);
-		sizeText = (TextView) rootView.findViewById(R.id.size_txt);
-		fileIcon = (ImageView) rootView.findViewById(R.id.file_sort);
+		titleText = rootView.findViewById(R.id.title_txt);
+		statusText = rootView.findViewById(R.id.status_txt);
+		sizeText = rootView.findViewById(R.id.size_txt);
+		fileIcon = rootView.findViewById(R.id.file_sort);
 
-		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+		progressBar = rootView.findViewById(R.id.progressBar);
 		if(downloadStatus != 3){
 			// E.g. 2500 of 10000 bytes gives 25. A non-positive total gives a meaningless value,
 			// which the bar clamps to its range.
