@@ -43,7 +43,7 @@ class FormatAdapter extends BaseAdapter {
 
     public View getView(int position, View view, ViewGroup viewGroup) {
         View itemView = LayoutInflater.from(this.listView.context).inflate(R.layout.format_item, null);
-        TextView textView = (TextView) itemView.findViewById(R.id.mformat);
+        TextView textView = itemView.findViewById(R.id.mformat);
         textView.setText(this.listView.formats[position]);
         if (position == this.selectedIndex) {
             textView.setTextColor(Color.WHITE);

@@ -29,7 +29,7 @@ public class FormatListView extends RelativeLayout {
 		View view = LayoutInflater.from(context).inflate(R.layout.format_list,
 				null);
 		addView(view);
-		listView = (ListView) view.findViewById(R.id.mFormatList);
+		listView = view.findViewById(R.id.mFormatList);
 		listView.setSelector(context.getResources().getDrawable(
 				R.drawable.focus_coner));
 		adapter = new FormatAdapter(this);

@@ -130,7 +130,7 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());
 
-        surfaceView = (SurfaceView) findViewById(R.id.mSurfaceView);
+        surfaceView = findViewById(R.id.mSurfaceView);
         surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceView.getHolder().setKeepScreenOn(true);
         surfaceView.getHolder().addCallback(new SurfaceListener(this));
@@ -138,18 +138,18 @@ public class VideoPlayerActivity extends Activity implements ParseCallback, Play
         initPlayer();
 
 
-        mTopInfo = (RelativeLayout) findViewById(R.id.mTopInfo);
-        mController = (RelativeLayout) findViewById(R.id.mController);
-        seekBar = (LetvControllerSeekBar) findViewById(R.id.progress);
-        mCenterLoading = (LinearLayout) findViewById(R.id.center_loading);
-        mNetSpeed = (TextView) findViewById(R.id.net_speed);
-        mStatusIcon = (ImageView) findViewById(R.id.flag);
-        loadingProgress = (ProgressBar) findViewById(R.id.loadingProgress);
-        mFilename = (MarqueeText) findViewById(R.id.filename_tv);
-        mSystemClock = (TextView) findViewById(R.id.system_clock_tv);
-        adCountdown = (TextView) findViewById(R.id.ad_countdown);
-        mDuration = (TextView) findViewById(R.id.duration_tv);
-        mFormatList = (FormatListView) findViewById(R.id.mFormatView);
+        mTopInfo = findViewById(R.id.mTopInfo);
+        mController = findViewById(R.id.mController);
+        seekBar = findViewById(R.id.progress);
+        mCenterLoading = findViewById(R.id.center_loading);
+        mNetSpeed = findViewById(R.id.net_speed);
+        mStatusIcon = findViewById(R.id.flag);
+        loadingProgress = findViewById(R.id.loadingProgress);
+        mFilename = findViewById(R.id.filename_tv);
+        mSystemClock = findViewById(R.id.system_clock_tv);
+        adCountdown = findViewById(R.id.ad_countdown);
+        mDuration = findViewById(R.id.duration_tv);
+        mFormatList = findViewById(R.id.mFormatView);
         mFormatList.setOnFormatSelectedListener(this);
         seekBar.setThumb(createThumb("00:00:00"));
 
