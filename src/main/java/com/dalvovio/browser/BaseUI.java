@@ -22,10 +22,10 @@ public class BaseUI {
 
 	BaseUI(Activity activity, BrowserController controller) {
 		rootView = activity.getLayoutInflater().inflate(R.layout.browser_main, null);
-		navigationBar = (NavigationBarTablet) rootView.findViewById(R.id.navigation_bar);
+		navigationBar = rootView.findViewById(R.id.navigation_bar);
 		navigationBar.setController(controller);
-		progressView = (PageProgressView) rootView.findViewById(R.id.page_progress);
-		content = (FrameLayout) rootView.findViewById(R.id.main_content);
+		progressView = rootView.findViewById(R.id.page_progress);
+		content = rootView.findViewById(R.id.main_content);
 		CustomHomePage home = new CustomHomePage(activity);
 		home.setController(controller);
 		homeView = home;

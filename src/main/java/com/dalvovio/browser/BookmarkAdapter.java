@@ -86,9 +86,9 @@ class BookmarkAdapter extends BaseAdapter {
             convertView.setLayoutParams(lp);
         }
         convertView.setDuplicateParentStateEnabled(false);
-        ImageView iv = (ImageView) convertView.findViewById(R.id.thumb);
-        TextView tv = (TextView) convertView.findViewById(R.id.label);
-        ImageView deleteIcon = (ImageView) convertView.findViewById(R.id.delete);
+        ImageView iv = convertView.findViewById(R.id.thumb);
+        TextView tv = convertView.findViewById(R.id.label);
+        ImageView deleteIcon = convertView.findViewById(R.id.delete);
         View shadow = convertView.findViewById(R.id.shadow);
         View foucs = convertView.findViewById(R.id.foucs);
 

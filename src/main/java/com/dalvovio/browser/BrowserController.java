@@ -247,7 +247,7 @@ public class BrowserController {
 		tabsPanel.setContentView(R.layout.tabs_panel);
 		// The dialog style wraps its content, which measures the gallery one item wide.
 		tabsPanel.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		Gallery gallery = (Gallery) tabsPanel.findViewById(R.id.tabs_gallery);
+		Gallery gallery = tabsPanel.findViewById(R.id.tabs_gallery);
 		gallery.setAdapter(new RecommendGalleryAdapter(activity, getTabList()));
 		gallery.setSelection(tabManager.getCurrentIndex());
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -225,17 +225,17 @@ public class BrowserMenuDialog extends Dialog implements
 		View dialogView = inflater.inflate(R.layout.browser_menu_layout, null);
 		setContentView(dialogView);
 
-		backButton = (MenuButton) dialogView.findViewById(R.id.backward);
-		forwardButton = (MenuButton) dialogView.findViewById(R.id.forward);
-		refreshButton = (MenuButton) dialogView.findViewById(R.id.refresh);
-		historyButton = (MenuButton) dialogView.findViewById(R.id.history);
-		tabsButton = (MenuButton) dialogView.findViewById(R.id.switch_tabs);
-		downloadButton = (MenuButton) dialogView.findViewById(R.id.download);
-		bookmarksButton = (MenuButton) dialogView.findViewById(R.id.bookmarks);
-		addBookmarkButton = (MenuButton) dialogView
+		backButton = dialogView.findViewById(R.id.backward);
+		forwardButton = dialogView.findViewById(R.id.forward);
+		refreshButton = dialogView.findViewById(R.id.refresh);
+		historyButton = dialogView.findViewById(R.id.history);
+		tabsButton = dialogView.findViewById(R.id.switch_tabs);
+		downloadButton = dialogView.findViewById(R.id.download);
+		bookmarksButton = dialogView.findViewById(R.id.bookmarks);
+		addBookmarkButton = dialogView
 				.findViewById(R.id.addBookmark);
-		settingButton = (MenuButton) dialogView.findViewById(R.id.setting);
-		homeButton = (MenuButton) dialogView.findViewById(R.id.homepage);
+		settingButton = dialogView.findViewById(R.id.setting);
+		homeButton = dialogView.findViewById(R.id.homepage);
 
 		tabsButton.setTabsCount(browser.getTabList().size());
 		// This lets refresh take focus in touch mode, so requestRefreshFocus works even after

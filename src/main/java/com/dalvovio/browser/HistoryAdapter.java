@@ -101,15 +101,15 @@ class HistoryAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_content, null);
             viewHolder = new HistoryViewHolder();
             viewHolder.leftLayout = convertView.findViewById(R.id.leftLayout);
-            viewHolder.disLayout = (RelativeLayout) convertView.findViewById(R.id.mDis);
-            viewHolder.titleText = (TextView) convertView.findViewById(R.id.msg_title);
-            viewHolder.urlText = (TextView) convertView.findViewById(R.id.msg_url);
-            viewHolder.rightLayout = (RelativeLayout) convertView.findViewById(R.id.rightLayout);
-            viewHolder.deleteButton = (ImageButton) convertView.findViewById(R.id.button_delete);
+            viewHolder.disLayout = convertView.findViewById(R.id.mDis);
+            viewHolder.titleText = convertView.findViewById(R.id.msg_title);
+            viewHolder.urlText = convertView.findViewById(R.id.msg_url);
+            viewHolder.rightLayout = convertView.findViewById(R.id.rightLayout);
+            viewHolder.deleteButton = convertView.findViewById(R.id.button_delete);
             viewHolder.leftFocus = convertView.findViewById(R.id.left_focus);
             viewHolder.rightFocus = convertView.findViewById(R.id.right_focus);
-            viewHolder.dateText = (TextView) convertView.findViewById(R.id.category_date);
-            viewHolder.titleLayout = (RelativeLayout) convertView.findViewById(R.id.title_layout);
+            viewHolder.dateText = convertView.findViewById(R.id.category_date);
+            viewHolder.titleLayout = convertView.findViewById(R.id.title_layout);
             if (entry.type == 4) {
                 viewHolder.dateText.setText(entry.date);
                 viewHolder.titleLayout.setVisibility(View.VISIBLE);

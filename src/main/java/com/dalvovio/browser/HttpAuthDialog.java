@@ -56,8 +56,8 @@ class HttpAuthDialog {
 
 	private void createDialog() {
 		View view = LayoutInflater.from(context).inflate(R.layout.http_authentication, null);
-		usernameView = (EditText) view.findViewById(R.id.username_edit);
-		passwordView = (EditText) view.findViewById(R.id.password_edit);
+		usernameView = view.findViewById(R.id.username_edit);
+		passwordView = view.findViewById(R.id.password_edit);
 		((TextView) view.findViewById(R.id.auth_message)).setText(
 				context.getString(R.string.sign_in_to, host, realm));
 		dialog = new AlertDialog.Builder(context)

@@ -41,10 +41,10 @@ public class NavigationBarTablet extends LinearLayout implements TextView.OnEdit
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		urlInput = (EditText) findViewById(R.id.url_input);
+		urlInput = findViewById(R.id.url_input);
 		urlActionButton = findViewById(R.id.url_action_button);
 		listButton = findViewById(R.id.list_button);
-		listIcon = (ImageView) findViewById(R.id.list_icon);
+		listIcon = findViewById(R.id.list_icon);
 		downloadingIcon = findViewById(R.id.downloading_icon);
 		downloadFinishedIcon = findViewById(R.id.download_finished_icon);
 		downloadIcon = findViewById(R.id.download_icon);

@@ -32,7 +32,7 @@ public class ReviewHistory extends FrameLayout {
         this.context = context;
         this.openCallback = openCallback;
         View root = LayoutInflater.from(context).inflate(R.layout.review_history, this);
-        historyList = (HistoryListView) root.findViewById(R.id.history_list);
+        historyList = root.findViewById(R.id.history_list);
         emptyView = root.findViewById(R.id.history_empty);
         adapter = new HistoryAdapter(this, context);
         historyList.setAdapter(adapter);

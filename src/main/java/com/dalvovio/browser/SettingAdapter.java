@@ -57,15 +57,15 @@ class SettingAdapter extends BaseAdapter {
         if (item.getIsSwitcher()) {
             SelectView selectView;
             if ("mouse_sensitivity".equals(item.getPrefKey())) {
-                selectView = (SelectView) item.findViewById(R.id.selectView);
+                selectView = item.findViewById(R.id.selectView);
                 selectView.setMouseSpeedListener(this.owner);
                 this.owner.setMouseSpeedView(selectView);
             } else if ("text_size".equals(item.getPrefKey())) {
-                selectView = (SelectView) item.findViewById(R.id.selectView);
+                selectView = item.findViewById(R.id.selectView);
                 selectView.setTextSizeListener(this.owner);
                 this.owner.setTextSizeSettingView(selectView);
             } else {
-                selectView = (SelectView) item.findViewById(R.id.selectView);
+                selectView = item.findViewById(R.id.selectView);
                 this.owner.setupSelectView(selectView);
                 selectView.setOnSelectListener(this.owner);
             }

@@ -64,7 +64,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 // Switch items: three-way keys cycle their value, and two-way keys flip.
                 // Fullscreen also tells the activity to switch.
-                SelectView selectView = (SelectView) item.findViewById(R.id.selectView);
+                SelectView selectView = item.findViewById(R.id.selectView);
                 if ("mouse_sensitivity".equals(item.getPrefKey())) {
                     selectView.showNextWithKey("mouse_sensitivity");
                 } else if ("text_size".equals(item.getPrefKey())) {

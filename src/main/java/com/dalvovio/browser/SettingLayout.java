@@ -100,17 +100,17 @@ public class SettingLayout extends RelativeLayout implements
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.fragment_preference, null);
 		addView(v);
-		updateFocusView = (ImageView) v.findViewById(R.id.update_focus);
-		browserNameView = (TextView) v.findViewById(R.id.browser_name);
+		updateFocusView = v.findViewById(R.id.update_focus);
+		browserNameView = v.findViewById(R.id.browser_name);
 		String strBrowserName = context.getResources().getString(
 				R.string.about_application_name);
 		browserNameView
 				.setText(strBrowserName + " V" + versionInfo.getAppVersion());
-		updateButton = ((TextView) v.findViewById(R.id.browser_update));
+		updateButton = v.findViewById(R.id.browser_update);
 		updateButton.setOnClickListener(new UpdateClickListener(this));
-		listLayout = ((RelativeLayout) v.findViewById(R.id.list_view));
-		aboutLayout = ((RelativeLayout) v.findViewById(R.id.about_view));
-		settingList = (ListView) v.findViewById(R.id.settingList);
+		listLayout = v.findViewById(R.id.list_view);
+		aboutLayout = v.findViewById(R.id.about_view);
+		settingList = v.findViewById(R.id.settingList);
 		settingList
 				.setOnItemSelectedListener(new SettingItemSelectedListener(this));
 		settingList
