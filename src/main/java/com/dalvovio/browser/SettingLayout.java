@@ -209,10 +209,10 @@ public class SettingLayout extends RelativeLayout implements
 		cleaner.clearAll();
 	}
 
-	final void showConfirmDialog(String str, String msg, String key) {
+	final void showConfirmDialog(String title, String msg, String key) {
 		CustomAlertDialog dialog = new CustomAlertDialog(context,
 				R.style.dialog);
-		dialog.setTitleText(str);
+		dialog.setTitleText(title);
 		dialog.setPositiveButton(context.getResources().getString(R.string.ok),
 				new ConfirmClickListener(this, key, dialog));
 		dialog.setNegativeButton(
