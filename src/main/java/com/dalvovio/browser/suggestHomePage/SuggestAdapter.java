@@ -98,8 +98,7 @@ class SuggestAdapter extends BaseAdapter implements Filterable {
 	 */
 	@Override
 	public Filter getFilter() {
-		Filter filter = new SuggestFilter(this);
-		return filter;
+		return new SuggestFilter(this);
 	}
 
 }

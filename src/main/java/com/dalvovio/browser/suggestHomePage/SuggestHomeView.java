@@ -73,8 +73,7 @@ public class SuggestHomeView extends RelativeLayout implements SuggestCallback {
 	 */
 	final String getLocalSuggestData() {
 		File file = new File(context.getFilesDir().getAbsolutePath()+"/json/web.json");
-		String json = SuggestLoadTask.readFile(file);
-		return json;
+		return SuggestLoadTask.readFile(file);
 	}
 	
 	void loadSuggestions(String json) {		

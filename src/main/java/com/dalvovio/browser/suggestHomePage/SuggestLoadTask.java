@@ -52,12 +52,12 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 	Map<Integer, TopicItem> suggestItems;
 	private String currentJson;
 
-	public SuggestLoadTask(Context foreignContext, SuggestCallback callback,
+	public SuggestLoadTask(Context context, SuggestCallback callback,
 			int type) {
-		this.context = foreignContext;
+		this.context = context;
 		this.callback = callback;
 		this.type = type;
-		dataDir = foreignContext.getFilesDir().getAbsolutePath();
+		dataDir = context.getFilesDir().getAbsolutePath();
 	}
 
 	//根据参数类型获取不同的数据源url
@@ -108,8 +108,7 @@ public class SuggestLoadTask extends AsyncTask<Void, Void, Void> {
 			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 3000);
 			HttpResponse response = httpclient.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String result = EntityUtils.toString(response.getEntity());
-				return result;
+				return EntityUtils.toString(response.getEntity());
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
